@@ -1,0 +1,35 @@
+package app.auth.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.project.fiveminutesdate.Authentication.ExplanationActivity;
+
+public class PinFieldWatcher6 implements TextWatcher {
+    public final ExplanationActivity activity;
+
+    public PinFieldWatcher6(ExplanationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() == 1) {
+            ExplanationActivity dobFragment = activity;
+            EditText currentField = dobFragment.dateOfBirthYear3;
+            EditText nextField = dobFragment.dateOfBirthYear4;
+            currentField.clearFocus();
+            nextField.requestFocus();
+            ExplanationActivity.updateAgeFromDateOfBirth(activity);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

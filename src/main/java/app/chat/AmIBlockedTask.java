@@ -1,0 +1,74 @@
+package app.chat;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.project.fiveminutesdate.NormalChat.ChatConversation;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class AmIBlockedTask extends AsyncTask<Void, Void, String> {
+    public final ChatConversation conversation;
+
+    public AmIBlockedTask(ChatConversation conversation) {
+        this.conversation = conversation;
+    }
+
+    @Override
+    public String doInBackground(Void... urls) {
+        String response = null;
+        HttpURLConnection urlConnection = null;
+        try {
+            String baseUrl = "http://203.0.113.10/am_i_blocked2.php?sender_uid=" + conversation.otherUser.uid + "&receiver_uid=";
+            String receiverUid = conversation.auth.getCurrentUser();
+            String fullUrl = baseUrl + receiverUid;
+
+            URL url = new URL(fullUrl);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setDoOutput(false);
+            urlConnection.setDoInput(true);
+            urlConnection.setUseCaches(false);
+            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestProperty("Connection", "close");
+            urlConnection.setRequestProperty("User-Agent", "Mozilla");
+            urlConnection.setRequestProperty("Accept", "*/*");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == HttpURLConnection.HTTP_OK) {
+                // request successful - read the response
+                InputStream inputStream = urlConnection.getInputStream();
+                BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
+                String line;
+                String stringBuilder = "";
+                while ((line = bReader.readLine()) != null) {
+                    stringBuilder += (line);
+                }
+                bReader.close();
+                inputStream.close();
+                response = stringBuilder;
+                // response from HTTP GET request saved
+            }
+        } catch (Exception e) {
+            Log.d("amIBlocked", e.getMessage());
+        } finally {
+            // close connection
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+        return response;
+    }
+
+    @Override
+    public void onPostExecute(String response) {
+        if (response == null) {
+            return;
+        }
+        conversation.onResponse(response);
+    }
+}

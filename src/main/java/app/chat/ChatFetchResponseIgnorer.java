@@ -1,0 +1,17 @@
+package app.chat;
+
+import com.project.fiveminutesdate.NormalChat.ChatConversation;
+
+import network.RequestCallbacks.SuccessCallback;
+
+import org.json.JSONObject;
+
+public class ChatFetchResponseIgnorer implements SuccessCallback {
+    public ChatFetchResponseIgnorer(ChatConversation conversation) {
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        JSONObject response = (JSONObject) o;
+    }
+}

@@ -1,0 +1,42 @@
+package app.profile;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import network.RequestCallbacks;
+
+import com.project.fiveminutesdate.R;
+
+import app.auth.listeners.WindowUtil;
+
+public class InsertResponseListener implements RequestCallbacks.Listener<String> {
+    public final ProfileActivity activity;
+
+    public InsertResponseListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (response.equals("Insert Successful")) {
+            final int points = Integer.parseInt(activity.currentProfile().points) - 12;
+            activity.preferences.edit().putString("points", points + "").apply();
+            activity.currentProfile().points = points + "";
+            ProfileActivity.showMessage(activity, activity.getContext().getResources().getString(R.string.your_profile_featured));
+            try {
+                new FeaturedListTask(activity).execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            final String text = activity.getContext().getResources().getString(R.string.already_featured);
+            activity.secondDialog.setContentView(R.layout.if_problem_featured);
+            activity.secondDialog.setCancelable(true);
+            ((TextView) activity.secondDialog.findViewById(R.id.textView18)).setText(text);
+            ((Button) activity.secondDialog.findViewById(R.id.close)).setOnClickListener(new DismissSecondDialogListener(activity));
+            WindowUtil.setWindowBackgroundColor(0, activity.secondDialog.getWindow());
+            activity.secondDialog.show();
+        }
+        activity.featureButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,99 @@
+package app.profile2;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActivity.MyProfile;
+
+public class CountrySelectDialogListener implements View.OnClickListener {
+
+    public final MyProfile profile;
+
+    public CountrySelectDialogListener(MyProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AlertDialog.Builder builder =  new AlertDialog.Builder(profile, R.style.DialogTheme);
+        String display = profile.getString(R.string.dialog_title);
+
+        builder.setTitle(display);
+        builder.setIcon(R.drawable.language);
+
+        builder.setMultiChoiceItems(profile.countries, profile.countrySelected,
+                new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which,
+                                        boolean isChecked) {
+
+                        if (isChecked) {
+                            // If the user checked the item, add it to the selected
+
+                            profile.pendingAges.add(which);
+
+                        } else {
+                            // Else remove it from the selected
+                            profile.pendingAges.remove(Integer.valueOf(which));
+
+                        }
+                    }
+                });
+
+        builder.setCancelable(false);
+
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String result = "";
+                String separator = ", ";
+
+                for (int i = 0; i < profile.pendingAges.size(); i++) {
+                    result = result + profile.countries[profile.pendingAges.get(i)];
+                    if(i != profile.pendingAges.size()-1){
+                        result = result + separator;
+                    }
+                }
+
+                MyProfile.setBlockedCountries(profile, result);
+            }
+        };
+
+        builder.setPositiveButton("Ok", onClickListener);
+
+
+        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+
+        builder.setNegativeButton("Dismiss", onClickListener2);
+
+
+        DialogInterface.OnClickListener onClickListener3 = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                for(int i=0;i<profile.countrySelected.length;i++){
+                    profile.countrySelected[i] = false ;
+                    profile.pendingAges.clear();
+                    profile.blockedCountriesText.setText("");
+                }
+
+                MyProfile.setBlockedCountries(profile, "");
+
+            }
+        };
+
+        builder.setNeutralButton("Clear All", onClickListener3);
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+}

@@ -1,0 +1,62 @@
+package app.profile2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.project.fiveminutesdate.UserActivity.MatchesActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class MarkMatchesSeenTask extends AsyncTask<Void, Void, Void> {
+    public final MatchesActivity activity;
+
+    public MarkMatchesSeenTask(MatchesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        URL url;
+        HttpURLConnection conn = null;
+
+        try {
+            url = new URL("http://203.0.113.10/mark_matches_seen.php?uid=" + activity.firebaseAuth.uid());
+
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setDoOutput(false);
+            conn.setDoInput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("GET");
+
+            conn.setRequestProperty("Connection", "close");
+            conn.setRequestProperty("User-Agent", "Mozilla");
+            conn.setRequestProperty("Accept", "*/*");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+            InputStream is = conn.getInputStream();
+            BufferedReader buffer_reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1));
+            String line = "", message = "";
+
+            while ((line = buffer_reader.readLine()) != null) {
+                message += line;
+            }
+
+            buffer_reader.close();
+            is.close();
+
+            Log.d("READ", message);
+        } catch (Exception e) {
+            if(e.getMessage()!=null)
+                Log.d("MARK_READ", e.getMessage());
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+        return null;
+    }
+}

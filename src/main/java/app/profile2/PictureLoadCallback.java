@@ -1,0 +1,31 @@
+package app.profile2;
+
+import android.widget.ImageView;
+
+import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActivity.ShowUserImage;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import imageloading.ImageLoadCallback;
+
+public class PictureLoadCallback implements ImageLoadCallback {
+    public final String url;
+    public final ImageView imageView;
+
+    public PictureLoadCallback(ShowUserImage test, String url2, ImageView imageView2) {
+        this.url = url2;
+        this.imageView = imageView2;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError(Exception e) {
+        RequestCreator creator = Picasso.get().load(this.url);
+        creator.b(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.into(this.imageView, null);
+    }
+}

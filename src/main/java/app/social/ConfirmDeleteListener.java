@@ -1,0 +1,36 @@
+package app.social;
+
+import android.content.DialogInterface;
+
+import com.project.fiveminutesdate.UserActionTask;
+
+/**
+ * On "yes", sends "delete_group" for the group id, with the adapter as listener so that it
+ * receives the reported status.
+ */
+public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+    public final GroupChatAdapter2 adapter;
+    public final String groupId;
+    public final int position;
+
+    public ConfirmDeleteListener(GroupChatAdapter2 adapterr, String groupIdd, int positionn)
+    {
+        this.adapter=adapterr;
+        this.groupId=groupIdd;
+        this.position=positionn;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        UserActionTask actionTask=new UserActionTask(adapter.activity, groupId);
+        actionTask.listener=adapter;
+        actionTask.execute(new String[]{"delete_group"});
+
+        // The row is removed right away, without waiting for the task. The position is the one
+        // captured when the row was bound.
+        adapter.items.remove(position);
+        adapter.notifyItemRemoved(position);
+    }
+}

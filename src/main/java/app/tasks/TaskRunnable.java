@@ -1,0 +1,307 @@
+package app.tasks;
+
+import android.content.Context;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+import android.view.Surface;
+
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.gms.internal.ads.c2_2;
+import com.google.android.gms.internal.ads.d2_2;
+import com.google.android.gms.internal.ads.i7_2;
+import com.google.android.gms.internal.ads.j4_2;
+import com.google.android.gms.internal.ads.q6_2;
+import com.google.android.gms.internal.ads.w5_2;
+import com.google.android.gms.internal.ads.y6_2;
+import com.google.android.gms.internal.ads.z1_2;
+import com.google.android.gms.internal.ads.z5_2;
+import com.google.android.gms.internal.ads.zzgw;
+import com.google.android.gms.internal.measurement.b0_2;
+
+import core.Services;
+import logging.AdLog;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of several small jobs, chosen by the kind value that each constructor sets.
+ * Constructors do not all store their two arguments in the same fields, so run casts payload and
+ * target separately for each kind.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    public TaskRunnable(VideoSurfaceOwner owner, Surface surface) {
+        this.kind = 0;
+        this.payload = owner;
+        this.target = surface;
+    }
+
+    /**
+     * Kind 11 has no case of its own. Run handles it in the default branch, which also takes any
+     * other unlisted kind value.
+     */
+    public TaskRunnable(EventSource source, zzgw event) {
+        this.kind = 11;
+        this.payload = source;
+        this.target = event;
+    }
+
+    public TaskRunnable(z1_2 loader, String str) {
+        this.kind = 1;
+        this.target = loader;
+        this.payload = str;
+    }
+
+    public TaskRunnable(c2_2 client, String str) {
+        this.kind = 2;
+        this.payload = client;
+        this.target = str;
+    }
+
+    public TaskRunnable(d2_2 initializer, Context context) {
+        this.kind = 3;
+        this.target = initializer;
+        this.payload = context;
+    }
+
+    public TaskRunnable(OutputStream outputStream, byte[] bArr) {
+        this.kind = 4;
+        this.target = outputStream;
+        this.payload = bArr;
+    }
+
+    public TaskRunnable(i7_2 controller, Map map) {
+        this.kind = 5;
+        this.target = controller;
+        this.payload = map;
+    }
+
+    public TaskRunnable(ActiveViewNotifier notifier, JSONObject jSONObject) {
+        this.kind = 6;
+        this.target = notifier;
+        this.payload = jSONObject;
+    }
+
+    public TaskRunnable(StringForwarder forwarder, String str) {
+        this.kind = 7;
+        this.target = forwarder;
+        this.payload = str;
+    }
+
+    public TaskRunnable(ValueRequester requester, q6_2 future) {
+        this.kind = 8;
+        this.target = requester;
+        this.payload = future;
+    }
+
+    public TaskRunnable(InputStream inputStream, ParcelFileDescriptor parcelFileDescriptor) {
+        this.kind = 9;
+        this.target = inputStream;
+        this.payload = parcelFileDescriptor;
+    }
+
+    public TaskRunnable(StringRelay relay, String str) {
+        this.kind = 10;
+        this.target = relay;
+        this.payload = str;
+    }
+
+    @Override
+    public final void run() {
+        IOException iOException;
+        switch (this.kind) {
+            case 0:
+                y6_2 player = (y6_2) ((VideoSurfaceOwner) this.payload).delegate;
+                Surface surface = (Surface) this.target;
+                Objects.requireNonNull(player);
+                return;
+            case 1:
+                z1_2 loader = (z1_2) this.target;
+                String str = (String) this.payload;
+                loader.j.loadUrl(str);
+                return;
+            case 2:
+                ((c2_2) this.payload).h.loadUrl((String) this.target);
+                return;
+            case 3:
+                Context context = (Context) this.payload;
+                Flags.initialize(context);
+                if (FlagConfig.instance.values.get(Flags.firebaseCheck).booleanValue()) {
+                    boolean available;
+                    // The analytics class is looked up by name, so this runs without that library
+                    // present. If the class is absent, d2_2.R is not called.
+                    try {
+                        context.getClassLoader().loadClass("com.google.firebase.analytics.FirebaseAnalytics");
+                        available = true;
+                    } catch (ClassNotFoundException e) {
+                        available = false;
+                    }
+                    if (available) {
+                        d2_2.R(context, b0_2.c(context, null, null, null, null).d);
+                    }
+                }
+                return;
+            case 4:
+                // Writes the length-prefixed payload and always closes the stream.
+                OutputStream outputStream = (OutputStream) this.target;
+                byte[] bArr = (byte[]) this.payload;
+                DataOutputStream dataOutputStream = null;
+                DataOutputStream dataOutputStream2 = new DataOutputStream(outputStream);
+                try {
+                    // The length goes first as 4 big-endian bytes. A 300-byte array is sent as 304
+                    // bytes: 00 00 01 2C, then the data.
+                    dataOutputStream2.writeInt(bArr.length);
+                    dataOutputStream2.write(bArr);
+                    // A failure while closing, after both writes succeeded, is ignored and not
+                    // reported.
+                    try {
+                        dataOutputStream2.close();
+                        return;
+                    } catch (IOException e3) {
+                        return;
+                    }
+                } catch (IOException e4) {
+                    iOException = e4;
+                    dataOutputStream = dataOutputStream2;
+                    try {
+                        AdLog.error("Error transporting the ad response", iOException);
+                        w5_2 state = Services.instance.adState;
+                        j4_2.d(state.e, state.f).b(iOException, "LargeParcelTeleporter.pipeData.1");
+                        if (dataOutputStream == null) {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                    return;
+                                } catch (IOException e5) {
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                        try {
+                            dataOutputStream.close();
+                            return;
+                        } catch (IOException e6) {
+                            return;
+                        }
+                    } catch (Throwable th2) {
+                        if (dataOutputStream == null) {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e7) {
+                                }
+                            }
+                        } else {
+                            try {
+                                dataOutputStream.close();
+                            } catch (IOException e8) {
+                            }
+                        }
+                        throw th2;
+                    }
+                } catch (Throwable th3) {
+                    dataOutputStream = dataOutputStream2;
+                    if (dataOutputStream == null) {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e9) {
+                            }
+                        }
+                    } else {
+                        try {
+                            dataOutputStream.close();
+                        } catch (IOException e10) {
+                        }
+                    }
+                    throw th3;
+                }
+            case 5:
+                i7_2 controller = (i7_2) this.target;
+                Map map = (Map) this.payload;
+                controller.h.M("pubVideoCmd", map);
+                return;
+            case 6:
+                ActiveViewNotifier notifier = (ActiveViewNotifier) this.target;
+                JSONObject jSONObject = (JSONObject) this.payload;
+                notifier.target.sendMessage("AFMA_updateActiveView", jSONObject);
+                return;
+            case 7:
+                StringForwarder forwarder = (StringForwarder) this.target;
+                String str2 = (String) this.payload;
+                forwarder.receiver.accept(str2);
+                return;
+            case 8:
+                q6_2 future = (q6_2) this.payload;
+                String str3 = ((z5_2) Services.instance.adState.f()).n().f;
+                // A null or empty value fails the future with a plain Exception rather than
+                // completing it with an empty string.
+                if (TextUtils.isEmpty(str3)) {
+                    future.b(new Exception());
+                    return;
+                } else {
+                    future.a(str3);
+                    return;
+                }
+            case 9:
+                // Copies the input into the pipe; I/O failures are dropped.
+                InputStream inputStream = (InputStream) this.target;
+                ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) this.payload;
+                // Only IOException is swallowed here. Other throwables from the copy or the closes
+                // still propagate out of run.
+                try {
+                    try {
+                        // Closing this stream also closes parcelFileDescriptor, which ends the
+                        // data seen by the pipe's reader.
+                        OutputStream pipeOutput = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
+                        try {
+                            // Passing false leaves both streams open, so they are closed here: the
+                            // pipe output first, then the input. 1024 is the copy buffer size.
+                            IOUtils.copyStream(inputStream, pipeOutput, false, 1024);
+                        } catch (Throwable th) {
+                            try {
+                                pipeOutput.close();
+                            } catch (Throwable th2) {
+                                // A failure while closing is attached as suppressed to the first
+                                // error, so the original cause is the one that propagates.
+                                ThrowableCompat.instance.addSuppressed(th, th2);
+                            }
+                            throw th;
+                        }
+                        pipeOutput.close();
+                    } catch (Throwable th) {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Throwable th2) {
+                                ThrowableCompat.instance.addSuppressed(th, th2);
+                            }
+                        }
+                        throw th;
+                    }
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+                return;
+            case 10:
+                StringRelay relay = (StringRelay) this.target;
+                String str4 = (String) this.payload;
+                relay.receiver.accept(str4);
+                return;
+            default:
+                ((DataListener) ((EventSource) this.payload).listener).onEvent((zzgw) this.target);
+                return;
+        }
+    }
+}

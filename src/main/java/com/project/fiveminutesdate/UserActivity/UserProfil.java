@@ -1,0 +1,591 @@
+package com.project.fiveminutesdate.UserActivity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.project.fiveminutesdate.MainPage;
+import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActionTask;
+import com.project.fiveminutesdate.NormalChat.ChatConversation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import base.ActionBarHost;
+
+import app.fiveminutes.callbacks.ChatDatabase;
+import app.fiveminutes.callbacks.MessageListener;
+
+import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
+
+import images.ImageLoader;
+
+import loadcallbacks.ImageLoadCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import models.UserProfile;
+
+import time.RelativeTimeHelper;
+
+import app.auth.listeners.DateFormatUtil;
+import app.auth.listeners.WindowUtil;
+
+import app.profile2.ImagePagerAdapter;
+import app.profile2.LocationNameTask;
+import app.profile2.AddUserVisitTask;
+import app.profile2.ReportUserClickListener;
+import app.profile2.MessageUserClickListener;
+import app.profile2.SetLikeClickListener;
+import app.profile2.RestrictionsLoader;
+
+/**
+ * Screen showing another user's profile. It also receives the text results of its background tasks
+ * through onEventMessage, which updates the like, visit, star and ban state.
+ */
+public class UserProfil extends ActionBarHost implements MessageListener {
+    public TextView usernameText,cityText,nativeText,continentRestrictionText,countriesRestrictionText,
+             genderRestrictionText,ageRestrictionText,interestedText,imagesText,joinDateText,
+             lastSeenText,locationText,chatText,reportText,likeText;
+    public ImageButton chatButton, loveButton, reportButton,banButton;
+    public ViewPager photoPager;
+    public EmojiconTextView descriptionText;
+    public UserProfile otherUser;
+    public ChatDatabase dbHelper;
+    public ImageView starView;
+    public SharedPreferences prefs;
+    public FirebaseAuth firebaseAuth;
+    public ArrayList<String> photoUrls;
+    public ImagePagerAdapter photoAdapter;
+    public static final int DEFAULT_INDEX = 0;
+    public Dialog popupDialog,loadingDialog;
+    /**
+     * These stay empty until filled in from outside. applyRestrictions treats an empty
+     * continentFilter as ineligible, and an empty genderFilter only matches a current user whose
+     * gender is also empty.
+     */
+    public String genderFilter = "",continentFilter = "",countriesFilter = "",ageFilter = "",featuredFlag = "",firstPicture = "",secondPicture = "";
+    /**
+     * Starts true and is only turned false by applyRestrictions, apart from the age-bound case
+     * there.
+     */
+    public boolean eligible = true;
+
+    public UserProfil()
+    {
+        initDelegate();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_user_profil);
+        // The extra is optional here, but otherUser is dereferenced a few lines below, so this
+        // screen needs a "user" extra.
+        if (getIntent().hasExtra("user"))
+        {
+            otherUser = (UserProfile) getIntent().getSerializableExtra("user");
+        }
+        dbHelper = new ChatDatabase(this);
+        starView = (ImageView)findViewById(R.id.star);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
+        firebaseAuth = FirebaseAuth.getInstance();
+        usernameText = (TextView)findViewById(R.id.username);
+        joinDateText = (TextView)findViewById(R.id.join_date);
+        imagesText = (TextView)findViewById(R.id.imgs_text);
+        lastSeenText = (TextView)findViewById(R.id.last_seen);
+        locationText = (TextView)findViewById(R.id.location);
+        chatButton = (ImageButton)findViewById(R.id.btn_popup_chat);
+        photoPager = (ViewPager)findViewById(R.id.circleUserImage);
+        reportButton = (ImageButton)findViewById(R.id.user_profile_report);
+        chatText = (TextView)findViewById(R.id.chat_text);
+        reportText = (TextView)findViewById(R.id.report_text);
+        likeText = (TextView)findViewById(R.id.like_text);
+        cityText = (TextView)findViewById(R.id.city);
+        descriptionText = (EmojiconTextView)findViewById(R.id.description);
+        loveButton = (ImageButton)findViewById(R.id.btn_love);
+        banButton = (ImageButton)findViewById(R.id.ban_user);
+        photoUrls = new ArrayList<>();
+        nativeText = (TextView)findViewById(R.id.textnative);
+        interestedText = (TextView)findViewById(R.id.textinterssted);
+        ageRestrictionText = (TextView)findViewById(R.id.age_restr_text);
+        continentRestrictionText = (TextView)findViewById(R.id.continent_restr_text);
+        countriesRestrictionText = (TextView)findViewById(R.id.countries_restr_text);
+        genderRestrictionText = (TextView)findViewById(R.id.gender_restr_text);
+        usernameText.setText(otherUser.username + ", " + this.getAge(otherUser.dateOfBirth));
+        try
+        {
+            // "Now" is formatted in UTC and parsed back in UTC, so it sits on the same clock as
+            // the UTC lastSeen string it is compared with.
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            final Date currentDate = dateFormat.parse(this.getCurrentDate());
+            final RelativeTimeHelper helper = new RelativeTimeHelper(currentDate);
+            helper.setLocale(new Locale("EN"));
+            final String relativeTime = helper.getRelativeTime(dateFormat.parse(otherUser.lastSeen));
+            final String lastSeen = otherUser.lastSeen;
+            String s = "";
+            try
+            {
+                // Convert the UTC last-seen time to the local time zone
+                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                final Date parse = simpleDateFormat.parse(lastSeen);
+                simpleDateFormat.setTimeZone(TimeZone.getDefault());
+                s = simpleDateFormat.format(parse);
+            }
+            catch (Exception e2)
+            {
+                e2.printStackTrace();
+                s = e2.getMessage();
+            }
+            // Besides an exact string match, any relative text containing "from" or "moments" also
+            // counts as online.
+            if (s.equals(this.getCurrentDate()) || relativeTime.trim().contains("from") || relativeTime.trim().contains("moments")) {
+                lastSeenText.setText("Online");
+            }
+            else {
+                lastSeenText.setText(relativeTime);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
+            final SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            // Formatting and then reparsing with a day-only pattern drops the time of day. The
+            // join date is then compared by whole days, and "moments" means joined today.
+            final Date parse2 = dateFormat2.parse(dateFormat2.format(new Date()));
+            final RelativeTimeHelper helper2 = new RelativeTimeHelper(parse2);
+            helper2.setLocale(new Locale("EN"));
+            final String relativeTime2 = helper2.getRelativeTime(dateFormat2.parse(otherUser.joinDate));
+            if (relativeTime2.contains("moments")) {
+                joinDateText.setText(this.getString(R.string.joined_today));
+            }
+            else {
+                joinDateText.setText(this.getString(R.string.joined) + " " + relativeTime2);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        descriptionText.setText(otherUser.description);
+        nativeText.setText(otherUser.nativeLanguage);
+        interestedText.setText(otherUser.interestedLanguage);
+        try
+        {
+            final String string = prefs.getString("distance_param", "");
+            // The (int) cast truncates. For example, 0.7 becomes 0 and shows "< 1 km.", and 12.9
+            // shows "12 km.".
+            int n;
+            // Any unit setting other than "miles", including an unset one, uses kilometres.
+            if (string.equals("miles")) {
+                n = (int)this.getCurrentUser().distanceMiles(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
+            }
+            else {
+                n = (int)this.getCurrentUser().distanceKm(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
+            }
+            String text = "";
+            if (string.equals("miles"))
+            {
+                if (n < 1) {
+                    text = "< 1 mi.";
+                }
+                else {
+                    text = n + " mi.";
+                }
+            }
+            else if (n < 1) {
+                text = "< 1 km.";
+            }
+            else {
+                text = n + " km.";
+            }
+            locationText.setText(text);
+        }
+        catch (Exception ex2)
+        {
+            locationText.setText(this.getString(R.string.unknown_location));
+        }
+        new LocationNameTask(this).execute();
+        popupDialog = new Dialog(this);
+        loadingDialog = new Dialog(this);
+        reportButton.setOnClickListener(new ReportUserClickListener(this));
+        try
+        {
+            chatButton.setOnClickListener(new MessageUserClickListener(this));
+        }
+        catch (Exception ex3)
+        {
+            ex3.printStackTrace();
+        }
+        // The like button is wired only on someone else's profile and only while the current user
+        // is allowed. A null or empty userId skips the lookup, leaving the button with no
+        // listener.
+        if (!firebaseAuth.getUid().equals(otherUser.userId) && getCurrentUser().allowed.equals("yes"))
+        {
+            final ChatDatabase dbHelper = this.dbHelper;
+            final String userId = otherUser.userId;
+            final SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
+            Cursor query = null;
+            if (userId != null) {
+                if (!userId.equals("")) {
+                    query = readableDatabase.rawQuery("SELECT * FROM likes WHERE uid=?", new String[] { userId });
+                }
+            }
+            final Cursor cursor2 = query;
+            if (cursor2 != null) {
+                // With no local likes row the button stays clickable. With a row it shows the
+                // filled heart and is disabled.
+                if (cursor2.getCount() == 0) {
+                    loveButton.setOnClickListener(new SetLikeClickListener(this));
+                }
+                else
+                {
+                    loveButton.setImageResource(R.drawable.love);
+                    loveButton.setEnabled(false);
+                }
+            }
+        }
+        loadingDialog.setContentView(R.layout.loading_profile);
+        // Not cancelable, so the back key cannot dismiss the loading dialog.
+        loadingDialog.setCancelable(false);
+        WindowUtil.setBackgroundColor(0, loadingDialog.getWindow());
+        loadingDialog.show();
+        new RestrictionsLoader(this).execute();
+        ChatDatabase dbHelper3;
+        String user3;
+        if (!firebaseAuth.getUid().equals(otherUser.userId))
+        {
+            // A missing stealth_mode setting counts as "no", so visits are recorded by default.
+            if (prefs.getString("stealth_mode", "no").equals("no") && getCurrentUser().allowed.equals("yes"))
+            {
+                dbHelper3 = dbHelper;
+                user3 = otherUser.userId;
+                final SQLiteDatabase readableDatabase2 = dbHelper3.getReadableDatabase();
+                Cursor query2 = null;
+                if (user3 != null) {
+                    if (!user3.equals("")) {
+                        query2 = readableDatabase2.rawQuery("SELECT * FROM visits WHERE uid=?", new String[] { user3 });
+                    }
+                }
+                Cursor cursor3;
+                if ((cursor3 = query2) != null) {
+                    // A visit is sent only if no local visits row exists for this user, so each
+                    // profile is visited at most once per local database.
+                    if (cursor3.getCount() == 0) {
+                        new AddUserVisitTask(this).execute();
+                    }
+                }
+            }
+        }
+        // On your own profile the chat, like and report controls and their labels are hidden.
+        if (firebaseAuth.getUid().equals(otherUser.userId))
+        {
+            chatButton.setVisibility(View.GONE);
+            loveButton.setVisibility(View.GONE);
+            reportButton.setVisibility(View.GONE);
+            reportText.setVisibility(View.GONE);
+            likeText.setVisibility(View.GONE);
+            chatText.setVisibility(View.GONE);
+        }
+        // Only these accounts get the ban button
+        if (firebaseAuth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") || firebaseAuth.getUid().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1"))
+        {
+            banButton.setVisibility(View.VISIBLE);
+            banButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View view) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(UserProfil.this);
+                    builder.setTitle(UserProfil.this.otherUser.username);
+                    builder.setCancelable(true);
+                    builder.setMessage("Are you sure to ban this user?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(final DialogInterface dialogInterface, final int n) {
+                            // This activity is the listener, so a "user_banned" result reaches
+                            // onEventMessage, which closes this screen.
+                            final UserActionTask userActionTask = new UserActionTask(UserProfil.this, UserProfil.this.otherUser.userId);
+                            userActionTask.listener = UserProfil.this;
+                            userActionTask.execute("ban_user");
+                        }
+                    });
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
+                }
+            });
+        }
+        photoAdapter = new ImagePagerAdapter(this,photoUrls);
+        // Posted to run after onCreate returns. The profile picture is added first, so it is
+        // always page 1; setupPictures appends the other pictures after it.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                photoUrls.add(otherUser.profilePicture);
+                photoPager.setAdapter(photoAdapter);
+            }
+        });
+        photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(final int n, final float n2, final int n3) {
+                // Shows position+1 out of the total. For example, the second of three pictures
+                // shows "2/3".
+                imagesText.setText((n + 1) + "/" + photoUrls.size());
+            }
+
+            @Override
+            public void onPageSelected(final int n) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(final int n) {
+            }
+        });
+        new Dialog(this);
+        // Placeholder content. showMatchPopup replaces it with the match layout.
+        popupDialog.setContentView(R.layout.layout_withoutad);
+        popupDialog.setCancelable(false);
+        WindowUtil.setBackgroundColor(0, popupDialog.getWindow());
+    }
+
+    /**
+     * Expects "year-month-day" numbers. Any malformed or null input returns 0.
+     */
+    public final int getAge(final String s) {
+        try {
+            final String[] split = s.split("-");
+            final int int1 = Integer.parseInt(split[0]);
+            final int int2 = Integer.parseInt(split[1]);
+            final int int3 = Integer.parseInt(split[2]);
+            final Calendar instance = Calendar.getInstance();
+            final Calendar instance2 = Calendar.getInstance();
+            // Calendar months are zero-based
+            instance.set(int1, int2 - 1, int3);
+            // Fields 1 and 6 are YEAR and DAY_OF_YEAR. If today's day of year is before the birth
+            // day of year, the birthday has not come yet this year. For example, birth day 200 and
+            // today day 150 gives the year difference minus 1.
+            int n = instance2.get(1) - instance.get(1);
+            if (instance2.get(6) < instance.get(6)) {
+                --n;
+            }
+            return n;
+        }
+        catch (Exception ex) {
+            return 0;
+        }
+    }
+
+    /**
+     * Builds a fresh profile from the stored settings on every call. A missing "allowed" setting
+     * counts as "yes", and a missing location counts as "0".
+     */
+    public final UserProfile getCurrentUser() {
+        return new UserProfile(firebaseAuth.getUid(), prefs.getString("username", ""), prefs.getString("date_of_birth", ""), prefs.getString("profil_picture", ""), prefs.getString("description", ""), prefs.getString("gender", ""), prefs.getString("latitude", "0"), prefs.getString("longitude", "0"), prefs.getString("last_seen", ""), prefs.getString("allowed", "yes"), prefs.getString("native_language", "English"), prefs.getString("interested_language", ""), prefs.getString("profil_mode", "public"), prefs.getString("join_date", ""), prefs.getString("points", "8"));
+    }
+
+    public final String getCurrentDate() {
+        return DateFormatUtil.formatTimeInZone("UTC", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+    }
+
+    public final void loadPicture(final String s, final ImageView imageView) {
+        // An empty URL leaves the image view untouched.
+        if (!s.equals("")) {
+            ImageLoader.load(s, R.drawable.com_facebook_profile_picture_blank_square).into(imageView, new ImageLoadCallback() {
+                @Override
+                public void onError(final Exception ex) {
+                    // Falls back to loading the same URL directly with Picasso, with the
+                    // blank-profile placeholder.
+                    final RequestCreator load = Picasso.get().load(s);
+                    load.b(R.drawable.com_facebook_profile_picture_blank_square);
+                    load.into(imageView, null);
+                }
+
+                @Override
+                public void onSuccess() {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onEventMessage(final String s) {
+        // Messages are matched in this order, mostly by substring. A null message is ignored, and
+        // any exception is only logged.
+        if (s != null) {
+            try {
+                String logMessage;
+                if (s.contains("VisitAlreadyExists")) {
+                    // The visit is logged only when the local insert returns true.
+                    if (!dbHelper.insertVisit(otherUser.userId)) {
+                        return;
+                    }
+                    logMessage = "INSERT_EXISTANT";
+                }
+                else if (s.contains("VisitAdded")) {
+                    getApplicationContext();
+                    MainPage.sendTopicNotification("Check out who VISITED your Profile!", otherUser.userId);
+                    if (!dbHelper.insertVisit(otherUser.userId)) {
+                        return;
+                    }
+                    logMessage = "INSERTED";
+                }
+                else {
+                    // Each like-related branch falls through to insertLike below. That local row
+                    // is what disables the like button the next time this profile is opened.
+                    if (s.contains("likeAdded")) {
+                        loveButton.setImageResource(R.drawable.love);
+                        getApplicationContext();
+                        MainPage.sendTopicNotification("Check out who LIKED your Profile!", otherUser.userId);
+                        loveButton.setEnabled(false);
+                    }
+                    else if (s.contains("userFeatured")) {
+                        starView.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    else if (s.contains("user_banned")) {
+                        Toast.makeText(this, "User Banned!", 0).show();
+                        finish();
+                        return;
+                    }
+                    else if (s.equals("MatchAdded")) {
+                        getApplicationContext();
+                        MainPage.sendTopicNotification("You received a new Match!", otherUser.userId);
+                        loveButton.setEnabled(false);
+                        this.showMatchPopup();
+                        loveButton.setImageResource(R.drawable.love);
+                    }
+                    else if (s.contains("liked")) {
+                        loveButton.setImageResource(R.drawable.love);
+                        loveButton.setEnabled(false);
+                    }
+                    else {
+                        return;
+                    }
+                    dbHelper.insertLike(otherUser.userId);
+                    return;
+                }
+                Log.d("VISIT", logMessage);
+            }
+            catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
+    }
+
+    public final void showMatchPopup() {
+        // Replaces the placeholder popup content with the match layout.
+        popupDialog.setContentView(R.layout.custompopup);
+        final ImageView imageView = (ImageView)popupDialog.findViewById(R.id.usermatch1);
+        final ImageView imageView2 = (ImageView)popupDialog.findViewById(R.id.usermatch2);
+        final Button button = (Button)popupDialog.findViewById(R.id.SendMessageMatch);
+        this.loadPicture(otherUser.profilePicture, imageView);
+        this.loadPicture(this.getCurrentUser().profilePicture, imageView2);
+        button.setOnClickListener(
+            new View.OnClickListener() {
+                @Override
+                public void onClick(final View view) {
+                    // The chat opens only while the current user is allowed. Otherwise the user
+                    // sees a toast and this screen closes.
+                    if (getCurrentUser().allowed.equals("yes")) {
+                        final Intent intent = new Intent(UserProfil.this, ChatConversation.class);
+                        intent.putExtra("user", otherUser);
+                        UserProfil.this.startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(UserProfil.this, "YOU ARE BANNED FROM FIVED", 0).show();
+                        UserProfil.this.finish();
+                    }
+                }
+            }
+        );
+        // Cancelable here, unlike the non-cancelable setup in onCreate.
+        popupDialog.setCancelable(true);
+        WindowUtil.setBackgroundColor(0, popupDialog.getWindow());
+        popupDialog.show();
+    }
+
+    public static void setupPictures(final UserProfil userProfil) {
+        // Empty picture fields are skipped, so the page count only includes real pictures. With
+        // both set, the counter reads "1/3".
+        if (!userProfil.firstPicture.equals("")) {
+            userProfil.photoUrls.add(userProfil.firstPicture);
+        }
+        if (!userProfil.secondPicture.equals("")) {
+            userProfil.photoUrls.add(userProfil.secondPicture);
+        }
+        userProfil.imagesText.setText("1/" + userProfil.photoUrls.size());
+        // Reattaching the adapter makes the pager pick up the new list size.
+        userProfil.photoPager.setAdapter(userProfil.photoAdapter);
+    }
+
+    public static void applyRestrictions(final UserProfil userProfil) {
+        if (userProfil.featuredFlag.equals("y")) {
+            userProfil.starView.setVisibility(View.VISIBLE);
+        }
+        // "18-79" means no age limit. The current user's age must fall within min..max.
+        if (!userProfil.ageFilter.equals("18-79")) {
+            try {
+                final String[] split = userProfil.ageFilter.split("-");
+                final int int1 = Integer.parseInt(split[0]);
+                final int int2 = Integer.parseInt(split[1]);
+                // For example, a filter of "25-30" with age 31 makes the user ineligible, while
+                // age 25 or 30 stays eligible.
+                if (userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) < int1 || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) > int2) {
+                    userProfil.eligible = false;
+                }
+                // Sets eligible back to true at an exact bound, which also overrides any earlier
+                // false.
+                if (int1 == userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) == int2) {
+                    userProfil.eligible = true;
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // Unless set to "all", a filter that contains the current user's continent, or an empty
+        // filter, makes the user ineligible. A missing continent setting is looked up as
+        // "unknown".
+        if (!userProfil.continentFilter.equals("all")) {
+            if (userProfil.continentFilter.contains(userProfil.prefs.getString("continent", "unknown")) || userProfil.continentFilter.equals("")) {
+                userProfil.eligible = false;
+            }
+        }
+        // "both" means no gender filter. Otherwise the genders must match exactly.
+        if (!userProfil.genderFilter.equals("both")) {
+            if (!userProfil.getCurrentUser().gender.equals(userProfil.genderFilter)) {
+                userProfil.eligible = false;
+            }
+        }
+        // A substring match against the stored country, which defaults to "unknown".
+        if (userProfil.countriesFilter.contains(userProfil.prefs.getString("country", "unknown"))) {
+            userProfil.eligible = false;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package sequences;
+
+import java.util.Iterator;
+
+public final class SequenceIterable implements Iterable<Object> {
+    public final Sequence sequence;
+
+    public SequenceIterable(Sequence sequence2) {
+        this.sequence = sequence2;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return this.sequence.iterator();
+    }
+}
