@@ -25,7 +25,7 @@ public class AmIBlockedTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection urlConnection = null;
         try {
             String baseUrl = "http://203.0.113.10/am_i_blocked2.php?sender_uid=" + conversation.otherUser.uid + "&receiver_uid=";
-            String receiverUid = conversation.auth.getCurrentUser();
+            String receiverUid = conversation.auth.getUid();
             String fullUrl = baseUrl + receiverUid;
 
             URL url = new URL(fullUrl);
@@ -69,6 +69,6 @@ public class AmIBlockedTask extends AsyncTask<Void, Void, String> {
         if (response == null) {
             return;
         }
-        conversation.onResponse(response);
+        conversation.onResult(response);
     }
 }

@@ -21,21 +21,21 @@ public class BlockToggleClickListener implements View.OnClickListener {
         if (first) {
             builder = new AlertDialog.Builder(conversation);
             // "Are you sure?"
-            builder.h(R.string.are_you_sure);
+            builder.setTitle(R.string.are_you_sure);
             // "Block user"
-            builder.b(R.string.block_user);
-            builder.f(R.string.yes, new BlockUserListener(conversation));
-            builder.d(R.string.no, new CancelDialogListener(conversation));
-            builder.i();
+            builder.setMessage(R.string.block_user);
+            builder.setPositiveButton(R.string.yes, new BlockUserListener(conversation));
+            builder.setNegativeButton(R.string.no, new CancelDialogListener(conversation));
+            builder.show();
         } else {
             builder = new AlertDialog.Builder(conversation);
             // "Are you sure?"
-            builder.h(R.string.are_you_sure);
+            builder.setTitle(R.string.are_you_sure);
             // "Unblock user"
-            builder.b(R.string.unblock_user);
-            builder.f(R.string.yes, new UnblockUserListener(conversation));
-            builder.d(R.string.no, null);
-            builder.i();
+            builder.setMessage(R.string.unblock_user);
+            builder.setPositiveButton(R.string.yes, new UnblockUserListener(conversation));
+            builder.setNegativeButton(R.string.no, null);
+            builder.show();
         }
     }
 }

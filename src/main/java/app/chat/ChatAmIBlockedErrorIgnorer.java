@@ -2,14 +2,14 @@ package app.chat;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import network.RequestCallbacks.ErrorCallback;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ChatAmIBlockedErrorIgnorer implements ErrorCallback {
+public class ChatAmIBlockedErrorIgnorer implements Response.ErrorListener {
     public ChatAmIBlockedErrorIgnorer(ChatConversation conversation) {
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError) {
+    public void onErrorResponse(VolleyError requestError) {
     }
 }

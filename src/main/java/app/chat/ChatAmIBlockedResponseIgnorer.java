@@ -2,11 +2,11 @@ package app.chat;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import network.RequestCallbacks.SuccessCallback;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ChatAmIBlockedResponseIgnorer implements SuccessCallback {
+public class ChatAmIBlockedResponseIgnorer implements Response.Listener {
     public ChatAmIBlockedResponseIgnorer(ChatConversation conversation) {
     }
 

@@ -2,14 +2,14 @@ package app.chat;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import network.RequestCallbacks.ErrorCallback;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ChatFetchErrorIgnorer implements ErrorCallback {
+public class ChatFetchErrorIgnorer implements Response.ErrorListener {
     public ChatFetchErrorIgnorer(ChatConversation conversation) {
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError) {
+    public void onErrorResponse(VolleyError requestError) {
     }
 }

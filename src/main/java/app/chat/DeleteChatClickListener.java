@@ -18,11 +18,11 @@ public class DeleteChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(conversation);
         // "Are you sure"
-        dialogBuilder.a.e = conversation.getString(R.string.are_you_sure);
+        dialogBuilder.setTitle(conversation.getString(R.string.are_you_sure));
         // "Delete chat"
-        dialogBuilder.a.g = conversation.getString(R.string.delete_chat);
-        dialogBuilder.f(R.string.yes, new DeleteChatConfirmListener(conversation));
-        dialogBuilder.d(R.string.no, new DismissDialogListener(conversation));
-        dialogBuilder.i();
+        dialogBuilder.setMessage(conversation.getString(R.string.delete_chat));
+        dialogBuilder.setPositiveButton(R.string.yes, new DeleteChatConfirmListener(conversation));
+        dialogBuilder.setNegativeButton(R.string.no, new DismissDialogListener(conversation));
+        dialogBuilder.show();
     }
 }

@@ -72,6 +72,6 @@ public class GetChatTask extends AsyncTask<Void, Void, String> {
         if (response == null) {
             return;
         }
-        conversation.onResponse(response);
+        conversation.onResult(response);
     }
 }

@@ -25,7 +25,7 @@ public class IsUserBlockedTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection urlConnection = null;
         try {
             String baseUrl = "http://203.0.113.10/is_user_blocked.php?sender_uid=";
-            String senderParam = conversation.auth.getCurrentUser();
+            String senderParam = conversation.auth.getUid();
             String receiverParam = "&receiver_uid=";
             String receiverValue = conversation.otherUser.uid;
             String fullUrl = baseUrl + senderParam + receiverParam + receiverValue;
@@ -76,6 +76,6 @@ public class IsUserBlockedTask extends AsyncTask<Void, Void, String> {
         if (response == null) {
             return;
         }
-        conversation.onResponse(response);
+        conversation.onResult(response);
     }
 }

@@ -2,14 +2,14 @@ package app.chat;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import network.RequestCallbacks.ErrorCallback;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class MarkReadErrorIgnorer implements ErrorCallback {
+public class MarkReadErrorIgnorer implements Response.ErrorListener {
     public MarkReadErrorIgnorer(ChatConversation conversation) {
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError) {
+    public void onErrorResponse(VolleyError requestError) {
     }
 }

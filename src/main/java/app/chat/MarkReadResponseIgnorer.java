@@ -2,11 +2,11 @@ package app.chat;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import network.RequestCallbacks.SuccessCallback;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class MarkReadResponseIgnorer implements SuccessCallback {
+public class MarkReadResponseIgnorer implements Response.Listener {
     public MarkReadResponseIgnorer(ChatConversation conversation) {
     }
 

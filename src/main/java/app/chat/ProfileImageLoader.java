@@ -8,9 +8,9 @@ import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import images.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class ProfileImageLoader implements ImageLoadCallback {
+public class ProfileImageLoader implements Callback {
     public final String imageUrl;
     public final ImageView imageView;
 
@@ -21,8 +21,8 @@ public class ProfileImageLoader implements ImageLoadCallback {
 
     @Override
     public void onError(Exception e) {
-        RequestCreator creator = Picasso.d().load(imageUrl);
-        creator.b(R.drawable.com_facebook_profile_picture_blank_square);
+        RequestCreator creator = Picasso.get().load(imageUrl);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(imageView, null);
     }
 

@@ -10,7 +10,7 @@ import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 import com.project.fiveminutesdate.R;
 
-import model.ChatMessage;
+import models.ChatMessage;
 
 public class SendMessageClickListener implements View.OnClickListener {
     public final ChatConversation conversation;
@@ -29,14 +29,14 @@ public class SendMessageClickListener implements View.OnClickListener {
                 if (message.trim().length() <= 0) {
                     return;
                 }
-                conversation.handleSendClicked(message.trim());
+                conversation.sendText(message.trim());
                 return;
             }
 
             // with a single message in the chat, a second one is only allowed if the other user wrote it
             boolean notSentByMe = true;
             for (ChatMessage iterator : conversation.messages) {
-                if (iterator.senderUid.equals(conversation.auth.getCurrentUser())) {
+                if (iterator.uid.equals(conversation.auth.getUid())) {
                     notSentByMe = false;
                     break;
                 }
@@ -46,30 +46,31 @@ public class SendMessageClickListener implements View.OnClickListener {
                 if (message.trim().length() <= 0) {
                     return;
                 }
-                conversation.handleSendClicked(message.trim());
+                conversation.sendText(message.trim());
                 return;
             }
             builder = new AlertDialog.Builder(conversation);
             // avoid flood message
-            builder.a.g = conversation.getString(R.string.avoid_flood);
-            builder.a.j = "Ok";
-            builder.a.k = null;
-            builder.i();
+            builder.setMessage(conversation.getString(R.string.avoid_flood));
+            builder.setNegativeButton("Ok", null);
+            builder.show();
         } else {
             // First message being sent
             if (MainPage.firstLaunch) {
                 message = conversation.messageInput.getText().toString();
-                conversation.handleSendClicked(message.trim());
+                if (message.trim().length() <= 0) {
+                    return;
+                }
+                conversation.sendText(message.trim());
 
                 FlagCountdownTimer timer = new FlagCountdownTimer(30 * 1000, 1000);
                 timer.start();
             } else {
                 builder = new AlertDialog.Builder(conversation);
                 // wait message
-                builder.a.g = conversation.getString(R.string.wait_message);
-                builder.a.j = "Ok";
-                builder.a.k = null;
-                builder.i();
+                builder.setMessage(conversation.getString(R.string.wait_message));
+                builder.setNegativeButton("Ok", null);
+                builder.show();
             }
         }
     }

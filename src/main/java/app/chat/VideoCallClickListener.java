@@ -20,9 +20,9 @@ public class VideoCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(conversation);
-        dialogBuilder.a.e = "Video Call";
-        dialogBuilder.b(R.string.vcall);
-        dialogBuilder.f(R.string.yes, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Video Call");
+        dialogBuilder.setMessage(R.string.vcall);
+        dialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(conversation, CallingActivity.class);
@@ -31,8 +31,8 @@ public class VideoCallClickListener implements View.OnClickListener {
                 conversation.startActivity(intent);
             }
         });
-        dialogBuilder.d(R.string.no, null);
-        dialogBuilder.i();
+        dialogBuilder.setNegativeButton(R.string.no, null);
+        dialogBuilder.show();
 
 
     }

@@ -1,15 +1,15 @@
 package app.profile;
 
-import network.RequestCallbacks;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class FeaturedErrorListener implements RequestCallbacks.ErrorCallback {
+public class FeaturedErrorListener implements Response.ErrorListener {
 
     public FeaturedErrorListener(ProfileActivity activity) {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -3,13 +3,13 @@ package app.profile;
 import android.widget.Button;
 import android.widget.TextView;
 
-import network.RequestCallbacks;
+import com.android.volley.Response;
 
 import com.project.fiveminutesdate.R;
 
 import app.auth.listeners.WindowUtil;
 
-public class InsertResponseListener implements RequestCallbacks.Listener<String> {
+public class InsertResponseListener implements Response.Listener<String> {
     public final ProfileActivity activity;
 
     public InsertResponseListener(ProfileActivity activity) {

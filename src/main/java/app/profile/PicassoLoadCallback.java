@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 
-import images.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class PicassoLoadCallback implements ImageLoadCallback {
+public class PicassoLoadCallback implements Callback {
     public final String url;
     public final ImageView imageView;
 
@@ -24,6 +24,6 @@ public class PicassoLoadCallback implements ImageLoadCallback {
     @Override
     public void onError(Exception e) {
         // Fall back to loading the image directly, with the blank profile picture on failure
-        Picasso.d().e(url).b(R.drawable.com_facebook_profile_picture_blank_square).into(imageView, null);
+        Picasso.get().load(url).error(R.drawable.com_facebook_profile_picture_blank_square).into(imageView, null);
     }
 }

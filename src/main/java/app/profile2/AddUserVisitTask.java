@@ -33,11 +33,11 @@ public class AddUserVisitTask extends AsyncTask<Void, Void, String> {
             URL url = new URL("http://203.0.113.10/add_user_visit_new.php");
 
             String param1 = URLEncoder.encode("receiver_uid", "UTF-8") + "=" +
-                    URLEncoder.encode(profile.otherUser.userId, "UTF-8") + "&" +
+                    URLEncoder.encode(profile.otherUser.uid, "UTF-8") + "&" +
                     URLEncoder.encode("sender_uid", "UTF-8") + "=" +
-                    URLEncoder.encode(profile.firebaseAuth.uid(), "UTF-8") + "&" +
+                    URLEncoder.encode(profile.firebaseAuth.getUid(), "UTF-8") + "&" +
                     URLEncoder.encode("visit_id", "UTF-8") + "=" +
-                    URLEncoder.encode(DataStore.instance().child("Views").push().getKey(), "UTF-8");
+                    URLEncoder.encode(DataStore.getInstance().getReference("Views").push().getKey(), "UTF-8");
 
             byte[] data3 = param1.getBytes("UTF-8");
 
@@ -96,7 +96,7 @@ public class AddUserVisitTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if(result != null) {
-            profile.onEventMessage(result);
+            profile.onResult(result);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.project.fiveminutesdate.UserActivity.MyProfile;
 
 import me.tom.range.slider.RangeSliderView;
 
-public class AgeRangeListener extends RangeSliderView.a_2 {
+public class AgeRangeListener extends RangeSliderView.OnValueChangedListener {
 
     public final MyProfile profile;
 
@@ -13,7 +13,7 @@ public class AgeRangeListener extends RangeSliderView.a_2 {
     }
 
     @Override
-    public void a(int minValue, int maxValue) {
+    public void onValueChanged(int minValue, int maxValue) {
         profile.ageRangeText.setText(minValue + " - " + maxValue);
         //store the min and max values
         profile.prefs.edit().putInt("ageMinRestr", minValue).apply();
@@ -21,12 +21,12 @@ public class AgeRangeListener extends RangeSliderView.a_2 {
     }
 
     @Override
-    public String b(int minValue) {
+    public String parseMinValueDisplayText(int minValue) {
         return String.valueOf(minValue);
     }
 
     @Override
-    public String c(int maxValue) {
+    public String parseMaxValueDisplayText(int maxValue) {
         return String.valueOf(maxValue);
     }
 

@@ -26,7 +26,7 @@ public class FetchMatchesTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection conn = null;
 
         try {
-            url = new URL("http://203.0.113.10/get_profile_matches3.php?uid=" + activity.firebaseAuth.uid());
+            url = new URL("http://203.0.113.10/get_profile_matches3.php?uid=" + activity.auth.getUid());
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);
@@ -67,16 +67,16 @@ public class FetchMatchesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        if (activity.matches.size() == 0) {
+        if (activity.match_users.size() == 0) {
 
-            activity.noMatchText.setVisibility(View.VISIBLE);
-            activity.loadingBar.setVisibility(View.GONE);
+            activity.no_users_found.setVisibility(View.VISIBLE);
+            activity.load_matches.setVisibility(View.GONE);
 
         } else {
 
-            activity.loadingBar.setVisibility(View.GONE);
-            activity.noMatchText.setVisibility(View.GONE);
+            activity.load_matches.setVisibility(View.GONE);
+            activity.no_users_found.setVisibility(View.GONE);
         }
-        activity.matchesAdapter.notifyDataSetChanged();
+        activity.matchesLoader.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 
-public class GenderSelectListener implements SegmentedButtonGroup.d_2 {
+public class GenderSelectListener implements SegmentedButtonGroup.OnClickedButtonListener {
 
     public final MyProfile profile;
 
@@ -13,7 +13,7 @@ public class GenderSelectListener implements SegmentedButtonGroup.d_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onClickedButton(int position) {
 
         if (position == 0){
             profile.prefs.edit().putString("gender_limit", "male").apply();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
-import ae.ActivityTransition;
+import transitions.ActivityTransition;
 
 public class Image3ClickListener implements View.OnClickListener {
 
@@ -27,6 +27,6 @@ public class Image3ClickListener implements View.OnClickListener {
         intent.putExtra("img",3);
         profile.startActivity(intent);
         // enter activity and transition animation
-        ActivityTransition.applyTransition(profile, "right-to-left");
+        ActivityTransition.apply(profile, "right-to-left");
     }
 }

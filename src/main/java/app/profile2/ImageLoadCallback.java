@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 
-import callback.ImageCallback;
+import com.squareup.picasso.Callback;
 
-public class ImageLoadCallback implements ImageCallback {
+public class ImageLoadCallback implements Callback {
     public final String url;
     public final ImageView target;
 

@@ -11,11 +11,11 @@ import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
-import pager.BasePagerAdapter;
+import images.ImageLoader;
+import androidx.viewpager.widget.PagerAdapter;
 
 //this are the images of the viewpager
-public class ImagePagerAdapter extends BasePagerAdapter {
+public class ImagePagerAdapter extends PagerAdapter {
     public ArrayList<String> imageUrls;
     public Context context;
 

@@ -8,8 +8,8 @@ import com.project.fiveminutesdate.UserActivity.VerificationActivity;
 
 import java.io.ByteArrayOutputStream;
 
-import m9.DataStore;
-import m9.DatabaseReference;
+import database.DataStore;
+import database.DatabaseReference;
 
 public class ImageUploadRunnable implements Runnable {
 

@@ -14,12 +14,13 @@ import java.nio.charset.StandardCharsets;
 
 public class LoadProfileLikesTask extends AsyncTask<Void, Void, Void> {
     public final ProfileLikes likes;
+    public String response;
 
     @Override
     public Void doInBackground(Void... voids) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("http://203.0.113.10/get_profile_likes1.php?uid=" + this.likes.auth.updateMode());
+            URL url = new URL("http://203.0.113.10/get_profile_likes1.php?uid=" + this.likes.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);
@@ -40,7 +41,7 @@ public class LoadProfileLikesTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         br.close();
                         stream.close();
-                        this.likes.parseLikesResponse(response);
+                        this.response = response;
                         break;
                     }
                 }
@@ -57,6 +58,9 @@ public class LoadProfileLikesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPostExecute(Void result) {
+        if (this.response != null) {
+            this.likes.parseLikesResponse(this.response);
+        }
         int i = 8;
         if (this.likes.likes.size() == 0) {
             this.likes.loadingBar.setVisibility(i);

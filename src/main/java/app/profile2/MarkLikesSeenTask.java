@@ -19,7 +19,7 @@ public class MarkLikesSeenTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("http://203.0.113.10/mark_likes_seen.php?uid=" + this.likes.auth.updateMode());
+            URL url = new URL("http://203.0.113.10/mark_likes_seen.php?uid=" + this.likes.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);

@@ -25,7 +25,7 @@ public class MarkMatchesSeenTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection conn = null;
 
         try {
-            url = new URL("http://203.0.113.10/mark_matches_seen.php?uid=" + activity.firebaseAuth.uid());
+            url = new URL("http://203.0.113.10/mark_matches_seen.php?uid=" + activity.auth.getUid());
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
-import transition.ActivityTransition;
+import transitions.ActivityTransition;
 
 public class MessageUserClickListener implements View.OnClickListener {
     public final UserProfil profile;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 
-import m4.Analytics;
+import analytics.Analytics;
 
 public class NoContinentListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -7,9 +7,9 @@ import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import imageloading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class PictureLoadCallback implements ImageLoadCallback {
+public class PictureLoadCallback implements Callback {
     public final String url;
     public final ImageView imageView;
 
@@ -25,7 +25,7 @@ public class PictureLoadCallback implements ImageLoadCallback {
     @Override
     public void onError(Exception e) {
         RequestCreator creator = Picasso.get().load(this.url);
-        creator.b(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(this.imageView, null);
     }
 }

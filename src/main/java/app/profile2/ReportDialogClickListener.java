@@ -18,7 +18,7 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(profile, "Please provide more details", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(profile, ContactUs.class);
-        intent.putExtra("msg", "Report User ID: " + profile.otherUser.userId);
+        intent.putExtra("msg", "Report User ID: " + profile.otherUser.uid);
         profile.startActivity(intent);
     }
 }

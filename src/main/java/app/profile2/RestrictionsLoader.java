@@ -86,8 +86,8 @@ public class RestrictionsLoader extends AsyncTask<Void, Void, String> {
                         profile.countriesFilter = temp.getString("blocked_countries");
                         profile.ageFilter = temp.getString("age_restr");
                         profile.featuredFlag = temp.getString("verified");
-                        profile.secondPicture = temp.getString("img2");
-                        profile.thirdPicture = temp.getString("img3");
+                        profile.firstPicture = temp.getString("img2");
+                        profile.secondPicture = temp.getString("img3");
 
                         profile.ageRestrictionText.append(profile.ageFilter);
                         if(profile.continentFilter.equals("all"))
@@ -114,7 +114,7 @@ public class RestrictionsLoader extends AsyncTask<Void, Void, String> {
             }
 
         }
-        profile.progressDialog.dismiss();
+        profile.loadingDialog.dismiss();
     }
 
 }

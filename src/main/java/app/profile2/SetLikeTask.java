@@ -33,15 +33,15 @@ public class SetLikeTask extends AsyncTask<Void, Void, String> {
             URL url = new URL("http://203.0.113.10/set_like_button3.php");
 
             String param1 = URLEncoder.encode("match_id1", "UTF-8") + "=" +
-                    URLEncoder.encode(DataStore.instance().child("Matches").push().getKey(), "UTF-8") + "&" +
+                    URLEncoder.encode(DataStore.getInstance().getReference("Matches").push().getKey(), "UTF-8") + "&" +
                     URLEncoder.encode("sender_uid", "UTF-8") + "=" +
-                    URLEncoder.encode(profile.firebaseAuth.uid(), "UTF-8") + "&" +
+                    URLEncoder.encode(profile.firebaseAuth.getUid(), "UTF-8") + "&" +
                     URLEncoder.encode("match_id2", "UTF-8") + "=" +
-                    URLEncoder.encode(DataStore.instance().child("Matches").push().getKey(), "UTF-8") + "&" +
+                    URLEncoder.encode(DataStore.getInstance().getReference("Matches").push().getKey(), "UTF-8") + "&" +
                     URLEncoder.encode("like_id", "UTF-8") + "=" +
-                    URLEncoder.encode(DataStore.instance().child("Likes").push().getKey(), "UTF-8") + "&" +
+                    URLEncoder.encode(DataStore.getInstance().getReference("Likes").push().getKey(), "UTF-8") + "&" +
                     URLEncoder.encode("receiver_uid", "UTF-8") + "=" +
-                    URLEncoder.encode(profile.otherUser.userId, "UTF-8");
+                    URLEncoder.encode(profile.otherUser.uid, "UTF-8");
 
             byte[] data3 = param1.getBytes("UTF-8");
 
@@ -103,7 +103,7 @@ public class SetLikeTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if(result != null) {
-            profile.onEventMessage(result);
+            profile.onResult(result);
         }
     }
 }

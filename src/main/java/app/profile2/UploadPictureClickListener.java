@@ -46,12 +46,12 @@ public class UploadPictureClickListener implements View.OnClickListener {
                             }
                             try {
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                image.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+                                image.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                                 byte[] bytes = stream.toByteArray();
                                 DatabaseReference reference = DataStore.getInstance().getReference("Upload");
                                 image.encodedImage = Base64.encodeToString(bytes, 0);
-                                String key = reference.newChild().getKey();
-                                Uri uri = image.imageUri;
+                                String key = reference.push().getKey();
+                                Uri uri = image.pickedUri;
                                 ContentResolver contentResolver = image.getContentResolver();
                                 String fileName = key + "." + MimeTypeMap.getSingleton()
                                         .getExtensionFromMimeType(contentResolver.getType(uri));

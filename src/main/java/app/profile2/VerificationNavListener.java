@@ -22,7 +22,7 @@ public class VerificationNavListener implements View.OnClickListener {
     public void onClick(View v) {
 
         Animation myAnim = AnimationUtils.loadAnimation(profile, R.anim.fade_in);
-        profile.animatedView.startAnimation(myAnim);
+        v.startAnimation(myAnim);
 
         //go to verification activity
         profile.startActivity(new Intent(profile, VerificationActivity.class));

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import m4.Analytics;
+import analytics.Analytics;
 
 public class VerificationUploadTask extends AsyncTask<Void, Void, String> {
 

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qc.Profile2;
+import models.VerificationRequest;
 
 public class VerifyUsersLoader extends AsyncTask<Void, Void, String> {
 
@@ -93,7 +93,7 @@ public class VerifyUsersLoader extends AsyncTask<Void, Void, String> {
                         String latitude = temp.getString("latitude");
                         String longitude = temp.getString("longitude") ;
 
-                        Profile2 profile2 = new Profile2(uid, verification_img, picture, name, gender, "" + VerifyProfiles.calculateAge(profiles, birthdate), latitude, longitude);
+                        VerificationRequest profile2 = new VerificationRequest(uid, verification_img, picture, name, gender, "" + VerifyProfiles.calculateAge(profiles, birthdate), latitude, longitude);
 
                         profiles.profiles.add(profile2) ;
                     }

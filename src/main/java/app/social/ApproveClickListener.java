@@ -2,7 +2,6 @@ package app.social;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import models.VerificationRequest;
@@ -28,14 +27,11 @@ public class ApproveClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
         // Title, message and buttons are set directly on the builder's params, so builder.show()
         // uses them as set.
-        AlertController.AlertParams params = builder.P;
-        params.mTitle = "Approve User Profile";
-        params.mMessage = "Click Yes to Approve the Profile";
+        builder.setTitle("Approve User Profile");
+        builder.setMessage("Click Yes to Approve the Profile");
         ApproveConfirmListener confirmListener = new ApproveConfirmListener(this);
-        params.mPositiveButtonText = "Approve";
-        params.mPositiveButtonListener = confirmListener;
-        params.mNegativeButtonText = "No";
-        params.mNegativeButtonListener = null;
+        builder.setPositiveButton("Approve", confirmListener);
+        builder.setNegativeButton("No", null);
         builder.show();
     }
 }

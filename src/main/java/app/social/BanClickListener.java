@@ -2,7 +2,6 @@ package app.social;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import models.VerificationRequest;
@@ -26,15 +25,12 @@ public class BanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
-        AlertController.AlertParams params = builder.P;
-        params.mTitle = "Ban User";
-        params.mMessage = "Click Reject to Ban User";
+        builder.setTitle("Ban User");
+        builder.setMessage("Click Reject to Ban User");
         RejectConfirmListener rejectListener = new RejectConfirmListener(this);
-        params.mPositiveButtonText = "REJECT";
-        params.mPositiveButtonListener = rejectListener;
+        builder.setPositiveButton("REJECT", rejectListener);
         BanConfirmListener banListener = new BanConfirmListener(this);
-        params.mNegativeButtonText = "BAN";
-        params.mNegativeButtonListener = banListener;
+        builder.setNegativeButton("BAN", banListener);
         builder.show();
     }
 }

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.ChatMessage;
-import util.RelativeTimeHelper;
+import models.ChatMessage;
+import org.ocpsoft.prettytime.PrettyTime;
 
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder> {
 
@@ -36,12 +36,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
     public ChatAdapter(Activity activity, List<ChatMessage> messages) {
         this.activity = activity;
         this.messages = messages;
-        currentUser = FirebaseAuth.getInstance().f;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (messages.get(position).senderId.equals(currentUser.j0())) {
+        if (messages.get(position).uid.equals(currentUser.getUid())) {
             return 1;
         }
         return 0;
@@ -59,15 +59,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
 
         final ChatMessage message = messages.get(position);
         try {
-            if (!message.senderId.equals(currentUser.j0())) {
-                if (message.status.equals("no"))
+            if (!message.uid.equals(currentUser.getUid())) {
+                if (message.seen.equals("no"))
                 {
                 }
             }
             //Empty text means an image message
-            if (!message.text.equals(""))
+            if (!message.message.equals(""))
              {
-                 holder.messageText.setText(message.text);
+                 holder.messageText.setText(message.message);
               }
             else
                 {
@@ -87,13 +87,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
             String utcString = formatter2.format(new Date());
             Date currentDate = formatter1.parse("" + utcString);
 
-            RelativeTimeHelper relativeTimeHelper = new RelativeTimeHelper(currentDate);
-            Date netDate = formatter1.parse(message.timestamp);
+            PrettyTime relativeTimeHelper = new PrettyTime(currentDate);
+            Date netDate = formatter1.parse(message.time);
 
             holder.timestampText.setText(relativeTimeHelper.format(netDate));
 
             //Show the received icon for read messages
-            if (message.status.equals("yes"))
+            if (message.seen.equals("yes"))
             {
                 if (holder.statusIcon!=null)
                 holder.statusIcon.setImageResource(R.drawable.received);

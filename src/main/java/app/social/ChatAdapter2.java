@@ -14,7 +14,7 @@ import com.project.fiveminutesdate.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import model.ChatMessage2;
+import models.ChatMessage2;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
 		auth = FirebaseAuth.getInstance();
 
 		try {
-			dialogHolder.messageText.setText(dialog.message);
+			dialogHolder.messageText.setText(dialog.text);
 
-			if (dialog.senderId.equals(auth.c())) {
+			if (dialog.senderId.equals(auth.getUid())) {
 				if (myGender.equals("male"))
 					dialogHolder.avatarImage.setImageResource(R.drawable.anonymous_male);
 				else
@@ -86,8 +86,8 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		currentUser = FirebaseAuth.getInstance().f;
-		if (messages.get(position).senderId.equals(currentUser.j0())) {
+		currentUser = FirebaseAuth.getInstance().getCurrentUser();
+		if (messages.get(position).senderId.equals(currentUser.getUid())) {
 			return 1;
 		} else {
 			return 0;

@@ -31,6 +31,6 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // The row is removed right away, without waiting for the task. The position is the one
         // captured when the row was bound.
         adapter.items.remove(position);
-        adapter.notifyItemRemoved(position);
+        adapter.notifyDataSetChanged();
     }
 }

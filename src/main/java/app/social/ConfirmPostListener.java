@@ -13,6 +13,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import models.Post;
+
 public class ConfirmPostListener implements DialogInterface.OnClickListener{
 	
 	public final PostAdapter adapter;
@@ -85,6 +87,12 @@ public class ConfirmPostListener implements DialogInterface.OnClickListener{
 						toast = Toast.makeText(adapter.activity, read, Toast.LENGTH_SHORT);
 					} else {
 						toast = Toast.makeText(adapter.activity, "Post Confirmed", Toast.LENGTH_SHORT);
+						for (Object item : adapter.items) {
+							if (item instanceof Post && postId.equals(((Post) item).postId)) {
+								((Post) item).confirmed = "y";
+							}
+						}
+						adapter.notifyDataSetChanged();
 					}
 					toast.show();
 				} else

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import model.ChatMessage;
+import models.ChatMessage;
 
 /**
  * To handle the text click on long press
@@ -25,7 +25,7 @@ public class CopyTextListener implements View.OnLongClickListener
     public boolean onLongClick(View v) {
         try {
             ClipboardManager clipboard = (ClipboardManager) adapter.activity.getSystemService(adapter.activity.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Copied Text", message.text);
+            ClipData clip = ClipData.newPlainText("Copied Text", message.message);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(adapter.activity, "Copied!", Toast.LENGTH_SHORT).show();
             return true;

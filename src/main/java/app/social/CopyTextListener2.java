@@ -6,14 +6,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import model.GroupMessage;
+import models.GroupMessage;
 
 public class CopyTextListener2 implements View.OnLongClickListener {
 	
-	public final ChatActivity owner;
+	public final GroupChatAdapter owner;
 	public final GroupMessage message;
 	
-	public CopyTextListener2(ChatActivity owner, GroupMessage message){
+	public CopyTextListener2(GroupChatAdapter owner, GroupMessage message){
 		this.owner = owner;
 		this.message = message;
 	}

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import com.project.fiveminutesdate.UserActionTask;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
-import model.UserProfile;
-import transition.ActivityTransition;
+import models.UserProfile;
+import transitions.ActivityTransition;
 
 /**
  * To open the user profile on clicking username and pic
@@ -31,11 +31,10 @@ public class FeaturedClickListener implements View.OnClickListener {
         if (user.uid.equals(adapter.auth.getUid()))
             {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(adapter.activity);
-                builder1.a.n = true;
-                builder1.a.e = "Featured User";
-                builder1.a.g = "You want to cancel Featuring your profile?";
-                builder1.a.h = "Yes";
-                builder1.a.i = new DialogInterface.OnClickListener() {
+                builder1.setCancelable(true);
+                builder1.setTitle("Featured User");
+                builder1.setMessage("You want to cancel Featuring your profile?");
+                builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         UserActionTask actionTask = new UserActionTask(adapter.activity);
                         actionTask.listener=adapter;
@@ -45,11 +44,10 @@ public class FeaturedClickListener implements View.OnClickListener {
                         adapter.notifyDataSetChanged();
 
                     }
-                };
-                builder1.a.j = "No";
-                builder1.a.k = null;
+                });
+                builder1.setNegativeButton("No", null);
 
-                builder1.i();
+                builder1.show();
             }
             else
             {

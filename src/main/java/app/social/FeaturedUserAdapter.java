@@ -13,12 +13,13 @@ import app.fiveminutes.callbacks.MessageListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.ImageLoader;
-import model.UserProfile;
+import images.ImageLoader;
+import models.UserProfile;
 
 import java.util.List;
 
@@ -52,15 +53,15 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements Message
 		final UserProfile user = users.get(position);
 		
 		//set avatar
-		String imageLink = user.profileImage;
+		String imageLink = user.picture;
 
 		CircleImageView locationImage = userViewHolder.avatarImage;
 
 
 		if (!imageLink.equals("")){
 			RequestCreator rq = ImageLoader.load(imageLink, R.drawable.com_facebook_profile_picture_blank_square);
-			rq.e(3);
-			rq.d(locationImage, new ImageRetryCallback(this, imageLink, locationImage));
+			rq.networkPolicy(NetworkPolicy.OFFLINE);
+			rq.into(locationImage, new ImageLoadCallback(this, imageLink, locationImage));
 		}
 
 
@@ -88,7 +89,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements Message
 	}
 
 	@Override
-	public void handleEvent(String event) {
+	public void onResult(String event) {
 		if (event.equals("cancel_feature")){
 			Toast.makeText(activity, "You're no longer featured", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -20,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
-import timeago.RelativeTimeHelper;
+import org.ocpsoft.prettytime.PrettyTime;
 import models.GroupMessage;
 
 import java.text.SimpleDateFormat;
@@ -58,7 +59,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
 
         this.activity = activity;
         messages = messageList;
-        currentUser = FirebaseAuth.getInstance().f;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override
@@ -67,7 +68,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
         GroupMessage message = messages.get(position);
 
             // A null message uid throws here, outside any catch.
-            if (message.uid.equals(currentUser.j0())) {
+            if (message.uid.equals(currentUser.getUid())) {
                 // If the current user is the sender of the message
                 return 1;
             } else {
@@ -116,17 +117,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
             // for the relative time.
             Date date = sdf.parse(sdf.format(new Date()));
 
-            RelativeTimeHelper timeHelper = new RelativeTimeHelper(date);
+            PrettyTime timeHelper = new PrettyTime(date);
 
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             // The timestamp must be UTC "yyyy-MM-dd HH:mm:ss". A parse failure skips the rest of
             // this block, including the colour, avatar and click listeners.
-            Date messageTime = sdf.parse(message.timestamp);
+            Date messageTime = sdf.parse(message.time);
 
-            h.timestampText.setText(timeHelper.getRelativeTime(messageTime));
+            h.timestampText.setText(timeHelper.format(messageTime));
 
-            if (!message.uid.equals(currentUser.j0())) {
+            if (!message.uid.equals(currentUser.getUid())) {
 
                 // Only other users' messages whose gender is exactly "female" are tinted. The
                 // colour is ARGB with alpha 0x9E, about 62% opaque, and a null gender throws.
@@ -135,7 +136,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            h.rootView.setOnLongClickListener(new MessageLongClickListener(this, message));
+            h.rootView.setOnLongClickListener(new CopyTextListener2(this, message));
 
             String url = message.picture;
             CircleImageView imageView = h.avatar;
@@ -143,10 +144,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
             if (!url.equals("") && imageView != null) {
 
                 RequestCreator creator = Picasso.get().load(url);
-                creator.b.a(70, 70);
-                creator.a();
-                creator.f(R.drawable.com_facebook_profile_picture_blank_square);
-                creator.e(3);
+                creator.resize(70, 70);
+                creator.centerCrop();
+                creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+                creator.networkPolicy(NetworkPolicy.OFFLINE);
                 creator.into(imageView, new GroupPictureCallback(this, url, imageView));
             }
 

@@ -17,14 +17,15 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.fiveminutes.callbacks.ChatDatabase;
 import app.fiveminutes.callbacks.MessageListener;
-import transition.ActivityTransition;
+import transitions.ActivityTransition;
 import startup.AppInitializer;
-import timeutil.RelativeTimeHelper;
+import org.ocpsoft.prettytime.PrettyTime;
 import models.GroupChatData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -69,7 +70,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only a status containing "deleted" produces feedback; other statuses are ignored.
      */
     @Override
-    public void onGroupStatusChanged(String groupStatus) {
+    public void onResult(String groupStatus) {
 
         if(groupStatus.contains("deleted"))
         Toast.makeText(activity, "Group Deleted!", Toast.LENGTH_SHORT).show();
@@ -93,14 +94,14 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.auth=FirebaseAuth.getInstance();
 
             //image
-            final String image_url=groupChat.imageUrl;
+            final String image_url=groupChat.picture;
             final CircleImageView imageView=viewHolder.photoView;
             if(!image_url.equals(""))
             {
                 RequestCreator request = Picasso.get().load(image_url);
-                request.b.a(280, 280);
-                request.a();
-                request.e(3);
+                request.resize(280, 280);
+                request.centerCrop();
+                request.networkPolicy(NetworkPolicy.OFFLINE);
                 // The callback keeps the URL and view so that it can request the image again if
                 // this load fails.
                 request.into(imageView, new GroupImageCallback(this, image_url, imageView));
@@ -118,7 +119,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     activity.startActivity(intent);
                     // The transition animation is applied after startActivity so that it affects
                     // the activity being opened.
-                    ActivityTransition.animate(activity, "right-to-left");
+                    ActivityTransition.apply(activity, "right-to-left");
                 }
             });
 
@@ -134,7 +135,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 Date startDate=sdf.parse(sdf2.format(new Date()));
-                RelativeTimeHelper timeHelper=new RelativeTimeHelper(startDate);
+                PrettyTime timeHelper=new PrettyTime(startDate);
 
                 Date endDate=sdf.parse(groupChat.timestamp);
                 viewHolder.timestampText.setText(timeHelper.format(endDate));
@@ -145,7 +146,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // the group's owner or the admin account may delete the group
-            if (groupChat.ownerId.equals(auth.c()) || auth.c().equals("ADMIN_UID_PLACEHOLDER"))
+            if (groupChat.ownerId.equals(auth.getUid()) || auth.getUid().equals("ADMIN_UID_PLACEHOLDER"))
                 {
                     // Both the button and a long press on the row open the same delete dialog.
                     viewHolder.moreButton.setVisibility(View.VISIBLE);

@@ -32,6 +32,6 @@ public class GroupMemberClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.owner.activity, UserProfil.class);
         intent.putExtra("user", profile);
         this.owner.activity.startActivity(intent);
-        ActivityTransition.applyTransition(this.owner.activity, "left-to-right");
+        ActivityTransition.apply(this.owner.activity, "left-to-right");
     }
 }

@@ -6,13 +6,13 @@ import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import images.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Same as the profile callback, for group avatars. A failed load retries the url with the blank
  * profile drawable, and the adapter argument is not kept.
  */
-public class GroupPictureCallback implements ImageLoadCallback {
+public class GroupPictureCallback implements Callback {
 
     public final String url;
     public final ImageView imageView;
@@ -29,7 +29,7 @@ public class GroupPictureCallback implements ImageLoadCallback {
     @Override
     public void onError(Exception e) {
         RequestCreator creator = Picasso.get().load(this.url);
-        creator.b(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(this.imageView, null);
     }
 }

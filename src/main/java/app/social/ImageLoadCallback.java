@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import image.ImageCallback;
+import com.squareup.picasso.Callback;
 
-public class ImageLoadCallback implements ImageCallback
+public class ImageLoadCallback implements Callback
     {
         public final String url;
         public final ImageView imageView;
@@ -24,8 +24,8 @@ public class ImageLoadCallback implements ImageCallback
 
         @Override
         public void onError(Exception e) {
-            RequestCreator creator = Picasso.d().e(url);
-            creator.b(com.project.fiveminutesdate.R.drawable.com_facebook_profile_picture_blank_square);
-            creator.d(imageView, null);
+            RequestCreator creator = Picasso.get().load(url);
+            creator.error(com.project.fiveminutesdate.R.drawable.com_facebook_profile_picture_blank_square);
+            creator.into(imageView, null);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
-import model.ChatMessage;
+import models.ChatMessage;
 
 /**
  * To handle the image clicking
@@ -23,7 +23,7 @@ public class ImagePreviewListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
           Intent starter = new Intent(adapter.activity, ShowUserImage.class);
-          starter.putExtra("pic", message.picUrl);
+          starter.putExtra("pic", message.attachment);
           starter.putExtra("username", "Image Preview");
           adapter.activity.startActivity(starter);
         }

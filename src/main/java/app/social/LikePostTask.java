@@ -18,7 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import database.DataStore;
-import model.Post;
+import models.Post;
 
 public class LikePostTask extends AsyncTask<Void,Void,String> {
 
@@ -46,7 +46,7 @@ public class LikePostTask extends AsyncTask<Void,Void,String> {
 
             String urlParams = URLEncoder.encode("post_id", "UTF-8") + "=" + URLEncoder.encode(postId, "UTF-8") + "&"
                     + URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(adapter.auth.getUid(), "UTF-8") + "&"
-               + URLEncoder.encode("like_id", "UTF-8") + "=" + URLEncoder.encode(DataStore.getInstance().getReference("PostLikes").newChild().getKey() ,"UTF-8");
+               + URLEncoder.encode("like_id", "UTF-8") + "=" + URLEncoder.encode(DataStore.getInstance().getReference("PostLikes").push().getKey() ,"UTF-8");
 
             byte[] postData = urlParams.getBytes("UTF-8");
 

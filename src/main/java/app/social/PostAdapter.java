@@ -32,13 +32,14 @@ import com.project.fiveminutesdate.UserActivity.UserProfil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import transition.ActivityTransition;
+import transitions.ActivityTransition;
 import startup.AppInitializer;
-import time.RelativeTimeHelper;
-import model.Post;
-import model.UserProfile;
+import org.ocpsoft.prettytime.PrettyTime;
+import models.Post;
+import models.UserProfile;
 import text.AgeFormatter;
-import callback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -97,8 +98,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				final PostViewHolder postHolder = ( PostViewHolder) holder;
 
 				final UserProfile user = new UserProfile(post.userId, post.name, post.birthDate, post.postImageUrl,
-						post.email, post.gender, post.latitude, post.longitude, post.city, post.interestedIn,
-						post.nativeLanguage, post.description, post.profileDetail, post.profileNote, post.profileExtra);
+						post.description, post.gender, post.latitude, post.longitude, post.lastSeen, post.allowed,
+						post.nativeLanguage, post.interestedLanguage, post.mode, post.joinDate, post.points);
 
 				auth = FirebaseAuth.getInstance();
 
@@ -115,7 +116,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					int year = Integer.parseInt(p[0]);
 					Calendar dob = Calendar.getInstance();
 					Calendar today = Calendar.getInstance();
-					dob.set(year, month, day);
+					dob.set(year, month - 1, day);
 					age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 					if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
 						age--;
@@ -217,13 +218,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					SimpleDateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",  Locale.ENGLISH);
 					currentFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date d = currentFormat.parse(currentFormat.format(new Date()));
-					RelativeTimeHelper rth = new RelativeTimeHelper(d);
+					PrettyTime rth = new PrettyTime(d);
 					Date dd = postedFormat.parse(post.timestamp);
-					String timeago = rth.describe(dd);
+					String timeago = rth.format(dd);
 					postHolder.timeText.setText(timeago);
 				} catch (Exception e){}
 
-				postHolder.likesCountText.setText(post.likesCount + " Likes");
+				postHolder.likesCountText.setText(post.likeCount + " Likes");
 				postHolder.commentsCountText.setText(post.commentsCount + " Comments");
 				postHolder.likesCountText.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -238,7 +239,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				postHolder.likeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (post.userId.equals(auth.c()))
+						if (post.userId.equals(auth.getUid()))
 							Toast.makeText(activity, "You can't like your own Post!", Toast.LENGTH_SHORT).show();
 						else {
 							//check if post have been already liked
@@ -266,7 +267,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					public void onClick(View view) {
 						if (post.confirmed.equals("y")) {
 							// the author and the moderators may delete, everyone else may report
-							if (auth.c().equals(post.userId) || auth.c().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") || auth.c().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
+							if (auth.getUid().equals(post.userId) || auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") || auth.getUid().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
 								new AlertDialog.Builder(activity)
 										.setItems(new String[]{"Delete Post"},
 												new DeletePostListener(PostAdapter.this,post.postId, position))
@@ -279,7 +280,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 							}
 						} else {
 							// unconfirmed posts can only be handled by the moderator
-							if (auth.c().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
+							if (auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
 								new AlertDialog.Builder(activity)
 										.setItems(new String[]{"Delete Post", "Confirm Post"},
 												new PostOptionsListener(PostAdapter.this, post.postId, position))
@@ -300,11 +301,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 	public final void loadImage(final String link, final ImageView imageView){
 		if (!link.equals("")) {
-			RequestCreator rq = Picasso.d().e(link);
-			rq.b.a(280, 280);
-			rq.a();
-			rq.e(3);
-			rq.d(imageView, new ImageLoadCallback() {
+			RequestCreator rq = Picasso.get().load(link);
+			rq.resize(280, 280);
+			rq.centerCrop();
+			rq.networkPolicy(NetworkPolicy.OFFLINE);
+			rq.into(imageView, new Callback() {
 				@Override
 				public void onSuccess() {
 
@@ -312,9 +313,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 				@Override
 				public void onError(Exception e) {
-					RequestCreator rq = Picasso.d().e(link);
-					rq.b(R.drawable.com_facebook_profile_picture_blank_square);
-					rq.d(imageView, null);
+					RequestCreator rq = Picasso.get().load(link);
+					rq.error(R.drawable.com_facebook_profile_picture_blank_square);
+					rq.into(imageView, null);
 				}
 			});
 		}
@@ -340,7 +341,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	}
 
 	@Override
-	public void handleEvent(String event) {
+	public void onResult(String event) {
 		if (event.contains("likeAdded")){
 
 		}

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -70,7 +71,7 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Calendar dateOfBirth = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            dateOfBirth.set(year, month, dayOfMonth);
+            dateOfBirth.set(year, month - 1, dayOfMonth);
 
             // Age is the year difference, minus one if today's day-of-year is before the birth
             // day-of-year. For example, 25 years apart with day 40 today and day 90 at birth gives
@@ -87,7 +88,7 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         }
 
-        viewHolder.nameText.setText(user.username +", "+age);
+        viewHolder.nameText.setText(user.name +", "+age);
         // Only exactly "female" shows the female icon. Anything else, including an empty value,
         // shows the male one.
         if(user.gender.equals("female"))
@@ -95,15 +96,15 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else viewHolder.genderIcon.setImageResource(R.drawable.male);
 
         //set user photo url
-        final String image_url=user.profilePicture;
+        final String image_url=user.picture;
         final ImageView imageView=viewHolder.photoView;
         // An empty picture URL skips the request entirely.
         if(!image_url.equals(""))
         {
             RequestCreator request = Picasso.get().load(image_url);
-            request.b.a(180, 180);
-            request.f(R.drawable.com_facebook_profile_picture_blank_square);
-            request.e(3);
+            request.resize(180, 180);
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            request.networkPolicy(NetworkPolicy.OFFLINE);
             // The callback holds the URL and view to request the image again if this load fails.
             request.into(imageView, new UserLikesImageCallback(this, image_url, imageView));
         }
@@ -209,7 +210,7 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String join_date=prefs.getString("join_date", "");
         String points=prefs.getString("points", "8");
 
-        UserProfile user=new UserProfile(auth.c(), username, date_of_birth, profil_picture, description, gender, lati, longi,
+        UserProfile user=new UserProfile(auth.getUid(), username, date_of_birth, profil_picture, description, gender, lati, longi,
                 last_seen, allowed, native_language, interested_language, profil_mode, join_date, points);
 
         return user;

@@ -6,12 +6,12 @@ import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import callbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image callback for liked-user rows that does nothing on success.
  */
-public class UserLikesImageCallback implements ImageLoadCallback {
+public class UserLikesImageCallback implements Callback {
 
     public final String imageUrl;
 
@@ -33,7 +33,7 @@ public class UserLikesImageCallback implements ImageLoadCallback {
         // On failure the same URL is requested again with the blank profile drawable and no
         // callback, so a second failure stops there.
         RequestCreator request = Picasso.get().load(imageUrl);
-        request.b(R.drawable.com_facebook_profile_picture_blank_square);
+        request.error(R.drawable.com_facebook_profile_picture_blank_square);
         request.into(imageView, null);
     }
 }

@@ -17,13 +17,14 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import transitions.ActivityTransition;
 import app.auth.listeners.DateFormatUtil;
 import startup.AppInitializer;
-import timeago.RelativeTimeHelper;
+import org.ocpsoft.prettytime.PrettyTime;
 import models.UserProfile;
 
 import java.text.SimpleDateFormat;
@@ -113,10 +114,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             if (!url.equals("")) {
                 RequestCreator creator = Picasso.get().load(url);
-                creator.b.a(150, 150);
-                creator.a();
-                creator.f(R.drawable.com_facebook_profile_picture_blank_square);
-                creator.e(3);
+                creator.resize(150, 150);
+                creator.centerCrop();
+                creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+                creator.networkPolicy(NetworkPolicy.OFFLINE);
                 creator.into(imageView, new ProfilePictureCallback(this, url, imageView));
             }
         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
         }
 
-        String username = user.username + ", " + age;
+        String username = user.name + ", " + age;
         viewHolder.nameText.setText(username);
 
         try {
@@ -163,12 +164,12 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // precision of lastSeen.
             Date currentTime = sdf.parse(currentUtcTime());
 
-            RelativeTimeHelper timeHelper = new RelativeTimeHelper(currentTime);
+            PrettyTime timeHelper = new PrettyTime(currentTime);
             timeHelper.setLocale(new Locale("EN"));
             // lastSeen must be UTC "yyyy-MM-dd HH:mm:ss". Otherwise this throws and the label
             // keeps its current text.
             Date lastSeen = sdf.parse(user.lastSeen);
-            String timeAgo = timeHelper.getRelativeTime(lastSeen);
+            String timeAgo = timeHelper.format(lastSeen);
 
             // Reformats last-seen into the device zone. If parsing fails, the exception message
             // takes its place.
@@ -204,7 +205,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Intent i = new Intent(activity, UserProfil.class);
                 i.putExtra("user", user);
                 activity.startActivity(i);
-                ActivityTransition.applyTransition(activity, "left-to-right");
+                ActivityTransition.apply(activity, "left-to-right");
             }
         });
 
@@ -215,7 +216,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (prefs.getString("distance_param", "").equals("miles")){
 
             // A null or non-numeric latitude or longitude throws NumberFormatException from here.
-            int dis = (int) buildCurrentUser().distanceInMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+            int dis = (int) buildCurrentUser().distanceMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
             if (dis < 1) {
                 distance = "< 1 mi.";
             } else {
@@ -224,7 +225,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else {
 
-            int dis = (int) buildCurrentUser().distanceInKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+            int dis = (int) buildCurrentUser().distanceKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
             if (dis < 1) {
                 distance = "< 1 km.";
             } else {
@@ -257,7 +258,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String joined = prefs.getString("join_date", "");
         String points = prefs.getString("points", "8");
 
-        UserProfile profile = new UserProfile(auth.c(), username, dob, pic, description, gender, latitude, longitude, last_seen, allowed, native_language, interested_language, profile_mode, joined, points);
+        UserProfile profile = new UserProfile(auth.getUid(), username, dob, pic, description, gender, latitude, longitude, last_seen, allowed, native_language, interested_language, profile_mode, joined, points);
         return profile;
     }
 

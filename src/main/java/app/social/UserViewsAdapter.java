@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -57,15 +58,15 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UserViewHolder viewHolder = (UserViewHolder) holder;
         auth=FirebaseAuth.getInstance();
 
-        final String image_url=user.profilePicture;
+        final String image_url=user.picture;
         final ImageView imageView=viewHolder.photoView;
         // No load request is made for an empty picture URL.
         if(!image_url.equals(""))
         {
             RequestCreator request = Picasso.get().load(image_url);
-            request.b.a(180, 180);
-            request.f(R.drawable.com_facebook_profile_picture_blank_square);
-            request.e(3);
+            request.resize(180, 180);
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            request.networkPolicy(NetworkPolicy.OFFLINE);
             // The callback gets the URL and view so that it can request the image again if this
             // load fails.
             request.into(imageView, new UserViewsImageCallback(this, image_url, imageView));
@@ -118,7 +119,7 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Calendar dateOfBirth = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            dateOfBirth.set(year, month, dayOfMonth);
+            dateOfBirth.set(year, month - 1, dayOfMonth);
 
             // Age is the year difference, minus one while this year's birthday is still ahead. For
             // example, 30 years apart with today on day 150 and the birth date on day 200 gives
@@ -136,7 +137,7 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // An age of 0 is shown when the date could not be read.
-        viewHolder.nameText.setText(user.username +", "+age);
+        viewHolder.nameText.setText(user.name +", "+age);
         // Any gender other than exactly "female" gets the male icon.
         if(user.gender.equals("female"))
             viewHolder.genderIcon.setImageResource(R.drawable.female);
@@ -208,7 +209,7 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String join_date=prefs.getString("join_date", "");
         String points=prefs.getString("points", "8");
 
-        UserProfile user=new UserProfile(auth.c(), username, date_of_birth, profil_picture, description, gender, lati, longi,
+        UserProfile user=new UserProfile(auth.getUid(), username, date_of_birth, profil_picture, description, gender, lati, longi,
                 last_seen, allowed, native_language, interested_language, profil_mode, join_date, points);
 
         return user;

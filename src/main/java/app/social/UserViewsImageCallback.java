@@ -6,12 +6,12 @@ import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import callbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image callback for user rows that does nothing on success.
  */
-public class UserViewsImageCallback implements ImageLoadCallback {
+public class UserViewsImageCallback implements Callback {
 
     public final String imageUrl;
 
@@ -33,7 +33,7 @@ public class UserViewsImageCallback implements ImageLoadCallback {
         // On failure the same URL is requested again with the blank profile drawable and a null
         // callback. A second failure therefore cannot trigger another retry.
         RequestCreator request = Picasso.get().load(imageUrl);
-        request.b(R.drawable.com_facebook_profile_picture_blank_square);
+        request.error(R.drawable.com_facebook_profile_picture_blank_square);
         request.into(imageView, null);
     }
 }

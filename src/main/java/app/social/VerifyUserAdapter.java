@@ -15,11 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fiveminutes.callbacks.MessageListener;
-import images.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import models.VerificationRequest;
 
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -146,10 +147,10 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (!url.equals("")) {
             RequestCreator creator = Picasso.get().load(url);
-            creator.b.a(280, 280);
-            creator.a();
-            creator.e(3);
-            creator.into(imageView, new ImageLoadCallback() {
+            creator.resize(280, 280);
+            creator.centerCrop();
+            creator.networkPolicy(NetworkPolicy.OFFLINE);
+            creator.into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -158,7 +159,7 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onError(Exception e) {
                     RequestCreator creator = Picasso.get().load(url);
-                    creator.b(R.drawable.com_facebook_profile_picture_blank_square);
+                    creator.error(R.drawable.com_facebook_profile_picture_blank_square);
                     creator.into(imageView, null);
                 }
             });
@@ -170,7 +171,7 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only results containing "user_banned" show a toast. Approve and reject results are ignored.
      */
     @Override
-    public void onMessage(String s) {
+    public void onResult(String s) {
 
         if (s.contains("user_banned")){
             Toast.makeText(activity, "User Banned!", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,6 @@ package app.auth.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
@@ -22,14 +21,12 @@ public class AgeCheckClickListener implements View.OnClickListener {
         if (activity.age >= 18 && activity.age <= 80) {
             //SHOW DIALOG TO ENSURE DOB
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a.e = "Proceed";
+            builder.setTitle("Proceed");
             String message = activity.getString(R.string.warning);
-            AlertController.AlertParams params = builder.a;
-            params.g = message;
+            builder.setMessage(message);
             SubmitConfirmListener confirmListener = new SubmitConfirmListener(activity);
-            params.h = "Got it!";
-            params.i = confirmListener;
-            builder.i();
+            builder.setPositiveButton("Got it!", confirmListener);
+            builder.show();
 
         } else {
             int message;

@@ -1,8 +1,12 @@
 package app.auth.listeners;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import com.project.fiveminutesdate.Authentication.Authentication;
 
-public class AuthResultCallback implements a8.d_2<Object> {
+public class AuthResultCallback implements OnCompleteListener<AuthResult> {
     public final Authentication authentication;
 
     public AuthResultCallback(Authentication authentication) {
@@ -11,7 +15,7 @@ public class AuthResultCallback implements a8.d_2<Object> {
 
 
     @Override
-    public void g(a8.i_2<Object> task) {
-        Authentication.onFirebaseUserChanged(authentication, task.n() ? authentication.firebaseAuth.f : null);
+    public void onComplete(Task<AuthResult> task) {
+        Authentication.onFirebaseUserChanged(authentication, task.isSuccessful() ? authentication.firebaseAuth.getCurrentUser() : null);
     }
 }

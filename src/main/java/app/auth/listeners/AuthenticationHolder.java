@@ -1,11 +1,36 @@
 package app.auth.listeners;
 
+import android.view.View;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.project.fiveminutesdate.Authentication.Authentication;
 
-public class AuthenticationHolder implements l4.d_2<e5.f_2> {
+public class AuthenticationHolder implements FacebookCallback<LoginResult> {
     public final Authentication authentication;
 
     public AuthenticationHolder(Authentication authentication) {
         this.authentication = authentication;
+    }
+
+    @Override
+    public void onSuccess(LoginResult loginResult) {
+        GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(this)).executeAsync();
+        authentication.firebaseAuth.signInWithCredential(FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken()))
+                .addOnCompleteListener(authentication, new SignInResultCallback(authentication));
+    }
+
+    @Override
+    public void onCancel() {
+        authentication.loginLayout.setEnabled(true);
+        authentication.authProgressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        onCancel();
     }
 }

@@ -29,7 +29,7 @@ public class CurrentUserFetchTask extends AsyncTask<Void, String, String> {
         BufferedReader reader;
         String temp, response = "";
         try {
-            URL url = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.firebaseAuth.c());
+            URL url = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.firebaseAuth.getUid());
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(false);
@@ -48,7 +48,7 @@ public class CurrentUserFetchTask extends AsyncTask<Void, String, String> {
                 }
                 reader.close();
                 Log.d("DATA: ", response);
-                authentication.handleUsersResponse(response);
+                result = response;
             }
         } catch (Exception e) {
             Log.d("SPLASHSCREEN", e.getMessage());
@@ -74,6 +74,8 @@ public class CurrentUserFetchTask extends AsyncTask<Void, String, String> {
         if (result != null) {
             if (result.equals("error")) {
                 Toast.makeText(authentication, "Error Occured, Please try again later!", Toast.LENGTH_SHORT).show();
+            } else {
+                authentication.onResult(result);
             }
         }
     }

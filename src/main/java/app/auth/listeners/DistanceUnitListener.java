@@ -4,7 +4,7 @@ import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class DistanceUnitListener implements SegmentedButtonGroup.d_2 {
+public class DistanceUnitListener implements SegmentedButtonGroup.OnClickedButtonListener {
     public final ExplanationActivity activity;
 
     public DistanceUnitListener(ExplanationActivity activity) {
@@ -12,7 +12,7 @@ public class DistanceUnitListener implements SegmentedButtonGroup.d_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onClickedButton(int position) {
         if (position == 0) {
             activity.userPrefs.edit().putString("distance_param", "km").apply();
             activity.distanceUnit = "km";

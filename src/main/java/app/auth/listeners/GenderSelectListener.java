@@ -4,7 +4,7 @@ import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class GenderSelectListener implements SegmentedButtonGroup.d_2 {
+public class GenderSelectListener implements SegmentedButtonGroup.OnClickedButtonListener {
     public final ExplanationActivity activity;
 
     public GenderSelectListener(ExplanationActivity activity) {
@@ -12,7 +12,7 @@ public class GenderSelectListener implements SegmentedButtonGroup.d_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onClickedButton(int position) {
         if (position == 0) {
             activity.gender = "male";
         } else if (position == 1) {

@@ -21,8 +21,8 @@ public class PinFieldWatcher1 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthDay2;
-            EditText nextField = dobFragment.dateOfBirthMonth1;
+            EditText currentField = dobFragment.et_dob2;
+            EditText nextField = dobFragment.et_dob3;
             // move focus to the next date-of-birth digit once this one is filled
             currentField.clearFocus();
             nextField.requestFocus();

@@ -21,8 +21,8 @@ public class PinFieldWatcher2 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthMonth1;
-            EditText nextField = dobFragment.dateOfBirthMonth2;
+            EditText currentField = dobFragment.et_dob3;
+            EditText nextField = dobFragment.et_dob4;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

@@ -21,8 +21,8 @@ public class PinFieldWatcher3 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthMonth2;
-            EditText nextField = dobFragment.dateOfBirthYear1;
+            EditText currentField = dobFragment.et_dob4;
+            EditText nextField = dobFragment.et_dob5;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

@@ -21,8 +21,8 @@ public class PinFieldWatcher4 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthYear1;
-            EditText nextField = dobFragment.dateOfBirthYear2;
+            EditText currentField = dobFragment.et_dob5;
+            EditText nextField = dobFragment.et_dob6;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

@@ -21,8 +21,8 @@ public class PinFieldWatcher5 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthYear2;
-            EditText nextField = dobFragment.dateOfBirthYear3;
+            EditText currentField = dobFragment.et_dob6;
+            EditText nextField = dobFragment.et_dob7;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

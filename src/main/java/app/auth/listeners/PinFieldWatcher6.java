@@ -21,8 +21,8 @@ public class PinFieldWatcher6 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
             ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.dateOfBirthYear3;
-            EditText nextField = dobFragment.dateOfBirthYear4;
+            EditText currentField = dobFragment.et_dob7;
+            EditText nextField = dobFragment.et_dob8;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

@@ -15,7 +15,7 @@ public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallb
 
     @Override
     public void onCompleted(JSONObject json, GraphResponse response) {
-        JSONObject responseJson = response.b;
+        JSONObject responseJson = response.getJSONObject();
         try {
             responseJson.getString("first_name");
         } catch (JSONException e) {

@@ -1,10 +1,14 @@
 package app.auth.listeners;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import android.widget.Toast;
 
 import com.project.fiveminutesdate.Authentication.Authentication;
 
-public class SignInResultCallback implements a8.d_2<Object> {
+public class SignInResultCallback implements OnCompleteListener<AuthResult> {
     public final Authentication authentication;
 
     public SignInResultCallback(Authentication authentication) {
@@ -12,10 +16,10 @@ public class SignInResultCallback implements a8.d_2<Object> {
     }
 
     @Override
-    public void g(a8.i_2<Object> task) {
-        if (task.n()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
-            Authentication.onFirebaseUserChanged(authentication, authentication.firebaseAuth.f);
+            Authentication.onFirebaseUserChanged(authentication, authentication.firebaseAuth.getCurrentUser());
         } else {
             // If sign in fails, display a message to the user.
             Toast.makeText(authentication, "Authentication failed.", Toast.LENGTH_SHORT).show();

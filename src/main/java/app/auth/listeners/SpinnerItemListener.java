@@ -6,7 +6,7 @@ import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
 import org.angmarch.views.NiceSpinner;
 
-public class SpinnerItemListener implements oe.e_2 {
+public class SpinnerItemListener implements NiceSpinner.OnSpinnerItemSelectedListener {
     public final ExplanationActivity activity;
     public final NiceSpinner spinner;
 
@@ -16,8 +16,8 @@ public class SpinnerItemListener implements oe.e_2 {
     }
 
     @Override
-    public void a(NiceSpinner parent, View view, int position, long id) {
-        activity.nativeLanguage = activity.languages[position];
-        spinner.f();
+    public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+        activity.user_language = activity.langs[position];
+        spinner.dismissDropDown();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.UserActionTask;
 
-import model.UserProfile;
+import models.UserProfile;
 
 public class SubmitConfirmListener implements DialogInterface.OnClickListener {
     public final ExplanationActivity activity;
@@ -17,9 +17,9 @@ public class SubmitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ExplanationActivity.updateAgeFromDateOfBirth(activity);
-        UserProfile userProfileData = new UserProfile(activity.firebaseAuth.c(), activity.userName, activity.dateOfBirth, activity.profilePictureUrl, activity.descriptionEditText.getText().toString(), activity.gender, "0.0", "0.0", activity.getCurrentTimestamp(), "yes", activity.nativeLanguage, activity.interestedLanguages, activity.profileMode, activity.getCurrentTimestamp(), "4");
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.show();
+        UserProfile userProfileData = new UserProfile(activity.firebaseAuth.getUid(), activity.user_name, activity.dateofbirth, activity.profile_pic_url, activity.descriptionText.getText().toString(), activity.gender, "0.0", "0.0", activity.getCurrentTimestamp(), "yes", activity.user_language, activity.interested_language, activity.profileMode, activity.getCurrentTimestamp(), "4");
+        if (activity.CustomDialog != null) {
+            activity.CustomDialog.show();
         }
         UserActionTask task = new UserActionTask(activity, userProfileData);
         task.listener = activity;

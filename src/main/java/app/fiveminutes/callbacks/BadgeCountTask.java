@@ -29,7 +29,7 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             //Connect
-            URL url_ = new URL("http://203.0.113.10/account_total.php?uid=" + page.auth.c());
+            URL url_ = new URL("http://203.0.113.10/account_total.php?uid=" + page.auth.getUid());
             urlConnection = (HttpURLConnection) url_.openConnection();
 
             urlConnection.setDoOutput(false);
@@ -87,9 +87,9 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
                     } catch (Exception ignored) {
                     }
                     if (cnt > 0) {
-                        page.chatBadge.l(cnt);
+                        page.chatBadge.setNumber(cnt);
                     } else {
-                        page.chatBadge.m(false);
+                        page.chatBadge.setVisible(false);
                     }
                 }
             }

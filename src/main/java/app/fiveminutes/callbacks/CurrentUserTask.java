@@ -28,7 +28,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             //Connect
-            URL url_ = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.auth.c());
+            URL url_ = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.firebaseAuth.getUid());
             urlConnection = (HttpURLConnection) url_.openConnection();
 
             urlConnection.setDoOutput(false);
@@ -55,7 +55,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
                 br.close();
 
                 Log.d("DATA: ", data);
-                authentication.handleCurrentUser(data);
+                result = data;
             }
         } catch (Exception ex) {
             Log.d("SPLASHSCREEN", ex.getMessage());
@@ -82,6 +82,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
                 Toast.makeText(authentication, "Error Occured, Please try again later!", Toast.LENGTH_SHORT).show();
                 return;
             }
+            authentication.handleResponse(r);
         }
 
     }

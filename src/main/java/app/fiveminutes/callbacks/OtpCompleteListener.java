@@ -1,10 +1,14 @@
 package app.fiveminutes.callbacks;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
 import android.widget.Toast;
 
 import com.project.fiveminutesdate.OTPAuthentication;
 
-public class OtpCompleteListener implements a8.d_2<Object> {
+public class OtpCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final com.project.fiveminutesdate.OTPAuthentication authentication;
 
@@ -13,10 +17,11 @@ public class OtpCompleteListener implements a8.d_2<Object> {
     }
 
     @Override
-    public void g(a8.i_2<Object> completedTask) {
-        if (completedTask.n()) {
+    public void onComplete(Task<AuthResult> completedTask) {
+        if (completedTask.isSuccessful()) {
             new CurrentUserTask(authentication).execute();
         } else {
+            authentication.loaddialog.dismiss();
             Toast.makeText(authentication, "Une erreur s'est produite!", Toast.LENGTH_SHORT).show();
         }
     }

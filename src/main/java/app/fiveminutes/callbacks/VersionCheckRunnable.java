@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.project.fiveminutesdate.MainPage;
 
-import r9.o0_2;
+import database.DataSnapshot;
+import database.DataStore;
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.ValueEventListener;
 
 public class VersionCheckRunnable implements Runnable {
 
@@ -27,20 +30,17 @@ public class VersionCheckRunnable implements Runnable {
             PackageInfo pInfo = this.page.getPackageManager().getPackageInfo(this.page.getPackageName(), 0);
             int versionCode = pInfo.versionCode;
 
-            m9.n_2 database = m9.h_2.a().b("AppVersion");
-            m9.p_2 eventListener = new m9.p_2() {
+            DatabaseReference database = DataStore.getInstance().getReference("AppVersion");
+            ValueEventListener eventListener = new ValueEventListener() {
 
                 @Override
-                public void b(m9.a_2 dataSnapshot) {
-                    dataSnapshot.b.e("version");
-                    final int version = v9.a_2.b(z9.i_2.d(dataSnapshot.a.h.I(new r9.h_2("version"))).h.getValue(),
-                            Integer.class).intValue();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    final int version = dataSnapshot.child("version").getValue(Integer.class).intValue();
 
                     if (version > versionCode) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(page);
-                        AlertController.AlertParams params = dialog.a;
-                        params.e = "New Update!";
-                        params.g = "There's a new update available on the store, this available will not be working!.";
+                        dialog.setTitle("New Update!");
+                        dialog.setMessage("There's a new update available on the store, this available will not be working!.");
                         DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -51,22 +51,21 @@ public class VersionCheckRunnable implements Runnable {
                                 }
                             }
                         };
-                        params.h = "Update Now";
-                        params.i = updateListener;
-                        params.n = false;
+                        dialog.setPositiveButton("Update Now", updateListener);
+                        dialog.setCancelable(false);
 
-                        dialog.i();
+                        dialog.show();
                     }
                 }
 
                 @Override
-                public void a(m9.b_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             };
 
             // Listens for a single value and removes itself afterwards
-            database.a(new o0_2(database.a, new m9.l_2(database, eventListener), database.c()));
+            database.addListenerForSingleValueEvent(eventListener);
 
 
         } catch (Exception e) {

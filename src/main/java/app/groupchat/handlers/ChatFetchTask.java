@@ -23,7 +23,7 @@ public class ChatFetchTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... voids) {
         HttpURLConnection httpConn = null;
         try {
-            URL url = new URL("http://203.0.113.10/get_group_chat.php?group_id=" + conversation.group.id);
+            URL url = new URL("http://203.0.113.10/get_group_chat.php?group_id=" + conversation.group.groupId);
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setDoOutput(false);
             httpConn.setDoInput(true);
@@ -61,7 +61,7 @@ public class ChatFetchTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String result) {
         if (result != null) {
-            conversation.showChat(result);
+            conversation.onResult(result);
         }
     }
 }

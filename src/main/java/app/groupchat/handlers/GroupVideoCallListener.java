@@ -18,10 +18,10 @@ public class GroupVideoCallListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(conversation);
-        builder.a.e = "Group Video Call";
-        builder.b(R.string.group_vcall);
-        builder.f(R.string.yes, new VideoCallConfirmListener(conversation));
-        builder.d(R.string.no, null);
-        builder.i();
+        builder.setTitle("Group Video Call");
+        builder.setMessage(R.string.group_vcall);
+        builder.setPositiveButton(R.string.yes, new VideoCallConfirmListener(conversation));
+        builder.setNegativeButton(R.string.no, null);
+        builder.show();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.project.fiveminutesdate.Application.ContactUs;
@@ -22,9 +21,8 @@ public class ReportGroupListener implements View.OnClickListener {
     public void onClick(View view) {
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(conversation);
-        AlertController.AlertParams params = builder.a;
-        params.e = "Report the Group";
-        params.g = "Are you sure you want to report this Group?";
+        builder.setTitle("Report the Group");
+        builder.setMessage("Are you sure you want to report this Group?");
         DialogInterface.OnClickListener confirmListener =
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -37,14 +35,12 @@ public class ReportGroupListener implements View.OnClickListener {
                                 new Intent(conversation,
                                         ContactUs.class);
                         intent.putExtra("msg","Report Group ID: " +
-                                conversation.group.id);
+                                conversation.group.groupId);
                         conversation.startActivity(intent);
                     }
                 };
-        params.h = "Yes";
-        params.i = confirmListener;
-        params.j = "No";
-        params.k = null;
-        builder.i();
+        builder.setPositiveButton("Yes", confirmListener);
+        builder.setNegativeButton("No", null);
+        builder.show();
     }
 }

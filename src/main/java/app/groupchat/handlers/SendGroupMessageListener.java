@@ -2,13 +2,12 @@ package app.groupchat.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 
 import app.auth.listeners.DateFormatUtil;
-import m9.h_2;
+import database.DataStore;
 import messages.ChatMessage;
 import models.GroupMessage;
 
@@ -25,41 +24,41 @@ public class SendGroupMessageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (conversation.canSend) {
-            String message = conversation.messageInput.getText().toString();
+            String message = conversation.messageText.getText().toString();
             if (message.trim().length() > 0) {
                 message = message.replaceAll("\\s{2,}", " ").trim();
                 message = message.replace("\n", " ");
-                conversation.messageInput.setText("");
+                conversation.messageText.setText("");
                 String datetime =
                         DateFormatUtil.formatTimeInZone("UTC",
                                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                         Locale.ENGLISH));
-                String id = h_2.a()
-                        .b("GroupMsg")
-                        .g().f();
+                String id = DataStore.getInstance()
+                        .getReference("GroupMsg")
+                        .push().getKey();
                 conversation.outgoingMessage =
                         new ChatMessage(id,
-                                conversation.group.id,
+                                conversation.group.groupId,
                                 message,
-                                conversation.currentUser.c(),
+                                conversation.auth.getUid(),
                                 datetime,
                                 1);
-                String username = conversation.preferences.getString("username", "");
-                String gender = conversation.preferences.getString("gender", "");
-                String dateBirth = conversation.preferences.getString("date_of_birth", "");
-                String profilMode = conversation.preferences.getString("profil_mode", "public");
-                String picture = conversation.preferences.getString("profil_picture", "");
-                String lastSeen = conversation.preferences.getString("last_seen", "");
-                String latitude = conversation.preferences.getString("latitude", "0");
-                String longitude = conversation.preferences.getString("longitude", "0");
-                String allowed = conversation.preferences.getString("allowed", "yes");
-                String description = conversation.preferences.getString("description", "");
-                String nativeLanguage = conversation.preferences.getString("native_language", "English");
-                String interestedLanguage = conversation.preferences.getString("interested_language", "");
-                String createdAt = conversation.preferences.getString("join_date", "");
-                String points = conversation.preferences.getString("points", "8");
-                String devMode = conversation.currentUser.c();
-                conversation.outgoingGroupMessage =
+                String username = conversation.prefs.getString("username", "");
+                String gender = conversation.prefs.getString("gender", "");
+                String dateBirth = conversation.prefs.getString("date_of_birth", "");
+                String profilMode = conversation.prefs.getString("profil_mode", "public");
+                String picture = conversation.prefs.getString("profil_picture", "");
+                String lastSeen = conversation.prefs.getString("last_seen", "");
+                String latitude = conversation.prefs.getString("latitude", "0");
+                String longitude = conversation.prefs.getString("longitude", "0");
+                String allowed = conversation.prefs.getString("allowed", "yes");
+                String description = conversation.prefs.getString("description", "");
+                String nativeLanguage = conversation.prefs.getString("native_language", "English");
+                String interestedLanguage = conversation.prefs.getString("interested_language", "");
+                String createdAt = conversation.prefs.getString("join_date", "");
+                String points = conversation.prefs.getString("points", "8");
+                String devMode = conversation.auth.getUid();
+                conversation.currentMessage =
                         new GroupMessage(id,
                                 message,
                                 conversation.outgoingMessage.groupId,
@@ -84,11 +83,9 @@ public class SendGroupMessageListener implements View.OnClickListener {
         } else {
             final AlertDialog.Builder builder =
                     new AlertDialog.Builder(conversation);
-            AlertController.AlertParams params = builder.a;
-            params.g = "No Flood";
-            params.j = "Ok";
-            params.k = null;
-            builder.i();
+            builder.setMessage("No Flood");
+            builder.setNegativeButton("Ok", null);
+            builder.show();
         }
     }
 }

@@ -9,7 +9,9 @@ import app.social.ChatAdapter2;
 import com.project.fiveminutesdate.FivedGame.SysaNor;
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import m9.p_2;
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.ValueEventListener;
 
 import models.ChatMessage2;
 
@@ -17,7 +19,7 @@ import models.ChatMessage2;
  * Rebuilds the shown message list from the full snapshot each time, and detects leave and like
  * notices.
  */
-public class ChatMessageListener implements p_2 {
+public class ChatMessageListener implements ValueEventListener {
     public final SysaNor chat;
 
     public ChatMessageListener(SysaNor chat) {
@@ -25,16 +27,16 @@ public class ChatMessageListener implements p_2 {
     }
 
     @Override
-    public void a(m9.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void b(m9.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Each snapshot holds every message, so the list is cleared first to avoid duplicates.
         chat.messages.clear();
 
-        for (m9.a_2 snap : dataSnapshot.a()) {
-            ChatMessage2 singleMessage = v9.a_2.b(snap.a.h.getValue(), ChatMessage2.class);
+        for (DataSnapshot snap : dataSnapshot.getChildren()) {
+            ChatMessage2 singleMessage = snap.getValue(ChatMessage2.class);
 
             // A leave notice closes the chat only before a match. After a match it falls through
             // and is shown as an ordinary message.

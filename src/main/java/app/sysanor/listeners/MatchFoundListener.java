@@ -2,11 +2,13 @@ package app.sysanor.listeners;
 
 import com.project.fiveminutesdate.FivedGame.LookingForMatchActivity;
 
-import m9.p_2;
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.ValueEventListener;
 
 import models.UserProfile;
 
-public class MatchFoundListener implements p_2 {
+public class MatchFoundListener implements ValueEventListener {
     public final LookingForMatchActivity activity;
 
     public MatchFoundListener(LookingForMatchActivity activity) {
@@ -14,25 +16,25 @@ public class MatchFoundListener implements p_2 {
     }
 
     @Override
-    public void a(m9.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void b(m9.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
-        if (!dataSnapshot.a.h.isEmpty()) {
-            for (m9.a_2 chatSnap : dataSnapshot.a()) {
+        if (dataSnapshot.exists()) {
+            for (DataSnapshot chatSnap : dataSnapshot.getChildren()) {
 
-                // Acts only on the child whose b() equals auth.c(), and only while matchFound is
+                // Acts only on the child keyed by the own uid, and only while matchFound is
                 // unset.
-                if (chatSnap.b().equals(activity.auth.c()) && !activity.matchFound) {
+                if (chatSnap.getKey().equals(activity.auth.getUid()) && !activity.matchFound) {
 
                     // Every entry under that child is read as a profile and opens a chat, each
-                    // followed by h() on that node.
-                    for (m9.a_2 snap : chatSnap.a()) {
-                        UserProfile user = v9.a_2.b(snap.a.h.getValue(), UserProfile.class);
+                    // followed by removing that node.
+                    for (DataSnapshot snap : chatSnap.getChildren()) {
+                        UserProfile user = snap.getValue(UserProfile.class);
                         LookingForMatchActivity.openChat(activity, user);
-                        activity.chattingDatabase.e(chatSnap.b()).h();
+                        activity.chattingDatabase.child(chatSnap.getKey()).removeValue();
                     }
                 }
             }

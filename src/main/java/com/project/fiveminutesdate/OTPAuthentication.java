@@ -215,12 +215,12 @@ public class OTPAuthentication extends AppCompatActivity {
     }
 
     public final void saveUserProfile(UserProfile item) {
-        userPrefs.edit().putString("username", item.username).apply();
+        userPrefs.edit().putString("username", item.name).apply();
         userPrefs.edit().putString("gender", item.gender).apply();
         userPrefs.edit().putString("date_of_birth", item.dateOfBirth).apply();
-        userPrefs.edit().putString("profil_picture", item.profilePicture).apply();
+        userPrefs.edit().putString("profil_picture", item.picture).apply();
         userPrefs.edit().putString("last_seen", "").apply();
-        userPrefs.edit().putString("profil_mode", item.profileMode).apply();
+        userPrefs.edit().putString("profil_mode", item.mode).apply();
         userPrefs.edit().putString("allowed", "yes").apply();
         userPrefs.edit().putString("description", "").apply();
         userPrefs.edit().putString("points", item.points).apply();

@@ -58,7 +58,7 @@ public class TestReceiver extends BroadcastReceiver {
                         }
                         boolean chatExists = chatDatabase.chatExists(chatid);
                         if (chatExists) {
-                            chatDatabase.updateMessage(message_item);
+                            chatDatabase.updateChatHistory(message_item);
                         } else {
                             ChatItem chat = new ChatItem(chatid, name, profilepicture, senderid, date1, texte, dob, "",
                                     "male", lat, longitude, lastSeen, "yes", "", "", "public",
@@ -67,8 +67,8 @@ public class TestReceiver extends BroadcastReceiver {
                         }
                     } else {
                         chatDatabase.deleteMessages(chatid);
-                        chatDatabase.deleteChatItem(chatid);
-                        chatDatabase.deleteChatMessages(chatid);
+                        chatDatabase.deleteChat(chatid);
+                        chatDatabase.deleteChatHistory(chatid);
                     }
 
                 } catch (Exception ex) {

@@ -21,11 +21,11 @@ import java.util.Locale;
 
 import app.fiveminutes.callbacks.MessageListener;
 import app.auth.listeners.DateFormatUtil;
-import m9.DataStore;
+import database.DataStore;
 import qc.CommentData;
-import qc.GroupChatData;
-import qc.PostData;
-import qc.UserProfile;
+import models.GroupChatData;
+import models.PostData;
+import models.UserProfile;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -993,10 +993,10 @@ public class UserActionTask extends AsyncTask {
         HttpURLConnection conn = null;
         try {
             String data = URLEncoder.encode("group_id", "UTF-8") + "=" + URLEncoder.encode(groupData.groupId, "UTF-8") + "&" +
-                    URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(groupData.uid, "UTF-8") + "&" +
-                    URLEncoder.encode("group_name", "UTF-8") + "=" + URLEncoder.encode(groupData.groupName, "UTF-8") + "&" +
-                    URLEncoder.encode("group_description", "UTF-8") + "=" + URLEncoder.encode(groupData.groupDescription, "UTF-8") + "&" +
-                    URLEncoder.encode("image", "UTF-8") + "=" + URLEncoder.encode(groupData.image, "UTF-8") + "&" +
+                    URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(groupData.ownerId, "UTF-8") + "&" +
+                    URLEncoder.encode("group_name", "UTF-8") + "=" + URLEncoder.encode(groupData.name, "UTF-8") + "&" +
+                    URLEncoder.encode("group_description", "UTF-8") + "=" + URLEncoder.encode(groupData.description, "UTF-8") + "&" +
+                    URLEncoder.encode("image", "UTF-8") + "=" + URLEncoder.encode(groupData.picture, "UTF-8") + "&" +
                     URLEncoder.encode("timestamp", "UTF-8") + "=" + URLEncoder.encode(currentTimestamp(), "UTF-8") + "&" +
                     URLEncoder.encode("age_restr", "UTF-8") + "=" + URLEncoder.encode(groupData.ageRestriction, "UTF-8") + "&" +
                     URLEncoder.encode("gender_restr", "UTF-8") + "=" + URLEncoder.encode(groupData.genderRestriction, "UTF-8") + "&" +

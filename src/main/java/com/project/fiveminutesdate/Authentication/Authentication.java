@@ -45,7 +45,7 @@ import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.OTPAuthentication;
 import com.project.fiveminutesdate.R;
 
-import compat.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * Manages user authentication.
  */
-public class Authentication extends ActionBarHost implements MessageListener {
+public class Authentication extends AppCompatActivity implements MessageListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -249,25 +249,25 @@ public class Authentication extends ActionBarHost implements MessageListener {
 
     public final void SaveCurrentUserAndContinueWithApp(UserProfile currentUser) {
         // username
-        userPrefs.edit().putString("username", currentUser.getUsername()).apply();
+        userPrefs.edit().putString("username", currentUser.name).apply();
         // gender
-        userPrefs.edit().putString("gender", currentUser.getGender()).apply();
+        userPrefs.edit().putString("gender", currentUser.gender).apply();
         // date of birth
-        userPrefs.edit().putString("date_of_birth", currentUser.getDateOfBirth()).apply();
+        userPrefs.edit().putString("date_of_birth", currentUser.dateOfBirth).apply();
         // profile picture
-        userPrefs.edit().putString("profil_picture", currentUser.getProfilePicture()).apply();
+        userPrefs.edit().putString("profil_picture", currentUser.picture).apply();
         // last seen online
         userPrefs.edit().putString("last_seen", "").apply();
         // profile mode
-        userPrefs.edit().putString("profil_mode", currentUser.getProfileMode()).apply();
+        userPrefs.edit().putString("profil_mode", currentUser.mode).apply();
         // account is allowed
         userPrefs.edit().putString("allowed", "yes").apply();
         // description
         userPrefs.edit().putString("description", "").apply();
         // points
-        userPrefs.edit().putString("points", currentUser.getPoints()).apply();
+        userPrefs.edit().putString("points", currentUser.points).apply();
         // join date
-        userPrefs.edit().putString("join_date", currentUser.getJoinDate()).apply();
+        userPrefs.edit().putString("join_date", currentUser.joinDate).apply();
 
         // continue to the main screen
         startActivity(new Intent(Authentication.this, MainPage.class));
@@ -276,7 +276,7 @@ public class Authentication extends ActionBarHost implements MessageListener {
     }
 
     @Override
-    public void handleUsersResponse(String response) {
+    public void onResult(String response) {
         // This is only a substring check, so any body that mentions "success" goes on to JSON
         // parsing. Any other body goes to the explanation screen.
         if (response.contains("success")) {

@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
@@ -71,7 +71,7 @@ import emoji.EmojiPopupHelper;
 
 import app.fiveminutes.callbacks.MessageListener;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import strings.UrlJoiner;
 
@@ -79,7 +79,7 @@ import org.angmarch.views.NiceSpinner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExplanationActivity extends ActionBarHost implements MessageListener{
+public class ExplanationActivity extends AppCompatActivity implements MessageListener{
 
     public Switch visibility;
     public String gender,profileMode;
@@ -114,7 +114,7 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
 
         // Onboarding runs only with fine location granted. Otherwise the user is sent to
         // RequestPermission and this screen closes.
-        if (PermissionCompat.check(ExplanationActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(ExplanationActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             Intent intent = new Intent(ExplanationActivity.this,RequestPermission.class);
             startActivity(intent);
@@ -174,9 +174,9 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
 
         emojiPopupHelper = new EmojiPopupHelper(this, main, descriptionText, emojiButton);
         emojiPopupHelper.setup();
-        emojiPopupHelper.attachEditText(descriptionText);
-        emojiPopupHelper.keyboardIcon = R.drawable.ic_keyboard_edittext;
-        emojiPopupHelper.emojiIcon = R.drawable.emoji_1f600;
+        emojiPopupHelper.addEditText(descriptionText);
+        emojiPopupHelper.keyboardIconId = R.drawable.ic_keyboard_edittext;
+        emojiPopupHelper.emojiIconId = R.drawable.emoji_1f600;
 
         try
         {
@@ -186,7 +186,7 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
                 user_name = getIntent().getStringExtra("username");
                 user_nameTextView.setText(user_name);
             }
-            else if (firebaseAuth.getCurrentUser().getProviderData().contains("facebook.com"))
+            else if (firebaseAuth.getCurrentUser().getProviderData().stream().anyMatch(info -> info.getProviderId().equals("facebook.com")))
                 getName();
             else
             {
@@ -261,7 +261,7 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
 
         // Used until the spinner reports a selection.
         user_language = "English";
-        interested_language = "Enlgish";
+        interested_language = "English";
         niceSpinner.setOnSpinnerItemSelectedListener(new SpinnerItemListener(this,niceSpinner));
 
         languagesButton.setOnClickListener(new LanguagePickerClickListener(this));
@@ -412,7 +412,7 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
 
         explanationActivity.userPrefs.edit().putInt("age", explanationActivity.age).apply();
         explanationActivity.userPrefs.edit().putString("profil_mode", explanationActivity.profileMode).apply();
-        Analytics.set(explanationActivity.userPrefs, "allowed", "yes");
+        Analytics.put(explanationActivity.userPrefs, "allowed", "yes");
         explanationActivity.userPrefs.edit().putString("description", explanationActivity.descriptionText.getText().toString()).apply();
         explanationActivity.userPrefs.edit().putString("native_language", explanationActivity.user_language).apply();
         explanationActivity.userPrefs.edit().putString("interested_language", explanationActivity.interested_language).apply();
@@ -432,7 +432,7 @@ public class ExplanationActivity extends ActionBarHost implements MessageListene
      * other message is shown as a toast.
      */
     @Override
-    public void showResult(String message)
+    public void onResult(String message)
     {
         if (message.contains("Successful"))
         {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
@@ -48,7 +47,7 @@ import app.groupchat.handlers.PickImageClickListener;
 import app.groupchat.handlers.ShowTipsClickListener;
 import app.groupchat.handlers.SouthAmericaCheckedListener;
 
-import compat.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
@@ -66,7 +65,7 @@ import models.GroupChatData;
  * Screen for creating a group: the user enters a name and description, picks and crops a cover
  * image, and sets age, gender and continent limits. The server's reply arrives in onResult.
  */
-public class CreateGroupChat extends ActionBarHost implements MessageListener {
+public class CreateGroupChat extends AppCompatActivity implements MessageListener {
     public ArrayList<String> selectedContinents;
     public SegmentedButtonGroup genderGroup;
     public CheckBox africa, asia, northAmerica, southAmerica, europe, australia;
@@ -122,12 +121,11 @@ public class CreateGroupChat extends ActionBarHost implements MessageListener {
             Toast.makeText(c, "Please enter a Valid Group Name", Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(c);
-            AlertController.AlertParams params = builder.a;
-            params.e = "Group Chat Creation";
-            params.g = "Confirm to create the Group Chat";
-            builder.f(R.string.yes, new CreateGroupClickListener(c));
-            builder.e(c.getString(R.string.no), null);
-            builder.i();
+            builder.setTitle("Group Chat Creation");
+            builder.setMessage("Confirm to create the Group Chat");
+            builder.setPositiveButton(R.string.yes, new CreateGroupClickListener(c));
+            builder.setNegativeButton(c.getString(R.string.no), null);
+            builder.show();
 
         }
     }
@@ -156,7 +154,7 @@ public class CreateGroupChat extends ActionBarHost implements MessageListener {
                     resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
                     c.encodedImage = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
 
-                    GroupChatData group = new GroupChatData(c.auth.c(),
+                    GroupChatData group = new GroupChatData(c.auth.getUid(),
                             groupName,
                             groupDescription,
                             c.currentTimestamp(),
@@ -229,7 +227,7 @@ public class CreateGroupChat extends ActionBarHost implements MessageListener {
             String interestedLang = prefs.getString("interested_language", "");
             String dateJoined = prefs.getString("join_date", "");
             String points = prefs.getString("points", "8");
-            String userId = auth.c();
+            String userId = auth.getUid();
             // creating a group costs 6 points
             int amount = Integer.parseInt(points) - 6;
             prefs.edit().putString("points", amount + "").apply();
@@ -242,12 +240,10 @@ public class CreateGroupChat extends ActionBarHost implements MessageListener {
             if (result.contains("Error:Creation")) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(CreateGroupChat.this);
-                AlertController.AlertParams params = builder.a;
-                params.e = "Group Chat Creation";
-                params.g = "You can only create one group Chat, to modify current Group please delete the previous one";
-                params.h = "Got it!";
-                params.i = null;
-                builder.i();
+                builder.setTitle("Group Chat Creation");
+                builder.setMessage("You can only create one group Chat, to modify current Group please delete the previous one");
+                builder.setPositiveButton("Got it!", null);
+                builder.show();
                 createButton.setEnabled(true);
 
             } else {
@@ -348,7 +344,7 @@ public class CreateGroupChat extends ActionBarHost implements MessageListener {
         }
         ageRangeSlider.setRangeValues(ageValues);
         ageRangeSlider.setRangeValues(ageValues);
-        ageRangeSlider.b(18, 79);
+        ageRangeSlider.setMinAndMaxValue(18, 79);
         ageRangeSlider.setOnValueChangedListener(new AgeRangeListener(CreateGroupChat.this));
         genderGroup.setPosition(2);
         genderGroup.setOnClickedButtonListener(new GenderSelectionListener(CreateGroupChat.this));

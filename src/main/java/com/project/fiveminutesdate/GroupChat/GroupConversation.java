@@ -22,19 +22,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.HttpQueue;
+import com.android.volley.RequestQueue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.NormalChat.MessageNotificationRequest;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
 
-import networktools.AppInitializer;
+import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import compat.ActionBarHost;
-import compat.BarController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
@@ -43,7 +45,6 @@ import java.util.List;
 
 import app.auth.listeners.WindowUtil;
 
-import services.ConversationHelper;
 
 import app.groupchat.handlers.ConversationErrorListener;
 import app.groupchat.handlers.ConversationResponseListener;
@@ -69,14 +70,14 @@ import app.fiveminutes.callbacks.MessageListener;
 import emoji.EmojiPopupHelper;
 import images.ImageLoader;
 import transitions.ActivityTransition;
-import app.groupchat.handlers.GroupImageCallback;
+import app.social.GroupImageCallback;
 
 /**
  * Screen for one group's messages. Cached rows from the local CHATGROUP table are shown first.
  * Server results are merged into that table, and the list is then rebuilt from it. Sending a
  * message also posts a notification to the group topic.
  */
-public class GroupConversation extends ActionBarHost implements MessageListener {
+public class GroupConversation extends AppCompatActivity implements MessageListener {
     public List<GroupMessage> messageList;
     public RecyclerView messagesView;
     public FirebaseAuth auth;
@@ -89,14 +90,15 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
     public Button submitButton;
     public GroupChatData group;
     public BroadcastReceiver refreshReceiver;
-    public ConversationHelper helper;
     public ChatDatabase chatDatabase;
     public GroupChatAdapter adapter;
     public Dialog avoidDialog;
     public TextView videoCallButton;
-    public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
-    public HttpQueue requestQueue;
+    public String fcmUrl = System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/send");
+    public RequestQueue requestQueue;
     public boolean firstLoad = true;
+    public boolean canSend = true;
+    public messages.ChatMessage outgoingMessage;
     public static final int DEFAULT_FLAG = 0;
 
     /**
@@ -146,7 +148,7 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
                 }
             }
             adapter.notifyDataSetChanged();
-            messagesView.f0(messageList.size() - 1);
+            messagesView.scrollToPosition(messageList.size() - 1);
         }
 
 
@@ -250,11 +252,11 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
                     notification.put("sound", "disabled");
 
                     JSONObject data = new JSONObject();
-                   data.put("category", auth.c());
+                   data.put("category", auth.getUid());
 
                     object.put("notification",notification);
                     object.put("data", data);
-                    GroupChatRequest notificationRequest = new GroupChatRequest(GroupConversation.this, 1, fcmUrl, object,
+                    MessageNotificationRequest notificationRequest = new MessageNotificationRequest(GroupConversation.this, 1, fcmUrl, object,
                             new ConversationResponseListener(GroupConversation.this), new ConversationErrorListener(GroupConversation.this));
                     requestQueue.add(notificationRequest);
                 } catch (JSONException e) {
@@ -296,18 +298,18 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
         messagesView = findViewById(R.id.gchat_messages);
         submitButton = findViewById(R.id.submit_gchat);
         emojiButton = findViewById(R.id.emoji_gbutton);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.n1(true);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mLayoutManager.setStackFromEnd(true);
         messagesView.setLayoutManager(mLayoutManager);
         adapter = new GroupChatAdapter(this, messageList);
         messagesView.setAdapter(adapter);
-        requestQueue = AppInitializer.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = findViewById(R.id.gtoolbar);
-        setToolbar(toolbar);
-        BarController ab = getBarController();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.setTitleShown(false);
+            ab.setDisplayShowTitleEnabled(false);
             CircleImageView imageView = toolbar.findViewById(R.id.group_image_chat);
             TextView name = toolbar.findViewById(R.id.group_chat_name);
             TextView reportButton = toolbar.findViewById(R.id.report_group);
@@ -319,14 +321,14 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
             // An empty picture string skips loading and leaves the layout's default image.
             if (!imageUrl.equals("")) {
                 RequestCreator creator = ImageLoader.load(imageUrl, R.drawable.imagepublish);
-                creator.e(3);
+                creator.networkPolicy(NetworkPolicy.OFFLINE);
                 creator.into(imageView, new GroupImageCallback(GroupConversation.this, imageUrl, imageView));
             }
             name.setText(group.name);
             imageView.setOnClickListener(new GroupUserPictureListener(GroupConversation.this));
             videoCallButton.setOnClickListener(new GroupVideoCallListener(GroupConversation.this));
-            ab.setHomeAsUpShown(true);
-            ab.setHomeShown(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
 
         }
 
@@ -364,13 +366,13 @@ public class GroupConversation extends ActionBarHost implements MessageListener 
         };
         registerReceiver(refreshReceiver, new IntentFilter("com.project.fiveminutesdate.group"));
         // The same topic string is passed again in onStop.
-        FirebaseMessaging.c().i("Group" + group.groupId);
+        FirebaseMessaging.getInstance().subscribeToTopic("Group" + group.groupId);
         refreshMessages();
     }
 
     @Override
     public void onStop() {
-        FirebaseMessaging.c().l("Group" + group.groupId);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("Group" + group.groupId);
         // This pairs with registerReceiver in onStart. Unregistering a receiver that is not
         // registered throws IllegalArgumentException, so the two must stay in the matching
         // lifecycle calls.

@@ -26,20 +26,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.p_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActionTask;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
@@ -78,16 +82,20 @@ import app.fiveminutes.callbacks.MessageListener;
 
 import app.social.ChatAdapter;
 
+import database.DataStore;
+import emoji.EmojiPopupHelper;
 import images.ImageLoader;
-import model.ChatItem;
-import model.ChatMessage;
-import model.UserProfile;
+import models.ChatItem;
+import models.ChatMessage;
+import models.UserProfile;
 
 import org.json.JSONArray;
+import org.ocpsoft.prettytime.PrettyTime;
+import transitions.ActivityTransition;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatConversation extends h_2 implements MessageListener
+public class ChatConversation extends AppCompatActivity implements MessageListener
 {
 
     public TextView lastSeenView,videoCallButton,reportUserButton;
@@ -109,11 +117,11 @@ public class ChatConversation extends h_2 implements MessageListener
     public UserProfile otherUser;
     public MediaPlayer mediaPlayer;
     public ChatAdapter adapter;
-    public ed.a_2 emojiPopup;
+    public EmojiPopupHelper emojiPopup;
     public LinearLayout rootView;
 
-    public p_2 requestQueue;
-    public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
+    public RequestQueue requestQueue;
+    public String fcmUrl = System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/send");
     public BroadcastReceiver chatReceiver;
 
     @Override
@@ -140,20 +148,20 @@ public class ChatConversation extends h_2 implements MessageListener
         progressDialog = new Dialog(this);
         attachmentButton = (ImageView) findViewById(R.id.attachment_chat);
         messageInput = (EmojiconEditText) findViewById(R.id.msgText);
-        String currentUserUID = auth.c();
+        String currentUserUID = auth.getUid();
         messages = new ArrayList<>();
         chatList = (RecyclerView) findViewById(R.id.chat_messages);
         sendButton = (Button) findViewById(R.id.submit_chat);
         emojiButton = (ImageView) findViewById(R.id.emoji_button);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.n1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         adapter = new ChatAdapter(this, messages);
         chatList.setAdapter(adapter);
 
 
         /**Request queue init**/
-        requestQueue = d3.n_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         /** Check if the Current user is blocked or not*/
@@ -163,11 +171,11 @@ public class ChatConversation extends h_2 implements MessageListener
         sendButton.setOnClickListener(new SendMessageClickListener(this));
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        B(toolbar);
-        e.a_2 actionBar = z();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.o(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             /** IMAGE OF USER*/
 
             CircleImageView imageView = (CircleImageView) toolbar.findViewById(R.id.image_user_toolbar);
@@ -191,9 +199,9 @@ public class ChatConversation extends h_2 implements MessageListener
                  * get the last seen presentation
                  * ********
                  */
-                pe.b_2 prettyTime = new pe.b_2(date);
-                prettyTime.c(new Locale("EN"));
-                String lastSeen = prettyTime.b(dateFormat.parse(otherUser.lastSeen));
+                PrettyTime prettyTime = new PrettyTime(date);
+                prettyTime.setLocale(new Locale("EN"));
+                String lastSeen = prettyTime.format(dateFormat.parse(otherUser.lastSeen));
                 String local = "";
 
                 try
@@ -233,14 +241,14 @@ public class ChatConversation extends h_2 implements MessageListener
             final String profile_pic = otherUser.picture;
             if (!profile_pic.equals(""))
             {
-                com.squareup.picasso.o_2 loader = ImageLoader.load(profile_pic, R.drawable.com_facebook_profile_picture_blank_square);
-                loader.e(3);
-                loader.d(imageView, new ProfileImageLoader(this, profile_pic, imageView));
+                RequestCreator loader = ImageLoader.load(profile_pic, R.drawable.com_facebook_profile_picture_blank_square);
+                loader.networkPolicy(NetworkPolicy.OFFLINE);
+                loader.into(imageView, new ProfileImageLoader(this, profile_pic, imageView));
             }
 
             textView.setText(otherUser.name);
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             videoCallButton.setOnClickListener(new VideoCallClickListener(this));
 
@@ -306,7 +314,7 @@ public class ChatConversation extends h_2 implements MessageListener
                 }
                 else
                 {
-                    chatId = m9.h_2.a().b("Chat").g().f();
+                    chatId = DataStore.getInstance().getReference("Chat").push().getKey();
 
                     UserActionTask task = new UserActionTask(this, chatId, otherUser.uid);
                     task.listener = this;
@@ -332,12 +340,12 @@ public class ChatConversation extends h_2 implements MessageListener
          * INITIALIZATION OF EMOJI LIBRARY FOR MESSAGE EMOTIONS
          *
          */
-        emojiPopup = new ed.a_2(this, rootView, messageInput, emojiButton);
-        emojiPopup.a();
+        emojiPopup = new EmojiPopupHelper(this, rootView, messageInput, emojiButton);
+        emojiPopup.setup();
 
-        emojiPopup.b(messageInput);
-        emojiPopup.e = R.drawable.ic_keyboard_edittext;
-        emojiPopup.f = R.drawable.emoji_1f600;
+        emojiPopup.addEditText(messageInput);
+        emojiPopup.keyboardIconId = R.drawable.ic_keyboard_edittext;
+        emojiPopup.emojiIconId = R.drawable.emoji_1f600;
 
 
     }
@@ -381,7 +389,7 @@ public class ChatConversation extends h_2 implements MessageListener
                 }
 
                 adapter.notifyDataSetChanged();
-                chatList.f0(messages.size() - 1);
+                chatList.scrollToPosition(messages.size() - 1);
             }
         }
 
@@ -454,11 +462,11 @@ public class ChatConversation extends h_2 implements MessageListener
          *  ****
          */
 
-        String msgId = m9.h_2.a().b("Chat").g().f();
+        String msgId = DataStore.getInstance().getReference("Chat").push().getKey();
         String message = "";
         String seen = "no";
 
-        pendingMessage = new ChatMessage(msgId, message, seen, auth.c(), currentTime,
+        pendingMessage = new ChatMessage(msgId, message, seen, auth.getUid(), currentTime,
                 chatId, encodeImage);
 
         SendMessageTask sendMessageTask = new SendMessageTask(this, pendingMessage);
@@ -477,11 +485,11 @@ public class ChatConversation extends h_2 implements MessageListener
         currentTime = DateFormatUtil.formatTimeInZone("UTC", parser);
 
 
-        String msgId = m9.h_2.a().b("Chat").g().f();
+        String msgId = DataStore.getInstance().getReference("Chat").push().getKey();
         String seen = "no";
         String attachment = "";
 
-        pendingMessage = new ChatMessage(msgId, text, seen, auth.c(), currentTime,
+        pendingMessage = new ChatMessage(msgId, text, seen, auth.getUid(), currentTime,
                 chatId, attachment);
 
         SendMessageTask sendMessageTask = new SendMessageTask(this, pendingMessage);
@@ -490,7 +498,7 @@ public class ChatConversation extends h_2 implements MessageListener
 
 
     @Override
-    public void onResponse(String response)
+    public void onResult(String response)
     {
 
         if (response == null)
@@ -613,7 +621,7 @@ public class ChatConversation extends h_2 implements MessageListener
                 data.put("chat_id", pendingMessage.chatId);
                 data.put("attachment", pendingMessage.attachment);
                 data.put("deletion", "n");
-                data.put("sender_uid", auth.c());
+                data.put("sender_uid", auth.getUid());
                 data.put("picture", buildCurrentUser().picture);
                 data.put("name", buildCurrentUser().name);
                 data.put("dob", buildCurrentUser().dateOfBirth);
@@ -630,7 +638,7 @@ public class ChatConversation extends h_2 implements MessageListener
                 MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
                         new ChatFetchResponseIgnorer(this), new ChatFetchErrorIgnorer(this));
 
-                requestQueue.a(fcmTopicRequest);
+                requestQueue.add(fcmTopicRequest);
 
 
             }
@@ -678,10 +686,10 @@ public class ChatConversation extends h_2 implements MessageListener
                 {
                     ChatItem chatItem = new ChatItem(chatId, otherUser.name, otherUser.picture, otherUser.uid, currentTime, pendingMessage.message,
                             otherUser.dateOfBirth, otherUser.description, otherUser.gender, otherUser.latitude, otherUser.longitude, otherUser.lastSeen,
-                            otherUser.allowed, otherUser.nativeLanguage, otherUser.interestedLanguage, otherUser.profileMode, otherUser.joinDate, otherUser.points,
+                            otherUser.allowed, otherUser.nativeLanguage, otherUser.interestedLanguage, otherUser.mode, otherUser.joinDate, otherUser.points,
                             pendingMessage.uid, pendingMessage.seen, "");
 
-                    database.insertChatHistory(chatItem);
+                    database.insertChat(chatItem);
                 }
 
                 /**Refresh Chat!**/
@@ -748,7 +756,7 @@ public class ChatConversation extends h_2 implements MessageListener
                 data.put("chat_id", pendingMessage.chatId);
                 data.put("attachment", pendingMessage.attachment);
                 data.put("deletion", "n");
-                data.put("sender_uid", auth.c());
+                data.put("sender_uid", auth.getUid());
                 data.put("picture", buildCurrentUser().picture);
                 data.put("name", buildCurrentUser().name);
                 data.put("dob", buildCurrentUser().dateOfBirth);
@@ -763,11 +771,11 @@ public class ChatConversation extends h_2 implements MessageListener
 
 
 
-                PhotoNotificationRequest fcmTopicRequest = new PhotoNotificationRequest(this, 1, fcmUrl, json,
+                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
                         new MarkReadResponseIgnorer(this),
                         new MarkReadErrorIgnorer(this));
 
-                requestQueue.a(fcmTopicRequest);
+                requestQueue.add(fcmTopicRequest);
 
 
             }
@@ -793,6 +801,7 @@ public class ChatConversation extends h_2 implements MessageListener
         {
             Toast.makeText(this, "Error occured!, Please check your INTERNET!",
                     Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
 
         }
         else if (response.contains("chat_id"))
@@ -872,6 +881,7 @@ public class ChatConversation extends h_2 implements MessageListener
 
             messageInput.setEnabled(true);
             emojiButton.setEnabled(true);
+            sendButton.setEnabled(true);
             reportUserButton.setText("");
             messageInput.setText("");
 
@@ -919,11 +929,11 @@ public class ChatConversation extends h_2 implements MessageListener
                 json.put("notification", notification);
                 json.put("data", data);
 
-                DeletionNotificationRequest fcmTopicRequest = new DeletionNotificationRequest(this, 1, fcmUrl, json,
+                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
                         new ChatAmIBlockedResponseIgnorer(this),
                         new ChatAmIBlockedErrorIgnorer(this));
 
-                requestQueue.a(fcmTopicRequest);
+                requestQueue.add(fcmTopicRequest);
 
 
             }
@@ -1019,7 +1029,7 @@ public class ChatConversation extends h_2 implements MessageListener
         String JOIN_DATE = prefs.getString("join_date", "");
         String POINTS = prefs.getString("points", "8");
 
-        return new UserProfile(auth.c(), USER_NAME, USER_DATE_OF_BIRTH, USER_PROFIL_PICTURE, DESCRIPTION, USER_GENDER, LATITUDE, LONGITUDE, LAST_SEEN, ALLOWED, NATIVE_LANGUAGE, INTERESTED_LANGUAGE, USER_PROFILE_MODE, JOIN_DATE, POINTS);
+        return new UserProfile(auth.getUid(), USER_NAME, USER_DATE_OF_BIRTH, USER_PROFIL_PICTURE, DESCRIPTION, USER_GENDER, LATITUDE, LONGITUDE, LAST_SEEN, ALLOWED, NATIVE_LANGUAGE, INTERESTED_LANGUAGE, USER_PROFILE_MODE, JOIN_DATE, POINTS);
     }
 
     public final String currentUtcTime()
@@ -1040,7 +1050,7 @@ public class ChatConversation extends h_2 implements MessageListener
     public void finish()
     {
         super.finish();
-        ae.a_2.a(this, "left-to-right");
+        ActivityTransition.apply(this, "left-to-right");
     }
 
     @Override

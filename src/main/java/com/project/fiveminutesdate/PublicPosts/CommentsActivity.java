@@ -20,11 +20,12 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
 
 import startup.AppInitializer;
 
-import base.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
@@ -43,10 +44,10 @@ import app.comments.CommentsFetchTask;
 import app.comments.CommentsAdsInitListener;
 import app.comments.OpenProfileClickListener;
 import app.comments.SubmitCommentClickListener;
-import app.comments.ProfilePictureCallback;
+import app.social.ProfilePictureCallback;
 import transitions.ActivityTransition;
 import images.ImageLoader;
-import textutil.AgeFormatter;
+import text.AgeFormatter;
 import emoji.EmojiPopupHelper;
 
 import models.Comment;
@@ -54,9 +55,9 @@ import models.Post;
 
 /**
  * Shows one post with its comments. Submit acknowledgements and fetched comment lists both come
- * back as strings through j.
+ * back as strings through onResult.
  */
-public class CommentsActivity extends ActionBarHost implements MessageListener, MoPubView.BannerAdListener {
+public class CommentsActivity extends AppCompatActivity implements MessageListener, MoPubView.BannerAdListener {
     public EmojiconTextView postContent;
     public TextView postAge;
     public TextView postCountry;
@@ -109,25 +110,25 @@ public class CommentsActivity extends ActionBarHost implements MessageListener, 
         submitButton = findViewById(R.id.submit_comment);
         commentInput = findViewById(R.id.msgText);
 
-        AppInitializer.init(this);
+        AppInitializer.initialize(this);
 
-        // This list is shared with commentsAdapter. j appends fetched comments into it rather than
+        // This list is shared with commentsAdapter. onResult appends fetched comments into it rather than
         // replacing it.
         comments = new ArrayList<>();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.m1(true);
-        linearLayoutManager.n1(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         commentsRecycler.setLayoutManager(linearLayoutManager);
 
-        final String url = post.picture;
+        final String url = post.postImageUrl;
         final ImageView imageView = postImage;
 
         // Load post avatar
         if (!url.equals("")) {
             RequestCreator updatedRequest = ImageLoader
                     .load(url, R.drawable.com_facebook_profile_picture_blank_square);
-            updatedRequest.e(3);
-            updatedRequest.d(imageView, new ProfilePictureCallback(this, url, imageView));
+            updatedRequest.networkPolicy(NetworkPolicy.OFFLINE);
+            updatedRequest.into(imageView, new ProfilePictureCallback(this, url, imageView));
         }
 
         postName.setText(post.name);
@@ -136,7 +137,7 @@ public class CommentsActivity extends ActionBarHost implements MessageListener, 
         try {
             // Expects year-month-day separated by "-". Fewer than three parts or a non-number
             // throws and is caught below.
-            String birthdate = post.birthdate;
+            String birthdate = post.birthDate;
             String[] dateBits = birthdate.split("-");
             int birthYear = Integer.parseInt(dateBits[0]);
             int birthMonth = Integer.parseInt(dateBits[1]);
@@ -192,7 +193,7 @@ public class CommentsActivity extends ActionBarHost implements MessageListener, 
             ex.printStackTrace();
         }
 
-        postContent.setText(post.description);
+        postContent.setText(post.content);
 
         postImage.setOnClickListener(new OpenProfileClickListener(this));
         submitButton.setOnClickListener(new SubmitCommentClickListener(this));
@@ -205,14 +206,14 @@ public class CommentsActivity extends ActionBarHost implements MessageListener, 
 
         // Emoji Handles
         emojiPopup = new EmojiPopupHelper(this, rootView, commentInput, emojiButton);
-        emojiPopup.init();
-        emojiPopup.attach(commentInput);
+        emojiPopup.setup();
+        emojiPopup.addEditText(commentInput);
 
-        emojiPopup.keyboardIconRes = R.drawable.ic_keyboard_edittext;
-        emojiPopup.emojiIconRes = R.drawable.emoji_1f600;
+        emojiPopup.keyboardIconId = R.drawable.ic_keyboard_edittext;
+        emojiPopup.emojiIconId = R.drawable.emoji_1f600;
 
         // The empty-state text is hidden and the list emptied before the first fetch fills it
-        // through j.
+        // through onResult.
         noCommentsText.setVisibility(View.GONE);
         comments.clear();
 
@@ -240,18 +241,18 @@ public class CommentsActivity extends ActionBarHost implements MessageListener, 
      * branch, not the JSON parse.
      */
     @Override
-    public void j(String result) {
+    public void onResult(String result) {
         if (result != null) {
             try {
                 if (result.contains("Commented")) {
 
-                    // No notification is sent when auth.c() matches the post's uid.
-                    if (!auth.c().equals(post.uid)) {
+                    // No notification is sent when auth.getUid() matches the post's uid.
+                    if (!auth.getUid().equals(post.userId)) {
                         // Falls back to the literal "username" if no name was stored.
                         String userName = prefs.getString("username", "username");
                         String message = userName + " Commented on your Post!";
                         // The notification topic is the post author's uid.
-                        String topicId = post.uid;
+                        String topicId = post.userId;
                         getApplicationContext();
                         MainPage.sendTopicNotification(message, topicId);
                     }

@@ -12,7 +12,7 @@ import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.project.fiveminutesdate.R;
 
-import base.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,9 +28,9 @@ import transitions.ActivityTransition;
 import models.UserProfile;
 
 /**
- * Lists the users who liked one post. The fetch result is delivered through j.
+ * Lists the users who liked one post. The fetch result is delivered through onResult.
  */
-public class PostLikes extends ActionBarHost implements MessageListener {
+public class PostLikes extends AppCompatActivity implements MessageListener {
     public TextView noLikesText;
     public String postId;
     public ProgressBar progressBar;
@@ -53,10 +53,10 @@ public class PostLikes extends ActionBarHost implements MessageListener {
         progressBar = findViewById(R.id.loadPostLikes);
         recyclerView = findViewById(R.id.post_likes_recycler);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The adapter shares the likers list, which j fills in place.
+        // The adapter shares the likers list, which onResult fills in place.
         adapter = new PostLikeAdapter(this, likers);
 
         // The progress bar shows while the fetch runs, with the empty-state text hidden until
@@ -90,7 +90,7 @@ public class PostLikes extends ActionBarHost implements MessageListener {
      * leaves the list unchanged.
      */
     @Override
-    public void j(String result) {
+    public void onResult(String result) {
         if (result != null) {
             try {
                 if (result.contains("success")) {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
@@ -25,7 +24,7 @@ import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActionTask;
 import com.yalantis.ucrop.UCropActivity;
 
-import base.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import emoji.EmojiPopupHelper;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -42,15 +41,15 @@ import comments.BackClickListener;
 import comments.ConfirmPublishListener;
 import comments.PublishClickListener;
 import comments.UploadClickListener;
-import storage.DataStore;
+import database.DataStore;
 
 import models.PostData;
 
 /**
  * Composes a post from text and a picked, cropped image, then uploads it. The server reply arrives
- * in j.
+ * in onResult.
  */
-public class PublishPost extends ActionBarHost implements MessageListener {
+public class PublishPost extends AppCompatActivity implements MessageListener {
     public ImageButton publishButton;
     public ImageButton backButton;
     public EmojiconEditText contentInput;
@@ -78,7 +77,7 @@ public class PublishPost extends ActionBarHost implements MessageListener {
         publishButton = findViewById(R.id.publish);
         contentInput = findViewById(R.id.post_publish_content);
         auth = FirebaseAuth.getInstance();
-        DataStore.getInstance().event("InterstitialPublishP").setUserId(auth.c());
+        DataStore.getInstance().getReference("InterstitialPublishP").child(auth.getUid());
         backButton = findViewById(R.id.back);
         emojiButton = findViewById(R.id.publisher_emoji);
         uploadButton = findViewById(R.id.uploadImageButton);
@@ -87,7 +86,7 @@ public class PublishPost extends ActionBarHost implements MessageListener {
         prefs = getSharedPreferences("user", MODE_PRIVATE);
         previewImage = findViewById(R.id.publisher_image);
         TextView rotateText = findViewById(R.id.rotateText);
-        // This is the blocking progress dialog. Every branch of j dismisses it.
+        // This is the blocking progress dialog. Every branch of onResult dismisses it.
         loadingDialog = new Dialog(PublishPost.this);
 
         // Load Button Click handlers
@@ -100,12 +99,12 @@ public class PublishPost extends ActionBarHost implements MessageListener {
         contentInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         // Emoji editing Handles
         emojiPopup = new EmojiPopupHelper(this, rootView, contentInput, emojiButton);
-        emojiPopup.init();
-        emojiPopup.attach(contentInput);
+        emojiPopup.setup();
+        emojiPopup.addEditText(contentInput);
 
         // Emoji resources for keyboard
-        emojiPopup.keyboardIconRes = R.drawable.ic_keyboard_edittext;
-        emojiPopup.emojiIconRes = R.drawable.emoji_1f600;
+        emojiPopup.keyboardIconId = R.drawable.ic_keyboard_edittext;
+        emojiPopup.emojiIconId = R.drawable.emoji_1f600;
 
         uploadButton.setOnClickListener(new UploadClickListener(this));
 
@@ -113,7 +112,7 @@ public class PublishPost extends ActionBarHost implements MessageListener {
 
         // Handle Loading Screen
         loadingDialog.setContentView(R.layout.layout_withoutad);
-        // The dialog cannot be dismissed by the user. Only j closes it once the server answers.
+        // The dialog cannot be dismissed by the user. Only onResult closes it once the server answers.
         loadingDialog.setCancelable(false);
         WindowUtil.setWindowBackgroundColor(0, loadingDialog.getWindow());
     }
@@ -167,7 +166,7 @@ public class PublishPost extends ActionBarHost implements MessageListener {
      * "Published" closes the screen.
      */
     @Override
-    public void j(String result) {
+    public void onResult(String result) {
         if (result.contains("Published")) {
             loadingDialog.dismiss();
             Toast.makeText(this, "Post Published!", Toast.LENGTH_SHORT).show();
@@ -177,13 +176,11 @@ public class PublishPost extends ActionBarHost implements MessageListener {
             finish();
         } else if (result.contains("Error:PublishPost")) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.a.e = getString(R.string.publish_post);
-            alertDialog.b(R.string.publish_one_post);
-            AlertController.AlertParams alertParams = alertDialog.a;
-            alertParams.h = "Got it!";
-            alertParams.i = null;
+            alertDialog.setTitle(getString(R.string.publish_post));
+            alertDialog.setMessage(R.string.publish_one_post);
+            alertDialog.setPositiveButton("Got it!", null);
 
-            alertDialog.i();
+            alertDialog.show();
             publishButton.setEnabled(true);
             backButton.setEnabled(true);
             loadingDialog.dismiss();
@@ -231,13 +228,13 @@ public class PublishPost extends ActionBarHost implements MessageListener {
             Toast.makeText(publishPost, R.string.enter_valid_post, Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(publishPost);
-            alertDialogBuilder.a.e = publishPost.getString(R.string.publish_post);
-            alertDialogBuilder.a.g = publishPost.getString(R.string.confirm_publish);
+            alertDialogBuilder.setTitle(publishPost.getString(R.string.publish_post));
+            alertDialogBuilder.setMessage(publishPost.getString(R.string.confirm_publish));
 
-            alertDialogBuilder.f(R.string.yes, new ConfirmPublishListener(publishPost));
+            alertDialogBuilder.setPositiveButton(R.string.yes, new ConfirmPublishListener(publishPost));
 
-            alertDialogBuilder.e(publishPost.getString(R.string.no), null);
-            alertDialogBuilder.i();
+            alertDialogBuilder.setNegativeButton(publishPost.getString(R.string.no), null);
+            alertDialogBuilder.show();
         }
 
     }
@@ -256,13 +253,13 @@ public class PublishPost extends ActionBarHost implements MessageListener {
 
                 String publisherImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 publishPost.base64Image = publisherImage;
-                String userId = publishPost.auth.c();
+                String userId = publishPost.auth.getUid();
 
                 // Two times are sent: the freshly formatted UTC time and the caller's timestamp.
                 PostData postData = new PostData(userId, postContent, publishPost.getUtcTimestamp(), timestamp, publishPost.base64Image);
                 UserActionTask userActionTask = new UserActionTask(publishPost, postData);
-                // The listener routes the server reply back to j.
-                userActionTask.messageListener = publishPost;
+                // The listener routes the server reply back to onResult.
+                userActionTask.listener = publishPost;
                 userActionTask.execute("publish_post");
             } catch (Exception ex) {
                 ex.printStackTrace();

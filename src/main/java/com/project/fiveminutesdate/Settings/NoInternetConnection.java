@@ -8,17 +8,17 @@ import android.widget.Button;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.SplashScreen.SplashScreen;
 
-import e.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NoInternetConnection extends ActionBarHost {
+public class NoInternetConnection extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_internet_connection);
 
-        Button try_again = findViewById(R.ViewIds.try_again_internet);
-        Button leave = findViewById(R.ViewIds.leave_the_app);
+        Button try_again = findViewById(R.id.try_again_internet);
+        Button leave = findViewById(R.id.leave_the_app);
 
         try_again.setOnClickListener(new View.OnClickListener() {
             @Override

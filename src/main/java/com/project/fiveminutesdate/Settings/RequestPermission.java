@@ -15,11 +15,11 @@ import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 
-import c0.PermissionCompat;
-import e.ActionBarHost;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import sc.PermissionListener2;
 
-public class RequestPermission extends ActionBarHost {
+public class RequestPermission extends AppCompatActivity {
 
     public SharedPreferences firstTimePrefs;
     public static final int REQUEST_CODE = 0;
@@ -52,7 +52,7 @@ public class RequestPermission extends ActionBarHost {
         // is already granted.
         firstTimePrefs = getSharedPreferences("first_time", MODE_PRIVATE);
 
-        Button allow = findViewById(R.ViewIds.allow_location);
+        Button allow = findViewById(R.id.allow_location);
 
         allow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class RequestPermission extends ActionBarHost {
     @Override
     public void onResume() {
         super.onResume();
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openNextScreen();
         }
     }

@@ -20,10 +20,10 @@ import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 
-import e.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.fiveminutes.callbacks.ChatDatabase;
-import m4.Analytics;
-import qc.ChatItem;
+import analytics.Analytics;
+import models.ChatItem;
 import tc.LoadChatsTask;
 import tc.RegisterUserTask;
 import tc.SaveUserDataTask;
@@ -31,7 +31,7 @@ import tc.SaveUserDataTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SplashScreen extends ActionBarHost {
+public class SplashScreen extends AppCompatActivity {
 
     public Animation top_animation;
     public Animation bottom_animation;
@@ -169,7 +169,7 @@ public class SplashScreen extends ActionBarHost {
 
         init = true;
 
-        load_task = findViewById(R.ViewIds.load_auth);
+        load_task = findViewById(R.id.load_auth);
 
         // EXIT is sent by NoInternetConnection's leave button. Finishing inside onCreate means
         // onStart does not run, so no load task starts.
@@ -219,8 +219,8 @@ public class SplashScreen extends ActionBarHost {
         top_animation = AnimationUtils.loadAnimation(this, R.anim.top_animation);
         bottom_animation = AnimationUtils.loadAnimation(this, R.anim.bott_animation);
 
-        animated_image = findViewById(R.ViewIds.imageanim);
-        animated_textview = findViewById(R.ViewIds.textanim);
+        animated_image = findViewById(R.id.imageanim);
+        animated_textview = findViewById(R.id.textanim);
 
         animated_image.setAnimation(top_animation);
         animated_textview.setAnimation(bottom_animation);
@@ -279,7 +279,7 @@ public class SplashScreen extends ActionBarHost {
             FirebaseAuth.getInstance().signOut();
             LoginManager.getInstance().logOut();
         }
-        Analytics.saveString(user,"allowed","no");
+        Analytics.put(user,"allowed","no");
         Toast.makeText(SplashScreen.this, "You are banned from Fived.", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(SplashScreen.this,Authentication.class));
         finish();

@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 
-import e.ActionBarHost;
-import e.SupportActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.ArrayList;
 
@@ -22,11 +22,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.social.MatchLoader;
-import qc.UserProfile;
+import models.UserProfile;
 import app.profile2.FetchMatchesTask;
 import app.profile2.MarkMatchesSeenTask;
 
-public class MatchesActivity extends ActionBarHost
+public class MatchesActivity extends AppCompatActivity
 {
 
     public ProgressBar load_matches;
@@ -94,12 +94,12 @@ public class MatchesActivity extends ActionBarHost
         setContentView(R.layout.activity_matches);
 
         auth = FirebaseAuth.getInstance();
-        no_users_found = findViewById(R.ViewIds.no_match_found_text);
-        refreshlayout = findViewById(R.ViewIds.match_refresh);
+        no_users_found = findViewById(R.id.no_match_found_text);
+        refreshlayout = findViewById(R.id.match_refresh);
         // Must exist before the adapter is built from it below and before any fetch fills it.
         match_users = new ArrayList();
-        matchesView = findViewById(R.ViewIds.match_recyclerview);
-        load_matches = findViewById(R.ViewIds.load_matches);
+        matchesView = findViewById(R.id.match_recyclerview);
+        load_matches = findViewById(R.id.load_matches);
 
         manager = new GridLayoutManager(this, 2);
         // Every position takes one of the two columns, so items sit two to a row. Position 0 has
@@ -128,9 +128,9 @@ public class MatchesActivity extends ActionBarHost
         matchesLoader = new MatchLoader(this, match_users);
         matchesView.setAdapter(matchesLoader);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar_matches);
+        Toolbar toolbar = findViewById(R.id.toolbar_matches);
         setSupportActionBar(toolbar);
-        SupportActionBar support_bar = getSupportActionBar();
+        ActionBar support_bar = getSupportActionBar();
         if (support_bar != null) {
             support_bar.setDisplayHomeAsUpEnabled(true);
             support_bar.setHomeButtonEnabled(true);

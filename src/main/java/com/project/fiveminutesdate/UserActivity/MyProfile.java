@@ -22,8 +22,8 @@ import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.a_2;
-import e.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.profile2.AgeRangeListener;
 import app.profile2.AllContinentsListener;
@@ -42,26 +42,26 @@ import app.profile2.SouthAmericaCheckListener;
 import app.profile2.VerificationNavListener;
 import app.profile2.VerificationNavListenerAlt;
 
-import animation.ActivityTransition;
+import transitions.ActivityTransition;
 
 import java.util.ArrayList;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
-import storage.Analytics;
+import analytics.Analytics;
 
 import me.tom.range.slider.RangeSliderView;
 
 import text.StringHelper;
 
-import callbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Screen for match restrictions (age, gender, continents, blocked countries), verification state
  * and up to three profile pictures, all kept in the "user" SharedPreferences. The listeners are
  * given this activity, and the static helpers below work through its public fields.
  */
-public class MyProfile extends h_2 implements MoPubView.BannerAdListener {
+public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdListener {
 
     public SharedPreferences prefs;			// User settings stored on the device
     public SegmentedButtonGroup genderLimit;
@@ -150,7 +150,7 @@ public class MyProfile extends h_2 implements MoPubView.BannerAdListener {
         ageMax = prefs.getInt("ageMaxRestr", 79);
         ageRangeSlider.setRangeValues(ageOptions);
         ageRangeText.setText(ageMin + " - " + ageMax);
-        ageRangeSlider.b(ageMin, ageMax);
+        ageRangeSlider.setMinAndMaxValue(ageMin, ageMax);
 
         // Listener for when user changes  restriction range
         ageRangeSlider.setOnValueChangedListener(new AgeRangeListener(this));
@@ -207,16 +207,16 @@ public class MyProfile extends h_2 implements MoPubView.BannerAdListener {
 
 
         Toolbar toolbar = findViewById(R.id.toolbar_myprofile);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar!=null) {
             TextView mTitle = (TextView)toolbar.findViewById(R.id.actionstext);
             mTitle.setText("Account Privacy");
 
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Banner ad
@@ -274,13 +274,13 @@ public class MyProfile extends h_2 implements MoPubView.BannerAdListener {
      */
     public final void loadProfileImage(final String url, final CircleImageView view) {
         if(!url.equals("")) {
-            ImageLoader.load(url, R.drawable.com_facebook_profile_picture_blank_square).into(view, new ImageLoadCallback() {
+            ImageLoader.load(url, R.drawable.com_facebook_profile_picture_blank_square).into(view, new Callback() {
                 @Override public void onSuccess() { }
 
                 // The second attempt passes no callback, so a second failure is not reported.
                 @Override public void onError(Exception ex) {
                     RequestCreator request = Picasso.get().load(url);
-                    request.b(R.drawable.com_facebook_profile_picture_blank_square);
+                    request.error(R.drawable.com_facebook_profile_picture_blank_square);
                     request.into(view, null);
                 }
             });

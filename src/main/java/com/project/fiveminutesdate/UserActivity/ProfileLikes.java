@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 
-import e.a_2;
-import e.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.profile2.LoadProfileLikesTask;
 import app.profile2.MarkLikesSeenTask;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Grid of users who liked this profile. Likes are marked seen once per creation and reloaded on
  * every start.
  */
-public class ProfileLikes extends h_2 {
+public class ProfileLikes extends AppCompatActivity {
 
     public RecyclerView likesList;
     public SwipeRefreshLayout refreshLayout;
@@ -84,15 +84,15 @@ public class ProfileLikes extends h_2 {
         likesList.setAdapter(likesAdapter);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_likes);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // Show the back arrow in the toolbar
-        a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar!=null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Runs once per onCreate, not on restart or pull-to-refresh.

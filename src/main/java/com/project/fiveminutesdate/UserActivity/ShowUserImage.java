@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -40,12 +41,15 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yalantis.ucrop.UCropActivity;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import database.DataStore;
+import database.DatabaseReference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-public class ShowUserImage extends h_2 implements MessageListener, MoPubInterstitial.InterstitialAdListener {
+public class ShowUserImage extends AppCompatActivity implements MessageListener, MoPubInterstitial.InterstitialAdListener {
 
 
 
@@ -101,12 +105,12 @@ public class ShowUserImage extends h_2 implements MessageListener, MoPubIntersti
                 // encoded.
                 showUserImage.selectedBitmap.compress(Bitmap.CompressFormat.JPEG,60,baos);
                 byte[] finalimg=baos.toByteArray();
-                m9.e_2 filePath= m9.h_2.a().b("Upload");
+                DatabaseReference filePath= DataStore.getInstance().getReference("Upload");
                 showUserImage.encodedImage = Base64.encodeToString(finalimg, Base64.DEFAULT);
 
                 // generated key used as the uploaded file's name
                 final String key = filePath
-                        .g().f();
+                        .push().getKey();
 
                 ContentResolver cR = showUserImage.getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -200,10 +204,10 @@ public class ShowUserImage extends h_2 implements MessageListener, MoPubIntersti
 
         userImage = findViewById(R.id.user_image_large);
 
-        final String userId = auth.c();
+        final String userId = auth.getUid();
 
-        m9.h_2.a().b("Users");
-        m9.h_2.a().b("InterstitialSetImage").e(userId);
+        DataStore.getInstance().getReference("Users");
+        DataStore.getInstance().getReference("InterstitialSetImage").child(userId);
         ProgressBar loading = findViewById(R.id.load_image);
         modificationLayout = findViewById(R.id.modificationLayout);
         // Created unconditionally so uploadPicture can show it. It only gets its layout and
@@ -223,15 +227,15 @@ public class ShowUserImage extends h_2 implements MessageListener, MoPubIntersti
         setPicture(picUrl,userImage);
 
         Toolbar toolbar = findViewById(R.id.toolbar_image_large);
-        B(toolbar);
-        e.a_2 ab = z();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
 
-            ab.o(false);
+            ab.setDisplayShowTitleEnabled(false);
             TextView title = toolbar.findViewById(R.id.user_user_large);
             title.setText(username);
-            ab.m(true);
-            ab.n(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
 
 
@@ -275,7 +279,7 @@ public class ShowUserImage extends h_2 implements MessageListener, MoPubIntersti
             {
                 RequestCreator pictureLoad= Picasso.get()
                         .load(picUrl);
-                pictureLoad.f(R.drawable.com_facebook_profile_picture_blank_square);
+                pictureLoad.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                 pictureLoad.into(userImage,new PictureLoadCallback(this,picUrl,userImage));
 
             }
@@ -336,7 +340,7 @@ public class ShowUserImage extends h_2 implements MessageListener, MoPubIntersti
      * "deleted" reaches finish(); any other reply returns early and leaves the screen open.
      */
     @Override
-    public void handleUploadResponse(String picture) {
+    public void onResult(String picture) {
         if (picture.contains("success"))
         {
             // Each slot has its own preference key: slot 1 uses "profil_picture", and slots 2 and

@@ -28,7 +28,7 @@ import com.project.fiveminutesdate.NormalChat.ChatConversation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import base.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.fiveminutes.callbacks.ChatDatabase;
 import app.fiveminutes.callbacks.MessageListener;
@@ -37,7 +37,7 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
 import images.ImageLoader;
 
-import loadcallbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.TimeZone;
 
 import models.UserProfile;
 
-import time.RelativeTimeHelper;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import app.auth.listeners.DateFormatUtil;
 import app.auth.listeners.WindowUtil;
@@ -65,7 +65,7 @@ import app.profile2.RestrictionsLoader;
  * Screen showing another user's profile. It also receives the text results of its background tasks
  * through onEventMessage, which updates the like, visit, star and ban state.
  */
-public class UserProfil extends ActionBarHost implements MessageListener {
+public class UserProfil extends AppCompatActivity implements MessageListener {
     public TextView usernameText,cityText,nativeText,continentRestrictionText,countriesRestrictionText,
              genderRestrictionText,ageRestrictionText,interestedText,imagesText,joinDateText,
              lastSeenText,locationText,chatText,reportText,likeText;
@@ -95,7 +95,6 @@ public class UserProfil extends ActionBarHost implements MessageListener {
 
     public UserProfil()
     {
-        initDelegate();
     }
 
     @Override
@@ -135,7 +134,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         continentRestrictionText = (TextView)findViewById(R.id.continent_restr_text);
         countriesRestrictionText = (TextView)findViewById(R.id.countries_restr_text);
         genderRestrictionText = (TextView)findViewById(R.id.gender_restr_text);
-        usernameText.setText(otherUser.username + ", " + this.getAge(otherUser.dateOfBirth));
+        usernameText.setText(otherUser.name + ", " + this.getAge(otherUser.dateOfBirth));
         try
         {
             // "Now" is formatted in UTC and parsed back in UTC, so it sits on the same clock as
@@ -143,9 +142,9 @@ public class UserProfil extends ActionBarHost implements MessageListener {
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             final Date currentDate = dateFormat.parse(this.getCurrentDate());
-            final RelativeTimeHelper helper = new RelativeTimeHelper(currentDate);
+            final PrettyTime helper = new PrettyTime(currentDate);
             helper.setLocale(new Locale("EN"));
-            final String relativeTime = helper.getRelativeTime(dateFormat.parse(otherUser.lastSeen));
+            final String relativeTime = helper.format(dateFormat.parse(otherUser.lastSeen));
             final String lastSeen = otherUser.lastSeen;
             String s = "";
             try
@@ -181,9 +180,9 @@ public class UserProfil extends ActionBarHost implements MessageListener {
             // Formatting and then reparsing with a day-only pattern drops the time of day. The
             // join date is then compared by whole days, and "moments" means joined today.
             final Date parse2 = dateFormat2.parse(dateFormat2.format(new Date()));
-            final RelativeTimeHelper helper2 = new RelativeTimeHelper(parse2);
+            final PrettyTime helper2 = new PrettyTime(parse2);
             helper2.setLocale(new Locale("EN"));
-            final String relativeTime2 = helper2.getRelativeTime(dateFormat2.parse(otherUser.joinDate));
+            final String relativeTime2 = helper2.format(dateFormat2.parse(otherUser.joinDate));
             if (relativeTime2.contains("moments")) {
                 joinDateText.setText(this.getString(R.string.joined_today));
             }
@@ -248,10 +247,10 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         // The like button is wired only on someone else's profile and only while the current user
         // is allowed. A null or empty userId skips the lookup, leaving the button with no
         // listener.
-        if (!firebaseAuth.getUid().equals(otherUser.userId) && getCurrentUser().allowed.equals("yes"))
+        if (!firebaseAuth.getUid().equals(otherUser.uid) && getCurrentUser().allowed.equals("yes"))
         {
             final ChatDatabase dbHelper = this.dbHelper;
-            final String userId = otherUser.userId;
+            final String userId = otherUser.uid;
             final SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
             Cursor query = null;
             if (userId != null) {
@@ -276,18 +275,18 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         loadingDialog.setContentView(R.layout.loading_profile);
         // Not cancelable, so the back key cannot dismiss the loading dialog.
         loadingDialog.setCancelable(false);
-        WindowUtil.setBackgroundColor(0, loadingDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(0, loadingDialog.getWindow());
         loadingDialog.show();
         new RestrictionsLoader(this).execute();
         ChatDatabase dbHelper3;
         String user3;
-        if (!firebaseAuth.getUid().equals(otherUser.userId))
+        if (!firebaseAuth.getUid().equals(otherUser.uid))
         {
             // A missing stealth_mode setting counts as "no", so visits are recorded by default.
             if (prefs.getString("stealth_mode", "no").equals("no") && getCurrentUser().allowed.equals("yes"))
             {
                 dbHelper3 = dbHelper;
-                user3 = otherUser.userId;
+                user3 = otherUser.uid;
                 final SQLiteDatabase readableDatabase2 = dbHelper3.getReadableDatabase();
                 Cursor query2 = null;
                 if (user3 != null) {
@@ -306,7 +305,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
             }
         }
         // On your own profile the chat, like and report controls and their labels are hidden.
-        if (firebaseAuth.getUid().equals(otherUser.userId))
+        if (firebaseAuth.getUid().equals(otherUser.uid))
         {
             chatButton.setVisibility(View.GONE);
             loveButton.setVisibility(View.GONE);
@@ -323,7 +322,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                 @Override
                 public void onClick(final View view) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(UserProfil.this);
-                    builder.setTitle(UserProfil.this.otherUser.username);
+                    builder.setTitle(UserProfil.this.otherUser.name);
                     builder.setCancelable(true);
                     builder.setMessage("Are you sure to ban this user?");
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -331,7 +330,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                         public void onClick(final DialogInterface dialogInterface, final int n) {
                             // This activity is the listener, so a "user_banned" result reaches
                             // onEventMessage, which closes this screen.
-                            final UserActionTask userActionTask = new UserActionTask(UserProfil.this, UserProfil.this.otherUser.userId);
+                            final UserActionTask userActionTask = new UserActionTask(UserProfil.this, UserProfil.this.otherUser.uid);
                             userActionTask.listener = UserProfil.this;
                             userActionTask.execute("ban_user");
                         }
@@ -347,7 +346,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                photoUrls.add(otherUser.profilePicture);
+                photoUrls.add(otherUser.picture);
                 photoPager.setAdapter(photoAdapter);
             }
         });
@@ -371,7 +370,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         // Placeholder content. showMatchPopup replaces it with the match layout.
         popupDialog.setContentView(R.layout.layout_withoutad);
         popupDialog.setCancelable(false);
-        WindowUtil.setBackgroundColor(0, popupDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(0, popupDialog.getWindow());
     }
 
     /**
@@ -416,13 +415,13 @@ public class UserProfil extends ActionBarHost implements MessageListener {
     public final void loadPicture(final String s, final ImageView imageView) {
         // An empty URL leaves the image view untouched.
         if (!s.equals("")) {
-            ImageLoader.load(s, R.drawable.com_facebook_profile_picture_blank_square).into(imageView, new ImageLoadCallback() {
+            ImageLoader.load(s, R.drawable.com_facebook_profile_picture_blank_square).into(imageView, new Callback() {
                 @Override
                 public void onError(final Exception ex) {
                     // Falls back to loading the same URL directly with Picasso, with the
                     // blank-profile placeholder.
                     final RequestCreator load = Picasso.get().load(s);
-                    load.b(R.drawable.com_facebook_profile_picture_blank_square);
+                    load.error(R.drawable.com_facebook_profile_picture_blank_square);
                     load.into(imageView, null);
                 }
 
@@ -434,7 +433,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
     }
 
     @Override
-    public void onEventMessage(final String s) {
+    public void onResult(final String s) {
         // Messages are matched in this order, mostly by substring. A null message is ignored, and
         // any exception is only logged.
         if (s != null) {
@@ -442,15 +441,15 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                 String logMessage;
                 if (s.contains("VisitAlreadyExists")) {
                     // The visit is logged only when the local insert returns true.
-                    if (!dbHelper.insertVisit(otherUser.userId)) {
+                    if (!dbHelper.insertVisit(otherUser.uid)) {
                         return;
                     }
                     logMessage = "INSERT_EXISTANT";
                 }
                 else if (s.contains("VisitAdded")) {
                     getApplicationContext();
-                    MainPage.sendTopicNotification("Check out who VISITED your Profile!", otherUser.userId);
-                    if (!dbHelper.insertVisit(otherUser.userId)) {
+                    MainPage.sendTopicNotification("Check out who VISITED your Profile!", otherUser.uid);
+                    if (!dbHelper.insertVisit(otherUser.uid)) {
                         return;
                     }
                     logMessage = "INSERTED";
@@ -461,7 +460,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                     if (s.contains("likeAdded")) {
                         loveButton.setImageResource(R.drawable.love);
                         getApplicationContext();
-                        MainPage.sendTopicNotification("Check out who LIKED your Profile!", otherUser.userId);
+                        MainPage.sendTopicNotification("Check out who LIKED your Profile!", otherUser.uid);
                         loveButton.setEnabled(false);
                     }
                     else if (s.contains("userFeatured")) {
@@ -475,7 +474,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                     }
                     else if (s.equals("MatchAdded")) {
                         getApplicationContext();
-                        MainPage.sendTopicNotification("You received a new Match!", otherUser.userId);
+                        MainPage.sendTopicNotification("You received a new Match!", otherUser.uid);
                         loveButton.setEnabled(false);
                         this.showMatchPopup();
                         loveButton.setImageResource(R.drawable.love);
@@ -487,7 +486,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
                     else {
                         return;
                     }
-                    dbHelper.insertLike(otherUser.userId);
+                    dbHelper.insertLike(otherUser.uid);
                     return;
                 }
                 Log.d("VISIT", logMessage);
@@ -504,8 +503,8 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         final ImageView imageView = (ImageView)popupDialog.findViewById(R.id.usermatch1);
         final ImageView imageView2 = (ImageView)popupDialog.findViewById(R.id.usermatch2);
         final Button button = (Button)popupDialog.findViewById(R.id.SendMessageMatch);
-        this.loadPicture(otherUser.profilePicture, imageView);
-        this.loadPicture(this.getCurrentUser().profilePicture, imageView2);
+        this.loadPicture(otherUser.picture, imageView);
+        this.loadPicture(this.getCurrentUser().picture, imageView2);
         button.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -526,7 +525,7 @@ public class UserProfil extends ActionBarHost implements MessageListener {
         );
         // Cancelable here, unlike the non-cancelable setup in onCreate.
         popupDialog.setCancelable(true);
-        WindowUtil.setBackgroundColor(0, popupDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(0, popupDialog.getWindow());
         popupDialog.show();
     }
 

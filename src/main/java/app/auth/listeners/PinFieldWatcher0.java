@@ -1,0 +1,36 @@
+package app.auth.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.project.fiveminutesdate.Authentication.ExplanationActivity;
+
+public class PinFieldWatcher0 implements TextWatcher {
+    public final ExplanationActivity activity;
+
+    public PinFieldWatcher0(ExplanationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() == 1) {
+            ExplanationActivity dobFragment = activity;
+            EditText currentField = dobFragment.et_dob1;
+            EditText nextField = dobFragment.et_dob2;
+            // move focus to the next date-of-birth digit once this one is filled
+            currentField.clearFocus();
+            nextField.requestFocus();
+            ExplanationActivity.updateAgeFromDateOfBirth(activity);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

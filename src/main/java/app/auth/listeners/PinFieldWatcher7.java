@@ -1,0 +1,34 @@
+package app.auth.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.project.fiveminutesdate.Authentication.ExplanationActivity;
+
+public class PinFieldWatcher7 implements TextWatcher {
+    public final ExplanationActivity activity;
+
+    public PinFieldWatcher7(ExplanationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() == 1) {
+            ExplanationActivity dobFragment = activity;
+            EditText currentField = dobFragment.et_dob8;
+            // the last digit has no next field
+            currentField.clearFocus();
+            ExplanationActivity.updateAgeFromDateOfBirth(activity);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,6 @@
+package app.tasks;
+
+public class EventSource {
+    /** The listener its events go to. */
+    public Object listener;
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * Asks for the stored ad state.
+ */
+public class ValueRequester {
+}

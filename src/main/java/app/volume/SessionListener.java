@@ -1,0 +1,7 @@
+package app.volume;
+
+/**
+ * Receives the device volume for the ad sessions.
+ */
+public interface SessionListener {
+}

@@ -1,0 +1,156 @@
+package harness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Plays the host of the app under Robolectric: the backend replacement on a loopback port, the
+ * content providers Android would create, and the activities the app starts, followed one after
+ * the other. AsyncTask work runs inline; its results arrive when the main looper idles.
+ */
+public class Device {
+    public final BackendServer backend;
+    public final Application app;
+    public Activity current;
+
+    public Device() throws Exception {
+        backend = new BackendServer().use();
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.project.fiveminutesdate.com.squareup.picasso");
+    }
+
+    public void close() {
+        backend.stop();
+        ShadowPausedAsyncTask.reset();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (network threads answer meanwhile). */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts an activity as the system would, and makes it the current screen. */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(app, type)).setup();
+        current = controller.get();
+        idle();
+        return controller.get();
+    }
+
+    public <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    /** The next activity the app asked for, or null. */
+    public Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Follows the app: every activity it starts in the app is started in turn; returns the last. */
+    @SuppressWarnings("unchecked")
+    public Activity follow() throws Exception {
+        for (Intent next; (next = nextStarted()) != null; ) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        }
+        return current;
+    }
+
+    /** Signs in on this device as a Google user; the uid derives from the token. */
+    public String signIn(String token, String displayName) {
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("idToken", token).putExtra("displayName", displayName));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
+        return FirebaseAuth.getInstance().getUid();
+    }
+
+    /** Calls a backend script directly, as another device or an admin would. */
+    public String call(String script, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + script + ".php").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers a user on the backend, as the onboarding of another device would. */
+    public void register(String uid, String name, String gender, String birthdate, String latitude, String longitude) throws Exception {
+        call("insert_data_query", "uid", uid, "name", name, "dateofbirth", birthdate, "picture", "", "description", "Hi",
+                "gender", gender, "latitude", latitude, "longitude", longitude, "lastSeen", "2026-01-01 10:00:00",
+                "allowed", "yes", "native_language", "English", "interested_language", "French", "mode", "public",
+                "joinDate", "2026-01-01 10:00:00", "points", "20");
+    }
+
+    /** The texts shown on the current screen, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

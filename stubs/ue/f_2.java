@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the tutorial overlay library view (a guide pointing at one view), under the name
+ * its caller uses: d() lays a dimmed layer over the activity with the title and text next to the
+ * target; a tap anywhere dismisses it. F is the gravity and G the dismiss type of the library.
+ */
+package ue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class f_2 extends FrameLayout {
+    public int F;
+    public int G;
+    final View target;
+    final TextView title;
+    final TextView content;
+
+    public f_2(Context context, View target, Object attrs) {
+        super(context);
+        this.target = target;
+        setBackgroundColor(Color.argb(0xB0, 0, 0, 0));
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setBackgroundColor(Color.WHITE);
+        box.setPadding(24, 24, 24, 24);
+        title = new TextView(context);
+        content = new TextView(context);
+        title.setTextColor(Color.BLACK);
+        content.setTextColor(Color.DKGRAY);
+        box.addView(title);
+        box.addView(content);
+        addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setOnClickListener(v -> ((ViewGroup) getParent()).removeView(this));
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+
+    public void setContentText(String text) {
+        content.setText(text);
+    }
+
+    public void setTitleTextSize(int size) {
+        title.setTextSize(size);
+    }
+
+    public void setContentTextSize(int size) {
+        content.setTextSize(size);
+    }
+
+    public void d() {
+        ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
+        decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+}
