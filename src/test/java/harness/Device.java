@@ -105,7 +105,8 @@ public class Device {
 
     /** Signs in on this device as a Google user; the uid derives from the token. */
     public String signIn(String token, String displayName) {
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("idToken", token).putExtra("displayName", displayName));
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("idToken", token).putExtra("displayName", displayName)
+                .putExtra("photoUrl", "http://203.0.113.10/files/" + token + "-s96-c.jpg"));
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
         return FirebaseAuth.getInstance().getUid();
     }
