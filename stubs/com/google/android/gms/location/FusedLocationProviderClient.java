@@ -1,10 +1,13 @@
 /*
  * Stand-in for Play services' fused location client: it answers from the platform's
- * LocationManager (GPS provider), so the device's own location and permission rules apply.
+ * LocationManager (GPS provider); without the location permission its tasks fail, as Play
+ * services' do.
  */
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,15 +21,24 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FusedLocationProviderClient {
+    private final Context context;
     private final LocationManager manager;
     private final Map<LocationCallback, LocationListener> listeners = new ConcurrentHashMap<>();
 
     FusedLocationProviderClient(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private void checkPermission() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_FINE_LOCATION permission to request location.");
+        }
     }
 
     public Task<Location> getLastLocation() {
         try {
+            checkPermission();
             return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         } catch (SecurityException e) {
             return Tasks.forException(e);
@@ -37,6 +49,7 @@ public class FusedLocationProviderClient {
         LocationListener listener = location ->
                 callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
         try {
+            checkPermission();
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0f, listener, looper);
             listeners.put(callback, listener);
             return Tasks.forResult(null);
