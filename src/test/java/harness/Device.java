@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -11,14 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import backend.BackendServer;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.karumi.dexter.Dexter;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,14 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Plays the host of the app under Robolectric: the backend replacement on a loopback port, the
- * content providers Android would create, and the activities the app starts, followed one after
+ * content providers and URL connections Android would have, and the activities the app starts, followed one after
  * the other. AsyncTask work runs inline; its results arrive when the main looper idles.
  */
 public class Device {
@@ -43,8 +52,17 @@ public class Device {
     public Activity current;
 
     public Device() throws Exception {
+        // Android's HttpURLConnection is OkHttp's; the JVM's own differs (it refuses a chunked GET).
+        if (System.getProperty("harness.androidUrlConnections") == null) {
+            System.setProperty("harness.androidUrlConnections", "set");
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        }
         backend = new BackendServer().use();
         app = RuntimeEnvironment.getApplication();
+        // A new process: Dexter's pending request of an earlier one is gone.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.project.fiveminutesdate.com.squareup.picasso");
     }
@@ -72,6 +90,19 @@ public class Device {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Presses a button of the dialog on top, as the user would. */
+    public void answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+        idle();
+    }
+
+    /** The message of the dialog on top. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Starts an activity as the system would, and makes it the current screen. */

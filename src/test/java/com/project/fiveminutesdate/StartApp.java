@@ -29,6 +29,7 @@ public class StartApp {
                 String uid = device.signIn("demo-google-token", "Demo User");
                 device.register(uid, "Demo", "female", "1995-06-15", "33.5731", "-7.5898");
                 DataStore.getInstance().getReference("AppVersion").child("version").setValue(1);
+                org.robolectric.Shadows.shadowOf(device.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
             }
             device.start(SplashScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
             Activity reached = device.follow();

@@ -43,6 +43,7 @@ public class StartTest {
         String uid = device.signIn("token-a", "Ana Maria");
         device.register(uid, "Ana", "female", "1995-06-15", "33.57", "-7.58");
         DataStore.getInstance().getReference("AppVersion").child("version").setValue(1);
+        org.robolectric.Shadows.shadowOf(device.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         device.start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         assertEquals(MainPage.class, device.follow().getClass());
     }
