@@ -100,6 +100,14 @@ public class Device {
         idle();
     }
 
+    /** Picks an item of the list dialog on top, as the user would. */
+    public void choose(int item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView()).performItemClick(null, item, item);
+        idle();
+    }
+
     /** The message of the dialog on top. */
     public static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();

@@ -149,8 +149,7 @@ public class GroupTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_group).isShown());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_group).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        device.idle();
+        device.choose(0);
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getItemCount());
         device.waitFor(() -> "Group Deleted!".equals(ShadowToast.getTextOfLatestToast()));
