@@ -4,13 +4,9 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.project.fiveminutesdate.PublicPosts.PostLikes;
+import com.project.fiveminutesdate.ServerRequest;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Loads the users who liked the post and shows them.
@@ -24,27 +20,12 @@ public class PostLikesFetchTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL("http://203.0.113.10/get_post_likes.php?post_id="
-                    + URLEncoder.encode(activity.postId, "UTF-8")).openConnection();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            StringBuilder body = new StringBuilder();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.ISO_8859_1))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    body.append(line);
-                }
-            }
-            return body.toString();
+            return ServerRequest.get("http://203.0.113.10/get_post_likes.php?post_id="
+                    + URLEncoder.encode(activity.postId, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -1,5 +1,8 @@
 package models;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -34,6 +37,16 @@ public class UserProfile implements Serializable {
         this.mode = mode;
         this.joinDate = joinDate;
         this.points = points;
+    }
+
+    /**
+     * A user as the server lists one: the 13 profile keys, with mode and points when it sends them.
+     */
+    public static UserProfile fromJson(JSONObject o) throws JSONException {
+        return new UserProfile(o.getString("uid"), o.getString("name"), o.getString("birthdate"), o.getString("picture"),
+                o.getString("description"), o.getString("gender"), o.getString("latitude"), o.getString("longitude"),
+                o.getString("last_seen"), o.getString("allowed"), o.getString("language"), o.getString("interested_lang"),
+                o.optString("mode", "public"), o.getString("join_date"), o.optString("points", "4"));
     }
 
     /**

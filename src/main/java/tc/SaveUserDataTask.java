@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.project.fiveminutesdate.ServerRequest;
 import com.project.fiveminutesdate.SplashScreen.SplashScreen;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class SaveUserDataTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            String body = LoadChatsTask.get("http://203.0.113.10/get_current_user02.php?uid="
+            String body = ServerRequest.get("http://203.0.113.10/get_current_user02.php?uid="
                     + URLEncoder.encode(FirebaseAuth.getInstance().getUid(), "UTF-8"));
             JSONObject user = new JSONObject(body).getJSONArray("users").getJSONObject(0);
             SharedPreferences.Editor editor = userPrefs.edit();

@@ -78,10 +78,7 @@ public class ProfileActivity extends Fragment {
             JSONArray array = new JSONObject(body).getJSONArray("users");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
-                users.add(new UserProfile(o.getString("uid"), o.getString("name"), o.getString("birthdate"), o.getString("picture"),
-                        o.getString("description"), o.getString("gender"), o.getString("latitude"), o.getString("longitude"),
-                        o.getString("last_seen"), o.getString("allowed"), o.getString("language"), o.getString("interested_lang"),
-                        o.getString("mode"), o.getString("join_date"), o.getString("points")));
+                users.add(UserProfile.fromJson(o));
             }
         } catch (Exception e) {
             e.printStackTrace();

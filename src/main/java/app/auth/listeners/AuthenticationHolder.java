@@ -9,6 +9,8 @@ import com.facebook.login.LoginResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.project.fiveminutesdate.Authentication.Authentication;
 
+import params.RequestParams;
+
 public class AuthenticationHolder implements FacebookCallback<LoginResult> {
     public final Authentication authentication;
 
@@ -18,7 +20,9 @@ public class AuthenticationHolder implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(this)).executeAsync();
+        GraphRequest me = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(this));
+        me.setParameters(RequestParams.of("fields", "first_name"));
+        me.executeAsync();
         authentication.firebaseAuth.signInWithCredential(FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken()))
                 .addOnCompleteListener(authentication, new SignInResultCallback(authentication));
     }

@@ -22,12 +22,7 @@ import com.project.fiveminutesdate.PublicPosts.PublishPost;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,10 +118,7 @@ public class ListPageFragment extends Fragment {
             } else if (!o.getString("allowed").equals("yes")) {
                 continue;
             } else if (kind == USERS) {
-                items.add(new UserProfile(o.getString("uid"), o.getString("name"), o.getString("birthdate"), o.getString("picture"),
-                        o.getString("description"), o.getString("gender"), o.getString("latitude"), o.getString("longitude"),
-                        o.getString("last_seen"), o.getString("allowed"), o.getString("language"), o.getString("interested_lang"),
-                        o.getString("mode"), o.getString("join_date"), o.getString("points")));
+                items.add(UserProfile.fromJson(o));
             } else {
                 Post post = new Post();
                 post.postId = o.getString("post_id");
@@ -161,15 +153,7 @@ public class ListPageFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-                StringBuilder body = new StringBuilder();
-                try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.ISO_8859_1))) {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        body.append(line);
-                    }
-                }
-                conn.disconnect();
-                return body.toString();
+                return ServerRequest.get(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

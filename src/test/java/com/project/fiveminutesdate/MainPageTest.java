@@ -233,6 +233,14 @@ public class MainPageTest {
         assertEquals(page.getString(R.string.already_featured),
                 ((TextView) profile.secondDialog.findViewById(R.id.textView18)).getText().toString());
 
+        RecyclerView featured = page.findViewById(R.id.featured_list);
+        featured.measure(0, 0);
+        featured.layout(0, 0, 1000, 200);
+        featured.findViewHolderForAdapterPosition(0).itemView.performClick();
+        device.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, profile.featuredAdapter.getItemCount());
+        assertTrue(device.call("featured_users_query_new").contains("\"users\":[]"));
+
         page.findViewById(R.id.open_viewers).performClick();
         assertEquals(ProfileViewers.class.getName(), device.nextStarted().getComponent().getClassName());
     }

@@ -11,16 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.ServerRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,15 +45,8 @@ public class ProfileViewers extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL("http://203.0.113.10/get_profile_visits.php?uid="
-                            + URLEncoder.encode(FirebaseAuth.getInstance().getUid(), "UTF-8")).openConnection();
-                    StringBuilder body = new StringBuilder();
-                    try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.ISO_8859_1))) {
-                        for (String line; (line = in.readLine()) != null; ) {
-                            body.append(line);
-                        }
-                    }
-                    return body.toString();
+                    return ServerRequest.get("http://203.0.113.10/get_profile_visits.php?uid="
+                            + URLEncoder.encode(FirebaseAuth.getInstance().getUid(), "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -71,10 +60,7 @@ public class ProfileViewers extends AppCompatActivity {
                     for (int i = 0; i < users.length(); i++) {
                         JSONObject o = users.getJSONObject(i);
                         if (o.getString("allowed").equals("yes")) {
-                            viewers.add(new UserProfile(o.getString("uid"), o.getString("name"), o.getString("birthdate"),
-                                    o.getString("picture"), o.getString("description"), o.getString("gender"), o.getString("latitude"),
-                                    o.getString("longitude"), o.getString("last_seen"), o.getString("allowed"), o.getString("language"),
-                                    o.getString("interested_lang"), "public", o.getString("join_date"), "4"));
+                            viewers.add(UserProfile.fromJson(o));
                         }
                     }
                 } catch (Exception e) {

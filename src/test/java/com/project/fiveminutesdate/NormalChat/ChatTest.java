@@ -192,6 +192,25 @@ public class ChatTest {
     }
 
     @Test
+    public void backgroundPushLandsWhereTheScreenReadsAndRowsCopyAndTipShowOnce() {
+        new com.project.fiveminutesdate.TestReceiver().onReceive(device.app, new Intent().putExtra("category", "msg")
+                .putExtra("deletion", "n").putExtra("chat_id", "c7").putExtra("id", "t1").putExtra("msg", "pushed hello")
+                .putExtra("uid", "bob").putExtra("attachment", "").putExtra("sender_uid", "bob").putExtra("name", "Bob"));
+        device.app.getSharedPreferences("user", 0).edit().putString("expl", "1").apply();
+        ChatConversation chat = open(new Intent().putExtra("chat_id", "c7"));
+        assertEquals("2", device.app.getSharedPreferences("user", 0).getString("expl", null));
+        assertTrue(Device.texts(chat.getWindow().getDecorView()).contains("You can Block this user from here!"));
+        assertEquals("pushed hello", chat.messages.get(0).message);
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_messages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(0, list.getAdapter().getItemViewType(0));
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("pushed hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void toolbarActionsOpenCallProfileAndPhotoPreview() throws Exception {
         device.call("check_create_chat", "chat_id", "c6", "my_uid", me, "other_uid", "bob");
         device.call("send_message", "msg_id", "p1", "chat_id", "c6", "uid", "bob", "message_content", "", "timestamp",
