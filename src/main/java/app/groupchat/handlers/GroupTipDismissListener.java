@@ -14,7 +14,7 @@ public class GroupTipDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        conversation.prefs.edit().putInt("group_conv2",1).apply();
+        conversation.preferences.edit().putInt("group_conv2",1).apply();
         conversation.avoidDialog.dismiss();
     }
 }

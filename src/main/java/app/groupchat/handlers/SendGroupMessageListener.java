@@ -43,20 +43,20 @@ public class SendGroupMessageListener implements View.OnClickListener {
                                 conversation.auth.getUid(),
                                 datetime,
                                 1);
-                String username = conversation.prefs.getString("username", "");
-                String gender = conversation.prefs.getString("gender", "");
-                String dateBirth = conversation.prefs.getString("date_of_birth", "");
-                String profilMode = conversation.prefs.getString("profil_mode", "public");
-                String picture = conversation.prefs.getString("profil_picture", "");
-                String lastSeen = conversation.prefs.getString("last_seen", "");
-                String latitude = conversation.prefs.getString("latitude", "0");
-                String longitude = conversation.prefs.getString("longitude", "0");
-                String allowed = conversation.prefs.getString("allowed", "yes");
-                String description = conversation.prefs.getString("description", "");
-                String nativeLanguage = conversation.prefs.getString("native_language", "English");
-                String interestedLanguage = conversation.prefs.getString("interested_language", "");
-                String createdAt = conversation.prefs.getString("join_date", "");
-                String points = conversation.prefs.getString("points", "8");
+                String username = conversation.preferences.getString("username", "");
+                String gender = conversation.preferences.getString("gender", "");
+                String dateBirth = conversation.preferences.getString("date_of_birth", "");
+                String profilMode = conversation.preferences.getString("profil_mode", "public");
+                String picture = conversation.preferences.getString("profil_picture", "");
+                String lastSeen = conversation.preferences.getString("last_seen", "");
+                String latitude = conversation.preferences.getString("latitude", "0");
+                String longitude = conversation.preferences.getString("longitude", "0");
+                String allowed = conversation.preferences.getString("allowed", "yes");
+                String description = conversation.preferences.getString("description", "");
+                String nativeLanguage = conversation.preferences.getString("native_language", "English");
+                String interestedLanguage = conversation.preferences.getString("interested_language", "");
+                String createdAt = conversation.preferences.getString("join_date", "");
+                String points = conversation.preferences.getString("points", "8");
                 String devMode = conversation.auth.getUid();
                 conversation.currentMessage =
                         new GroupMessage(id,

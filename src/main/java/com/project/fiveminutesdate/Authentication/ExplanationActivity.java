@@ -128,7 +128,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
         firstTimePrefs = getSharedPreferences("first_time", Context.MODE_PRIVATE);
 
         // Not cancelable, so back presses and outside taps cannot close it. Only code dismisses
-        // it, as in showResult.
+        // it, as in onResult.
         CustomDialog = new Dialog(this);
         CustomDialog.setContentView(R.layout.layout_withoutad);
         CustomDialog.setCancelable(false);

@@ -83,7 +83,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
     public FirebaseAuth auth;
     public GroupMessage currentMessage;
     public EmojiconEditText messageText;
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
     public EmojiPopupHelper emojiHelper;
     public ImageView emojiButton;
     public LinearLayout rootView;
@@ -290,7 +290,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
             group = (GroupChatData) getIntent().getSerializableExtra("group");
         }
         chatDatabase = new ChatDatabase(GroupConversation.this);
-        prefs = getSharedPreferences("user", MODE_PRIVATE);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         auth = FirebaseAuth.getInstance();
         rootView = findViewById(R.id.root_view);
         messageText = findViewById(R.id.gmsgText);
@@ -340,7 +340,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
         emojiHelper.emojiIconId = R.drawable.emoji_1f600;
         // The tip shows while "group_conv2" is 0. It is not cancellable, so only the got_it button
         // closes it.
-        if (prefs.getInt("group_conv2", 0) == 0) {
+        if (preferences.getInt("group_conv2", 0) == 0) {
             avoidDialog = new Dialog(GroupConversation.this);
             avoidDialog.setContentView(R.layout.avoid_group);
             avoidDialog.setCancelable(false);

@@ -120,7 +120,7 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
                 String extension = mime.getExtensionFromMimeType(cR.getType(showUserImage.pickedUri));
                 UserActionTask executeVote=new UserActionTask(showUserImage,showUserImage.encodedImage,
                         key+"."+extension,imageChild);
-                // Registering this activity routes the task's reply to handleUploadResponse.
+                // Registering this activity routes the task's reply to onResult.
                 executeVote.listener = showUserImage;
                 executeVote.execute("update_secondary_picture");
             }

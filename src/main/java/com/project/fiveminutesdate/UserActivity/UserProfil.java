@@ -63,7 +63,7 @@ import app.profile2.RestrictionsLoader;
 
 /**
  * Screen showing another user's profile. It also receives the text results of its background tasks
- * through onEventMessage, which updates the like, visit, star and ban state.
+ * through onResult, which updates the like, visit, star and ban state.
  */
 public class UserProfil extends AppCompatActivity implements MessageListener {
     public TextView usernameText,cityText,nativeText,continentRestrictionText,countriesRestrictionText,
@@ -329,7 +329,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, final int n) {
                             // This activity is the listener, so a "user_banned" result reaches
-                            // onEventMessage, which closes this screen.
+                            // onResult, which closes this screen.
                             final UserActionTask userActionTask = new UserActionTask(UserProfil.this, UserProfil.this.otherUser.uid);
                             userActionTask.listener = UserProfil.this;
                             userActionTask.execute("ban_user");
