@@ -154,6 +154,8 @@ public class MainPageTest {
 
     @Test
     public void newerAppVersionAsksForTheUpdate() {
+        device.start(MainPage.class);
+        assertEquals(null, ShadowDialog.getLatestDialog());
         DataStore.getInstance().getReference("AppVersion").child("version").setValue(2);
         device.start(MainPage.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

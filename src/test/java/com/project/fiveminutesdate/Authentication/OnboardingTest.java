@@ -100,6 +100,12 @@ public class OnboardingTest {
         ExplanationActivity screen = onboarding();
         assertEquals("Ana", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());
         typeDate(screen, "15061995");
+        ((android.widget.Switch) screen.findViewById(R.id.stealth_mode)).setChecked(true);
+        ((android.widget.Switch) screen.findViewById(R.id.profil_mode)).setChecked(false);
+        ((android.view.ViewGroup) screen.findViewById(R.id.distance_segmented)).getChildAt(1).performClick();
+        ((android.view.ViewGroup) screen.findViewById(R.id.segmentedButtonGroup)).getChildAt(1).performClick();
+        screen.findViewById(R.id.textlanguage).performClick();
+        device.choose(2);
         screen.findViewById(R.id.next_page).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.warning), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
@@ -109,6 +115,11 @@ public class OnboardingTest {
         SharedPreferences prefs = device.app.getSharedPreferences("user", 0);
         assertEquals("1995-06-15", prefs.getString("date_of_birth", null));
         assertEquals("English", prefs.getString("interested_language", null));
+        assertEquals("French", prefs.getString("native_language", null));
+        assertEquals("private", prefs.getString("profil_mode", null));
+        assertEquals("female", prefs.getString("gender", null));
+        assertEquals("yes", prefs.getString("stealth_mode", null));
+        assertEquals("miles", prefs.getString("distance_param", null));
         assertFalse(device.app.getSharedPreferences("first_time", 0).getBoolean("first_time", true));
         assertTrue(device.call("get_current_user02", "uid", uid).contains("\"name\":\"Ana\""));
     }

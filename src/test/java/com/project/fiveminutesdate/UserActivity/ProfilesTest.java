@@ -161,6 +161,17 @@ public class ProfilesTest {
     }
 
     @Test
+    public void adminBansFromTheProfile() throws Exception {
+        device.app.getSharedPreferences("firebase_auth_standin", 0).edit().putString("uid", "eoszgTBsbgOEehRyWf0Q5JP2AKi1").apply();
+        UserProfil profile = open(user("bob", "Bob", "1990-01-01"));
+        profile.findViewById(R.id.ban_user).performClick();
+        device.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("User Banned!", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
+        assertTrue(device.call("get_current_user02", "uid", "bob").contains("\"allowed\":\"no\""));
+    }
+
+    @Test
     public void myProfileSavesFiltersAndShowsVerificationState() {
         prefs.edit().putString("verified", "p").apply();
         MyProfile screen = device.start(MyProfile.class);
