@@ -1,5 +1,7 @@
 package models;
 
+import android.content.SharedPreferences;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +39,18 @@ public class UserProfile implements Serializable {
         this.mode = mode;
         this.joinDate = joinDate;
         this.points = points;
+    }
+
+    /**
+     * The signed-in user as this device stored them in the "user" preferences.
+     */
+    public static UserProfile fromPreferences(String uid, SharedPreferences prefs) {
+        return new UserProfile(uid, prefs.getString("username", ""), prefs.getString("date_of_birth", ""),
+                prefs.getString("profil_picture", ""), prefs.getString("description", ""), prefs.getString("gender", ""),
+                prefs.getString("latitude", "0"), prefs.getString("longitude", "0"), prefs.getString("last_seen", ""),
+                prefs.getString("allowed", "yes"), prefs.getString("native_language", "English"),
+                prefs.getString("interested_language", ""), prefs.getString("profil_mode", "public"),
+                prefs.getString("join_date", ""), prefs.getString("points", "8"));
     }
 
     /**

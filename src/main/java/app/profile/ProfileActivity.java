@@ -103,12 +103,7 @@ public class ProfileActivity extends Fragment {
         Context context = getContext();
         preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         user = FirebaseAuth.getInstance().getCurrentUser();
-        profile = new UserProfile(user.getUid(), preferences.getString("username", ""), preferences.getString("date_of_birth", ""),
-                preferences.getString("profil_picture", ""), preferences.getString("description", ""), preferences.getString("gender", ""),
-                preferences.getString("latitude", "0"), preferences.getString("longitude", "0"), preferences.getString("last_seen", ""),
-                preferences.getString("allowed", "yes"), preferences.getString("native_language", "English"),
-                preferences.getString("interested_language", ""), preferences.getString("profil_mode", "public"),
-                preferences.getString("join_date", ""), preferences.getString("points", "8"));
+        profile = UserProfile.fromPreferences(user.getUid(), preferences);
         firstDialog = new Dialog(context);
         secondDialog = new Dialog(context);
         try (InputStream in = getResources().openRawResource(R.raw.continents)) {

@@ -42,12 +42,7 @@ public class LookingForMatchActivity extends AppCompatActivity {
         potentialDatesView = findViewById(R.id.potential_dates);
         auth = FirebaseAuth.getInstance();
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
-        currentUser = new UserProfile(auth.getUid(), prefs.getString("username", ""), prefs.getString("date_of_birth", ""),
-                prefs.getString("profil_picture", ""), prefs.getString("description", ""), prefs.getString("gender", "male"),
-                prefs.getString("latitude", "0"), prefs.getString("longitude", "0"), prefs.getString("last_seen", ""),
-                prefs.getString("allowed", "yes"), prefs.getString("native_language", "English"),
-                prefs.getString("interested_language", ""), prefs.getString("profil_mode", "public"),
-                prefs.getString("join_date", ""), prefs.getString("points", "8"));
+        currentUser = UserProfile.fromPreferences(auth.getUid(), prefs);
         userGender = currentUser.gender;
         String limit = prefs.getString("gender_limit", "both");
         lookingFor = limit.equals("male") || limit.equals("female") ? limit : (userGender.equals("male") ? "female" : "male");

@@ -61,9 +61,7 @@ public class SysaNor extends AppCompatActivity {
         userPrefs = getSharedPreferences("user", MODE_PRIVATE);
         contactUser = (UserProfile) getIntent().getSerializableExtra("user");
         String uid = FirebaseAuth.getInstance().getUid();
-        currentUser = new UserProfile(uid, userPrefs.getString("username", ""), userPrefs.getString("date_of_birth", ""),
-                userPrefs.getString("profil_picture", ""), "", userPrefs.getString("gender", "male"), "0", "0", "",
-                "yes", "", "", "public", "", "");
+        currentUser = UserProfile.fromPreferences(uid, userPrefs);
         countdownView = findViewById(R.id.countdown);
         likeButton = findViewById(R.id.like_button);
         chatRecyclerView = findViewById(R.id.fived_messages);
