@@ -1,7 +1,8 @@
 /*
  * Stand-in for the tutorial overlay library view (a guide pointing at one view), under the name
- * its caller uses: d() lays a dimmed layer over the activity with the title and text next to the
- * target; a tap anywhere dismisses it. F is the gravity and G the dismiss type of the library.
+ * its caller uses: d() lays a dimmed layer over the activity with the title and text in its
+ * middle; a tap anywhere dismisses it. The target view is not pointed at. F is the gravity and G
+ * the dismiss type of the library.
  */
 package ue;
 
@@ -18,13 +19,11 @@ import android.widget.TextView;
 public class f_2 extends FrameLayout {
     public int F;
     public int G;
-    final View target;
     final TextView title;
     final TextView content;
 
     public f_2(Context context, View target, Object attrs) {
         super(context);
-        this.target = target;
         setBackgroundColor(Color.argb(0xB0, 0, 0, 0));
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
