@@ -23,14 +23,14 @@ public class AllContinentsListener implements CompoundButton.OnCheckedChangeList
 
             profile.continentLayout.setVisibility(View.GONE);
 
-            Analytics.put(profile.prefs, "continent_restr", "all");
-
             profile.africaCheck.setChecked(false);
             profile.southAmericaCheck.setChecked(false);
             profile.northAmericaCheck.setChecked(false);
             profile.asiaCheck.setChecked(false);
             profile.australiaCheck.setChecked(false);
             profile.europeCheck.setChecked(false);
+
+            Analytics.put(profile.prefs, "continent_restr", "all");
         }
     }
 }

@@ -568,11 +568,11 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                 ex.printStackTrace();
             }
         }
-        // Unless set to "all", a filter that contains the current user's continent, or an empty
+        // Unless set to "all", a filter that lacks the current user's continent, or an empty
         // filter, makes the user ineligible. A missing continent setting is looked up as
         // "unknown".
         if (!userProfil.continentFilter.equals("all")) {
-            if (userProfil.continentFilter.contains(userProfil.prefs.getString("continent", "unknown")) || userProfil.continentFilter.equals("")) {
+            if (!userProfil.continentFilter.contains(userProfil.prefs.getString("continent", "unknown")) || userProfil.continentFilter.equals("")) {
                 userProfil.eligible = false;
             }
         }

@@ -121,6 +121,13 @@ public class ProfilesTest {
         assertEquals("Age: 35-40", ((TextView) restricted.findViewById(R.id.age_restr_text)).getText().toString());
         restricted.findViewById(R.id.btn_popup_chat).performClick();
         assertEquals("Sorry, this user's privacy settings do not allow you to contact them.", ShadowToast.getTextOfLatestToast());
+
+        device.call("update_location3", "uid", "bob", "gender_restr", "both", "age_restr", "18-79", "continent_restr", "Africa");
+        prefs.edit().putString("continent", "Africa").apply();
+        open(user("bob", "Bob", "1990-01-01")).findViewById(R.id.btn_popup_chat).performClick();
+        assertEquals(ChatConversation.class.getName(), device.nextStarted().getComponent().getClassName());
+        prefs.edit().putString("continent", "Europe").apply();
+        assertFalse(open(user("bob", "Bob", "1990-01-01")).eligible);
     }
 
     @Test
@@ -186,6 +193,8 @@ public class ProfilesTest {
         ((CheckBox) screen.findViewById(R.id.asia)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.europe)).setChecked(true);
         assertEquals("Asia, Europe", prefs.getString("continent_restr", null));
+        ((RadioButton) screen.findViewById(R.id.radio_all)).setChecked(true);
+        assertEquals("all", prefs.getString("continent_restr", null));
         ((ViewGroup) screen.findViewById(R.id.gender_limit_segmented)).getChildAt(0).performClick();
         assertEquals("male", prefs.getString("gender_limit", null));
         screen.findViewById(R.id.blocked_countries).performClick();
