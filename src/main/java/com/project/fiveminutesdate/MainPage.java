@@ -78,6 +78,8 @@ public class MainPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
         auth = FirebaseAuth.getInstance();
+        // Whoever reaches the main page is past onboarding.
+        getSharedPreferences("first_time", MODE_PRIVATE).edit().putBoolean("first_time", false).apply();
         locationCallback = LocationServices.getFusedLocationProviderClient(this);
         chatFragment = new ChatListFragment();
         navigation = findViewById(R.id.main_navigation);

@@ -180,6 +180,7 @@ public class OTPAuthentication extends AppCompatActivity {
                                 LoginManager.getInstance().logOut();
                             }
 
+                            loaddialog.dismiss();
                             Toast.makeText(OTPAuthentication.this, "You are banned from Fived.", Toast.LENGTH_SHORT).show();
                         } else {
                             userPrefs.edit().putString("blocked_countries", blockedCountries).apply();

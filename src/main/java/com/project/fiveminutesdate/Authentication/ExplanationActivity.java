@@ -452,8 +452,10 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
             };
             task.execute();
         }
-        else
+        else {
+            CustomDialog.dismiss();
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

@@ -125,6 +125,18 @@ public class OnboardingTest {
     }
 
     @Test
+    public void failedSubmitClosesTheLoadingDialog() {
+        device.signIn("t5", "Ana Maria");
+        ExplanationActivity screen = onboarding();
+        typeDate(screen, "15061995");
+        device.backend.stop();
+        screen.findViewById(R.id.next_page).performClick();
+        device.answer(DialogInterface.BUTTON_POSITIVE);
+        device.waitFor(() -> !screen.CustomDialog.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void languagePickerListsChoicesAndClearAllEmptiesThem() {
         device.signIn("t4", "Ana Maria");
         ExplanationActivity screen = onboarding();

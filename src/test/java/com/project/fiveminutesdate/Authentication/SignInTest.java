@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.OTPAuthentication;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.Settings.NoInternetConnection;
+import com.project.fiveminutesdate.Settings.RequestPermission;
 import com.project.fiveminutesdate.SplashScreen.SplashScreen;
 
 import database.DataStore;
@@ -89,6 +91,12 @@ public class SignInTest {
         assertEquals("male", prefs.getString("gender_limit", null));
         assertEquals(20, prefs.getInt("ageMinRestr", 0));
         assertEquals(30, prefs.getInt("ageMaxRestr", 0));
+
+        device.start(MainPage.class);
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(device.app).clearNextStartedActivities();
+        device.start(RequestPermission.class);
+        assertEquals(MainPage.class, next());
     }
 
     @Test
@@ -177,6 +185,13 @@ public class SignInTest {
         send.performClick();
         device.idle();
         assertEquals(ExplanationActivity.class, next());
+
+        device.register(FirebaseAuth.getInstance().getUid(), "Bob", "male", "1990-01-01", "1", "2");
+        device.call("ban_user", "uid", FirebaseAuth.getInstance().getUid());
+        send.performClick();
+        device.idle();
+        assertEquals("You are banned from Fived.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.loaddialog.isShowing());
     }
 
     @Test
