@@ -29,12 +29,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -171,6 +173,18 @@ public class Device {
                 "gender", gender, "latitude", latitude, "longitude", longitude, "lastSeen", "2026-01-01 10:00:00",
                 "allowed", "yes", "native_language", "English", "interested_language", "French", "mode", "public",
                 "joinDate", "2026-01-01 10:00:00", "points", "20");
+    }
+
+    /** Delivers a push that a device posted to FCM, as the host would: its data as extras, from its topic. */
+    public void deliver(JSONObject push) throws Exception {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", push.getString("to"));
+        JSONObject data = push.getJSONObject("data");
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, data.getString(key));
+        }
+        app.sendBroadcast(intent);
+        idle();
     }
 
     /** The texts shown on the current screen, in layout order. */

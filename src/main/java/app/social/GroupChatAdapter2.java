@@ -170,6 +170,9 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             return true;
                         }
                     });
+                } else {
+                    viewHolder.moreButton.setVisibility(View.GONE);
+                    viewHolder.container.setOnLongClickListener(null);
                 }
 
         }

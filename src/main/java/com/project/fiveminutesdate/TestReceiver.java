@@ -20,6 +20,10 @@ public class TestReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        String from = intent.getStringExtra("from");
+        if (from != null && from.startsWith("/topics/Group")) {
+            context.sendBroadcast(new Intent("com.project.fiveminutesdate.group"));
+        }
         String message = intent.getStringExtra("category");
         if (message != null) {
             if (message.equals("msg")) {
@@ -65,6 +69,7 @@ public class TestReceiver extends BroadcastReceiver {
                                     joindate, "8", uider, "no", "0");
                             chatDatabase.insertChat(chat);
                         }
+                        context.sendBroadcast(new Intent("com.project.fiveminutesdate.chat"));
                     } else {
                         chatDatabase.deleteMessages(chatid);
                         chatDatabase.deleteChat(chatid);

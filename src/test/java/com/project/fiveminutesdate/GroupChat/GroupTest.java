@@ -139,19 +139,29 @@ public class GroupTest {
     public void ownerDeletesTheGroupFromTheList() throws Exception {
         DataStore.getInstance().getReference("AppVersion").child("version").setValue(1);
         device.call("create_group_chat1", "group_id", "g1", "uid", me, "group_name", "Mine", "group_description", "d", "image", "");
-        device.call("create_group_chat1", "group_id", "g2", "uid", "bob", "group_name", "Bobs", "group_description", "d", "image", "");
+        for (int i = 2; i <= 31; i++) {
+            device.register("u" + i, "U", "male", "1990-01-01", "0", "0");
+            device.call("create_group_chat1", "group_id", "g" + i, "uid", "u" + i, "group_name", "Other", "group_description", "d", "image", "");
+        }
         MainPage page = device.start(MainPage.class);
         page.navigation.setSelectedItemId(R.id.nav_groups);
         device.idle();
         RecyclerView list = page.findViewById(R.id.list);
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_group).isShown());
+        list.layout(0, 0, 1000, 400);
+        assertEquals(31, list.getAdapter().getItemCount());
+        for (int i = 30; i >= 0; i--) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 400);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            assertEquals(i == 0, row.itemView.findViewById(R.id.more_group).getVisibility() == android.view.View.VISIBLE);
+            assertEquals(i == 0, row.itemView.performLongClick());
+        }
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_group).performClick();
         device.choose(0);
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(30, list.getAdapter().getItemCount());
         device.waitFor(() -> "Group Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(device.call("get_group_chats").contains("\"g1\""));
     }
@@ -193,7 +203,12 @@ public class GroupTest {
         assertEquals("hello all of you", chat.messageList.get(0).text);
         assertEquals("", input.getText().toString());
         device.waitFor(() -> device.backend.fcmMessages.size() == 1);
-        assertEquals("/topics/Groupg7", new JSONObject(device.backend.fcmMessages.get(0)).getString("to"));
+        JSONObject push = new JSONObject(device.backend.fcmMessages.get(0));
+        assertEquals("/topics/Groupg7", push.getString("to"));
+        device.call("send_group_message", "message_id", "n1", "group_id", "g7", "uid", "bob", "message_content", "hi Ana", "time", "2026-12-31 11:00:00");
+        push.getJSONObject("data").put("category", "bob");
+        device.deliver(push);
+        device.waitFor(() -> chat.messageList.size() == 2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(chat.canSend);
         chat.findViewById(R.id.submit_gchat).performClick();

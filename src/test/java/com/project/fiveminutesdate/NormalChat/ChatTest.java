@@ -124,7 +124,8 @@ public class ChatTest {
         assertEquals(chat.getString(R.string.avoid_flood), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         device.call("send_message", "msg_id", "b1", "chat_id", "c2", "uid", "bob", "message_content", "yes!", "timestamp", "2026-12-31 10:00:00");
-        chat.refreshMessages();
+        push.put("to", "/topics/chat" + me).getJSONObject("data").put("id", "b1").put("msg", "yes!").put("uid", "bob").put("sender_uid", "bob");
+        device.deliver(push);
         device.waitFor(() -> chat.messages.size() == 2);
         send(chat, "great");
         device.waitFor(() -> chat.messages.size() == 3);
