@@ -12,8 +12,8 @@ import database.ValueEventListener;
 import models.UserProfile;
 
 /**
- * After a 6-second delay, opens a chat with the first listed user other than this one. At most one
- * chat is opened per snapshot.
+ * After a 6-second delay, opens a chat with the first listed user other than this one, unless the
+ * user has left the screen. At most one chat is opened per snapshot.
  */
 public class MatchSearchListener implements ValueEventListener {
     public final LookingForMatchActivity activity;
@@ -36,7 +36,7 @@ public class MatchSearchListener implements ValueEventListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dataSnapshot.exists()) {
+                if (dataSnapshot.exists() && !activity.isFinishing()) {
                     // When the user's gender equals the gender sought, their own entry is in the
                     // list, so one is subtracted. For example, 5 entries give 4.
                     if (activity.userGender.equals(activity.lookingFor)) activity.candidateIndex--;

@@ -51,6 +51,7 @@ public class LookingForMatchActivity extends AppCompatActivity {
         chattingDatabase = store.getReference("chattingDatabase");
         waitingEntry = store.getReference("LookingForMatch").child(userGender).child(auth.getUid());
         searchList = store.getReference("LookingForMatch").child(lookingFor);
+        chattingDatabase.child(auth.getUid()).removeValue();
         waitingEntry.setValue(currentUser);
         searchListener = new MatchSearchListener(this);
         foundListener = new MatchFoundListener(this);

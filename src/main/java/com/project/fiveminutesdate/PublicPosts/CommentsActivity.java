@@ -237,14 +237,14 @@ public class CommentsActivity extends AppCompatActivity implements MessageListen
     }
 
     /**
-     * The "Commented" check runs first, so any response containing that word takes the submit
-     * branch, not the JSON parse.
+     * Only the exact answer of a submit, "Commented", takes the submit branch; a comments list is
+     * parsed even when its text contains that word.
      */
     @Override
     public void onResult(String result) {
         if (result != null) {
             try {
-                if (result.contains("Commented")) {
+                if (result.equals("Commented")) {
 
                     // No notification is sent when auth.getUid() matches the post's uid.
                     if (!auth.getUid().equals(post.userId)) {

@@ -128,6 +128,18 @@ public class GameTest {
     }
 
     @Test
+    public void anOldHandshakeOpensNothingAndLeavingWithinSixSecondsStopsThePick() {
+        DataStore.getInstance().getReference("chattingDatabase").child(me).child("carl").setValue(player("carl", "Carl", "male"));
+        DataStore.getInstance().getReference("LookingForMatch").child("male").child("bob").setValue(player("bob", "Bob", "male"));
+        LookingForMatchActivity waiting = device.start(LookingForMatchActivity.class);
+        assertNull(device.nextStarted());
+        wait(2);
+        waiting.onBackPressed();
+        wait(4);
+        assertNull(device.nextStarted());
+    }
+
+    @Test
     public void ownEntryIsSkippedAndAPickFromTheOtherSideOpensTheChat() {
         device.app.getSharedPreferences("user", 0).edit().putString("gender_limit", "female").apply();
         LookingForMatchActivity waiting = device.start(LookingForMatchActivity.class);

@@ -211,7 +211,7 @@ public class PostsTest {
     public void commentsAreListedSubmittedAndReloadedOnce() throws Exception {
         device.call("publish_post2", "post_id", "p7", "uid", "bob", "post_content", "Talk to me", "image", "");
         device.register("eve", "Eve", "female", "1990-01-01", "0", "0");
-        device.call("submit_comment", "comment_id", "k1", "uid", "eve", "post_id", "p7", "comment_content", "first!");
+        device.call("submit_comment", "comment_id", "k1", "uid", "eve", "post_id", "p7", "comment_content", "I Commented on their page yesterday");
         device.call("submit_comment", "comment_id", "k2", "uid", "bob", "post_id", "p7", "comment_content", "gone");
         device.call("ban_user", "uid", "bob");
         Post post = new Post();
@@ -227,6 +227,7 @@ public class PostsTest {
         CommentsActivity screen = device.start(CommentsActivity.class, new Intent().putExtra("post", post));
         assertEquals("Talk to me", ((TextView) screen.findViewById(R.id.comment_post_content)).getText().toString());
         assertEquals(1, screen.comments.size());
+        assertTrue(device.backend.fcmMessages.isEmpty());
         ((EditText) screen.findViewById(R.id.msgText)).setText("nice one");
         screen.findViewById(R.id.submit_comment).performClick();
         device.idle();
