@@ -429,7 +429,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
 
     /**
      * Any message containing "Successful" (case-sensitive) triggers the save after a pause. Every
-     * other message is shown as a toast.
+     * other message closes the loading dialog and is shown as a toast.
      */
     @Override
     public void onResult(String message)
