@@ -79,6 +79,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
     public void onPostExecute(String r) {
         if (r != null) {
             if (r.equals("error")) {
+                authentication.loaddialog.dismiss();
                 Toast.makeText(authentication, "Error Occured, Please try again later!", Toast.LENGTH_SHORT).show();
                 return;
             }

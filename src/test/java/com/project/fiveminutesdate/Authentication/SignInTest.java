@@ -192,6 +192,12 @@ public class SignInTest {
         device.idle();
         assertEquals("You are banned from Fived.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.loaddialog.isShowing());
+
+        device.backend.stop();
+        send.performClick();
+        device.idle();
+        assertEquals("Error Occured, Please try again later!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.loaddialog.isShowing());
     }
 
     @Test
