@@ -685,6 +685,7 @@ public class BackendServer {
             java.util.Calendar today = java.util.Calendar.getInstance();
             birth.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
             int age = today.get(java.util.Calendar.YEAR) - birth.get(java.util.Calendar.YEAR);
+            birth.set(java.util.Calendar.YEAR, today.get(java.util.Calendar.YEAR));
             return today.get(java.util.Calendar.DAY_OF_YEAR) < birth.get(java.util.Calendar.DAY_OF_YEAR) ? age - 1 : age;
         } catch (Exception e) {
             return 0;

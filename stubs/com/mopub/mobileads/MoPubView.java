@@ -40,4 +40,8 @@ public class MoPubView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -54,7 +54,7 @@ public class AmIBlockedTask extends AsyncTask<Void, Void, String> {
                 // response from HTTP GET request saved
             }
         } catch (Exception e) {
-            Log.d("amIBlocked", e.getMessage());
+            Log.d("amIBlocked", String.valueOf(e.getMessage()));
         } finally {
             // close connection
             if (urlConnection != null) {

@@ -55,7 +55,7 @@ public class GetChatTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.d("getChatFromDb", e.getMessage());
+                Log.d("getChatFromDb", String.valueOf(e.getMessage()));
             }
             e.printStackTrace();
         } finally {

@@ -56,7 +56,7 @@ public class IsUserBlockedTask extends AsyncTask<Void, Void, String> {
                 // response from HTTP GET request saved
             }
         } catch (Exception e) {
-            Log.d("isUserBlocked", e.getMessage());
+            Log.d("isUserBlocked", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             // close connection
@@ -64,7 +64,7 @@ public class IsUserBlockedTask extends AsyncTask<Void, Void, String> {
                 try {
                     urlConnection.disconnect();
                 } catch (Exception e) {
-                    Log.d("isUserBlocked_2", e.getMessage());
+                    Log.d("isUserBlocked_2", String.valueOf(e.getMessage()));
                 }
             }
         }

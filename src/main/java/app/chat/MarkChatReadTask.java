@@ -52,7 +52,7 @@ public class MarkChatReadTask extends AsyncTask<Void, Void, String> {
             Log.d("READ", response);
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.d("MARK_READ", e.getMessage());
+                Log.d("MARK_READ", String.valueOf(e.getMessage()));
             }
         } finally {
             // close connection

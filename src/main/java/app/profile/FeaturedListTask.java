@@ -48,7 +48,7 @@ public class FeaturedListTask extends AsyncTask<Void, Void, Void> {
                 ProfileActivity.updateFeaturedUsers(activity, output);
             }
         } catch (final Exception e) {
-            Log.d("FEATURED_LIST", e.getMessage());
+            Log.d("FEATURED_LIST", String.valueOf(e.getMessage()));
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

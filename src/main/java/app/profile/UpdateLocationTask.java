@@ -120,7 +120,7 @@ public class UpdateLocationTask extends AsyncTask<Void, Void, String> {
             is.close();
             return response;
         } catch (Exception e) {
-            Log.d("UPDATE_LOCATION", e.getMessage());
+            Log.d("UPDATE_LOCATION", String.valueOf(e.getMessage()));
             return null;
         }
 
@@ -131,7 +131,7 @@ public class UpdateLocationTask extends AsyncTask<Void, Void, String> {
                     httpcon.disconnect();
                 }
             } catch (final Exception ex) {
-                Log.d("UPDATE_LOCATION2", ex.getMessage());
+                Log.d("UPDATE_LOCATION2", String.valueOf(ex.getMessage()));
             }
         }
     }

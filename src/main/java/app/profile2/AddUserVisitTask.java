@@ -83,7 +83,7 @@ public class AddUserVisitTask extends AsyncTask<Void, Void, String> {
         }
         catch (Exception e) {
             e.printStackTrace();
-            Log.d("CHECK_USER_VISIT", e.getMessage());
+            Log.d("CHECK_USER_VISIT", String.valueOf(e.getMessage()));
         }
         finally {
             if (conn != null)

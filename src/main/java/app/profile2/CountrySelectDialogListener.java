@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 
+import java.util.ArrayList;
+
 public class CountrySelectDialogListener implements View.OnClickListener {
 
     public final MyProfile profile;
@@ -20,6 +22,9 @@ public class CountrySelectDialogListener implements View.OnClickListener {
     public void onClick(View v) {
 
         AlertDialog.Builder builder =  new AlertDialog.Builder(profile, R.style.DialogTheme);
+        // Dismiss puts back the choices that the dialog opened with.
+        final boolean[] shownSelection = profile.countrySelected.clone();
+        final ArrayList<Integer> shownPending = new ArrayList<>(profile.pendingAges);
         String display = profile.getString(R.string.dialog_title);
 
         builder.setTitle(display);
@@ -69,6 +74,9 @@ public class CountrySelectDialogListener implements View.OnClickListener {
         DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(shownSelection, 0, profile.countrySelected, 0, shownSelection.length);
+                profile.pendingAges.clear();
+                profile.pendingAges.addAll(shownPending);
                 dialog.dismiss();
             }
         };

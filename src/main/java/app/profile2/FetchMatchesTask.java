@@ -56,7 +56,7 @@ public class FetchMatchesTask extends AsyncTask<Void, Void, Void> {
                 MatchesActivity.parseMatches(activity, message);
             }
         } catch (Exception e) {
-            Log.d("MATCHES", e.getMessage());
+            Log.d("MATCHES", String.valueOf(e.getMessage()));
         } finally {
             if (conn != null)
                 conn.disconnect();

@@ -3,6 +3,7 @@ package app.profile2;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.project.fiveminutesdate.UserActivity.VerificationActivity;
 
@@ -41,6 +42,10 @@ public class ImageUploadRunnable implements Runnable {
 
             new VerificationUploadTask(activity, image_name).execute();
 
-        }catch (Exception e) {e.printStackTrace();}
+        }catch (Exception e) {
+            e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, "Error Occured, Try Again!", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -47,7 +47,7 @@ public class LoadProfileLikesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception e) {
-            Log.d("LIKES", e.getMessage());
+            Log.d("LIKES", String.valueOf(e.getMessage()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

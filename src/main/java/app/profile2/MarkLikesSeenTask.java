@@ -46,7 +46,7 @@ public class MarkLikesSeenTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.d("MARK_READ", e.getMessage());
+                Log.d("MARK_READ", String.valueOf(e.getMessage()));
             }
             if (connection != null) {
                 connection.disconnect();

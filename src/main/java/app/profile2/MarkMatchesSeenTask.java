@@ -52,7 +52,7 @@ public class MarkMatchesSeenTask extends AsyncTask<Void, Void, Void> {
             Log.d("READ", message);
         } catch (Exception e) {
             if(e.getMessage()!=null)
-                Log.d("MARK_READ", e.getMessage());
+                Log.d("MARK_READ", String.valueOf(e.getMessage()));
         } finally {
             if (conn != null)
                 conn.disconnect();

@@ -57,7 +57,7 @@ public class RestrictionsLoader extends AsyncTask<Void, Void, String> {
 
             return result;
         }catch (Exception e){
-            Log.d("FEED",e.getMessage());
+            Log.d("FEED", String.valueOf(e.getMessage()));
 
         }finally {
             if (conn != null){

@@ -89,7 +89,7 @@ public class SetLikeTask extends AsyncTask<Void, Void, String> {
         }
         catch(Exception e)
         {
-            Log.d("SET_LIKE_BUTTON", e.getMessage());
+            Log.d("SET_LIKE_BUTTON", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         finally {
@@ -104,6 +104,8 @@ public class SetLikeTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         if(result != null) {
             profile.onResult(result);
+        } else {
+            profile.loveButton.setEnabled(true);
         }
     }
 }

@@ -60,6 +60,8 @@ public class UploadPictureClickListener implements View.OnClickListener {
                                 task.execute(new String[]{"update_picture"});
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progress.dismiss();
+                                Toast.makeText(image, "Error Occured, Try Again!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -88,7 +88,7 @@ public class VerificationUploadTask extends AsyncTask<Void, Void, String> {
                 return "" + conn.getResponseCode();
             }
         }catch (Exception e){
-            return e.getMessage();
+            return String.valueOf(e.getMessage());
         }finally {
             if (conn != null){
                 conn.disconnect();

@@ -58,7 +58,7 @@ public class VerifyUsersLoader extends AsyncTask<Void, Void, String> {
 
             return result;
         }catch (Exception e){
-            Log.d("VerfUsers",e.getMessage());
+            Log.d("VerfUsers", String.valueOf(e.getMessage()));
 
         }finally {
             if (conn != null){

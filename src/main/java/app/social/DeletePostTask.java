@@ -54,7 +54,7 @@ public class DeletePostTask extends AsyncTask<Void,Void,String> {
             Log.d("READ", read);
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.d("MARK_READ", e.getMessage());
+                Log.d("MARK_READ", String.valueOf(e.getMessage()));
                 result = e.getMessage();
             }
         }

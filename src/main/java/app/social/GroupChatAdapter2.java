@@ -141,8 +141,9 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.timestampText.setText(timeHelper.format(endDate));
 
             }catch (Exception ex){
-                // A missing or malformed timestamp leaves the timestamp text unchanged.
+                // A missing or malformed timestamp leaves the timestamp text empty.
                 ex.printStackTrace();
+                viewHolder.timestampText.setText("");
             }
 
             // the group's owner or the admin account may delete the group

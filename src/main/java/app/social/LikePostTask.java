@@ -83,7 +83,7 @@ public class LikePostTask extends AsyncTask<Void,Void,String> {
 
             bufferedReader.close();
         } catch (Exception e) {
-            Log.d("Get_COMMENTS", e.getMessage());
+            Log.d("Get_COMMENTS", String.valueOf(e.getMessage()));
             result="error";
         } finally {
             try {
@@ -96,7 +96,7 @@ public class LikePostTask extends AsyncTask<Void,Void,String> {
                     inputStream.close();
                 }
             } catch (Exception e) {
-                Log.d("Get_Comments2", e.getMessage());
+                Log.d("Get_Comments2", String.valueOf(e.getMessage()));
             }
         }
         return result;
@@ -120,6 +120,10 @@ public class LikePostTask extends AsyncTask<Void,Void,String> {
 
                 String msg = "Check out who Liked your Post";
                 MainPage.sendTopicNotification(msg,userName);
+            }
+            else if (result.equals("error"))
+            {
+                Toast.makeText(adapter.activity ,"Error Occured, Please try again later!",Toast.LENGTH_SHORT).show();
             }
             else
             {

@@ -118,6 +118,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					Calendar today = Calendar.getInstance();
 					dob.set(year, month - 1, day);
 					age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+					// Moved into this year, so a leap year on either side shifts no day.
+					dob.set(Calendar.YEAR, today.get(Calendar.YEAR));
 					if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
 						age--;
 					}
@@ -256,6 +258,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 								new LikePostTask(PostAdapter.this, position, post.postId, post.userId).execute();
 							} else
 								Toast.makeText(activity, "Already Liked!", Toast.LENGTH_SHORT).show();
+							cursor.close();
 
 						}
 
@@ -318,6 +321,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					rq.into(imageView, null);
 				}
 			});
+		} else {
+			Picasso.get().cancelRequest(imageView);
+			imageView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
 		}
 	}
 

@@ -78,6 +78,8 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 24.
             age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
+            // Moved into this year, so a leap year on either side shifts no day.
+            dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR))
             {
                 age--;
@@ -98,7 +100,7 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //set user photo url
         final String image_url=user.picture;
         final ImageView imageView=viewHolder.photoView;
-        // An empty picture URL skips the request entirely.
+        // An empty picture URL skips the request and shows the blank picture.
         if(!image_url.equals(""))
         {
             RequestCreator request = Picasso.get().load(image_url);
@@ -107,6 +109,11 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             request.networkPolicy(NetworkPolicy.OFFLINE);
             // The callback holds the URL and view to request the image again if this load fails.
             request.into(imageView, new UserLikesImageCallback(this, image_url, imageView));
+        }
+        else
+        {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         }
 
 

@@ -103,14 +103,15 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Picture, age and last-seen each have their own catch, so a failure in one still leaves the
-     * others bound. The distance code has no catch, so a bad coordinate throws out of this method.
+     * others bound. The distance code has no catch, so a bad coordinate throws out of this method
+     * and leaves the distance empty.
      */
     public final void bindUserView(final UserProfile user, final UserViewHolder viewHolder) {
 
         String url = user.picture;
         ImageView imageView = viewHolder.profileImage;
 
-        // An empty url requests nothing, so the view keeps whatever image it already shows.
+        // An empty url requests nothing: the row drops any pending load and shows the blank picture.
         try {
             if (!url.equals("")) {
                 RequestCreator creator = Picasso.get().load(url);
@@ -119,6 +120,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                 creator.networkPolicy(NetworkPolicy.OFFLINE);
                 creator.into(imageView, new ProfilePictureCallback(this, url, imageView));
+            } else {
+                Picasso.get().cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
             }
         } catch (Exception e) {
         }
@@ -145,6 +149,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Year difference, minus one if this year's day-of-year has not yet reached the
             // birthday's. Born in August, checked in March 29 years later: 29 - 1 = 28.
             age = cal.get(Calendar.YEAR) - DOB.get(Calendar.YEAR);
+            // Moved into this year, so a leap year on either side shifts no day.
+            DOB.set(Calendar.YEAR, cal.get(Calendar.YEAR));
             if (cal.get(Calendar.DAY_OF_YEAR) < DOB.get(Calendar.DAY_OF_YEAR)) {
                 age--;
             }
@@ -155,6 +161,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String username = user.name + ", " + age;
         viewHolder.nameText.setText(username);
 
+        // Cleared first, so a row shows no earlier user's last-seen text.
+        viewHolder.onlineLabel.setText("");
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -167,7 +175,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             PrettyTime timeHelper = new PrettyTime(currentTime);
             timeHelper.setLocale(new Locale("EN"));
             // lastSeen must be UTC "yyyy-MM-dd HH:mm:ss". Otherwise this throws and the label
-            // keeps its current text.
+            // stays empty.
             Date lastSeen = sdf.parse(user.lastSeen);
             String timeAgo = timeHelper.format(lastSeen);
 
@@ -210,6 +218,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
         String distance;
+        viewHolder.distanceText.setText("");
 
         // Miles only when the "distance_param" pref is exactly "miles", otherwise km. The cast
         // truncates, so 0.7 shows "< 1 mi." and 12.9 shows "12 km.".

@@ -60,7 +60,7 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         final String image_url=user.picture;
         final ImageView imageView=viewHolder.photoView;
-        // No load request is made for an empty picture URL.
+        // No load request is made for an empty picture URL; the blank picture is shown.
         if(!image_url.equals(""))
         {
             RequestCreator request = Picasso.get().load(image_url);
@@ -70,6 +70,11 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The callback gets the URL and view so that it can request the image again if this
             // load fails.
             request.into(imageView, new UserViewsImageCallback(this, image_url, imageView));
+        }
+        else
+        {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         }
 
         // Any failure here, including unparsable coordinates on either user or missing prefs,
@@ -126,6 +131,8 @@ public class UserViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 29.
             age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
+            // Moved into this year, so a leap year on either side shifts no day.
+            dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR))
             {
                 age--;

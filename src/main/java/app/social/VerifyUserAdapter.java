@@ -140,7 +140,7 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * An empty url leaves the view unchanged, and a null url throws. On a failed load it reloads
+     * An empty url shows the blank picture, and a null url throws. On a failed load it reloads
      * the url, passing the blank profile drawable.
      */
     public final void loadPicture(final String url, final ImageView imageView) {
@@ -163,6 +163,9 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     creator.into(imageView, null);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         }
 
     }

@@ -51,7 +51,7 @@ public class CurrentUserFetchTask extends AsyncTask<Void, String, String> {
                 result = response;
             }
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
             result = "error";
         } finally {
@@ -62,7 +62,7 @@ public class CurrentUserFetchTask extends AsyncTask<Void, String, String> {
                     is.close();
                 }
             } catch (Exception e) {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
 
         }

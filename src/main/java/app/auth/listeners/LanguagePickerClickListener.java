@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.R;
 
+import java.util.ArrayList;
+
 public class LanguagePickerClickListener implements View.OnClickListener {
     public final ExplanationActivity activity;
 
@@ -18,6 +20,9 @@ public class LanguagePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
+        // Dismiss puts back the choices that the dialog opened with.
+        final boolean[] shownSelection = activity.checkedLanguages.clone();
+        final ArrayList<Integer> shownItems = new ArrayList<>(activity.selectedItems);
         builder.setTitle(R.string.dialog_title);
         builder.setIcon(R.drawable.language);
         builder.setMultiChoiceItems(activity.langs, activity.checkedLanguages, new DialogInterface.OnMultiChoiceClickListener() {
@@ -52,6 +57,9 @@ public class LanguagePickerClickListener implements View.OnClickListener {
         builder.setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                System.arraycopy(shownSelection, 0, activity.checkedLanguages, 0, shownSelection.length);
+                activity.selectedItems.clear();
+                activity.selectedItems.addAll(shownItems);
                 dialog.dismiss();
             }
         });

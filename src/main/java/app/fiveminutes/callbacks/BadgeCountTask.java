@@ -59,7 +59,7 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
 
             }
         } catch (Exception ex) {
-            Log.d("GETBADGEMAINPAGE", ex.getMessage());
+            Log.d("GETBADGEMAINPAGE", String.valueOf(ex.getMessage()));
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();

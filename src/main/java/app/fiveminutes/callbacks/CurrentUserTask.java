@@ -58,7 +58,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
                 result = data;
             }
         } catch (Exception ex) {
-            Log.d("SPLASHSCREEN", ex.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
             result = "error";
         } finally {
@@ -68,7 +68,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
                 if (is != null)
                     is.close();
             } catch (Exception ex) {
-                Log.d("SPLASH_2", ex.getMessage());
+                Log.d("SPLASH_2", String.valueOf(ex.getMessage()));
             }
         }
 

@@ -49,7 +49,7 @@ public class ChatFetchTask extends AsyncTask<Void, Void, String> {
             }
         } catch(Exception e) {
             if (e.getMessage() != null)
-                Log.d("getChatFromDb", e.getMessage());
+                Log.d("getChatFromDb", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             if (httpConn != null)

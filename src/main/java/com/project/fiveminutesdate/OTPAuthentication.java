@@ -164,13 +164,13 @@ public class OTPAuthentication extends AppCompatActivity {
                         String joindate = ob.getString("join_date");
                         String points = ob.getString("points");
                         try {
-                            blockedCountries = ob.getString("blocked_countries");
-                            genderRestr = ob.getString("gender_restr");
-                            continentRestr = ob.getString("continent_restr");
-                            verified = ob.getString("verified");
-                            ageRestr = ob.getString("age_restr");
-                            img2 = ob.getString("img2");
-                            img3 = ob.getString("img3");
+                            blockedCountries = ob.optString("blocked_countries", blockedCountries);
+                            genderRestr = ob.optString("gender_restr", genderRestr);
+                            continentRestr = ob.optString("continent_restr", continentRestr);
+                            verified = ob.optString("verified", verified);
+                            ageRestr = ob.optString("age_restr", ageRestr);
+                            img2 = ob.optString("img2", img2);
+                            img3 = ob.optString("img3", img3);
                         } catch (Exception ignore) {}
                         UserProfile item = new UserProfile(id, name, dob, pic, des,gender, long1, lambad, lastSeen, allowed,
                                 lang, langInt, mode, joindate, points);
@@ -207,6 +207,8 @@ public class OTPAuthentication extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loaddialog.dismiss();
+                Toast.makeText(OTPAuthentication.this, "Error Occured, Please try again later!", Toast.LENGTH_SHORT).show();
             }
         } else {
             startActivity(new Intent(OTPAuthentication.this, ExplanationActivity.class));

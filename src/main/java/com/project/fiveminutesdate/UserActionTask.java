@@ -136,6 +136,8 @@ public class UserActionTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return e.getMessage();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
 
                 return result;
@@ -533,7 +535,7 @@ public class UserActionTask extends AsyncTask {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty(HTTP.CONN_DIRECTIVE, "close");
-            conn.setDoInput(false);
+            conn.setDoInput(true);
             conn.setDoOutput(true);
 
             OutputStream os = conn.getOutputStream();
@@ -546,6 +548,8 @@ public class UserActionTask extends AsyncTask {
             s.flush();
             s.close();
             os.close();
+
+            if (conn.getResponseCode() != 200) return conn.getResponseCode() + "";
 
         } catch (Exception e) {
             return e.getMessage();

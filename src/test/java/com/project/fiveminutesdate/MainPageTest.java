@@ -2,6 +2,7 @@ package com.project.fiveminutesdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,9 +30,12 @@ import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import app.fiveminutes.callbacks.ChatDatabase;
 import app.profile.ProfileActivity;
+import app.social.UserListAdapter;
+import app.social.UserViewsAdapter;
 import database.DataStore;
 import harness.Device;
 import models.ChatItem;
+import models.UserProfile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +47,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -253,5 +264,45 @@ public class MainPageTest {
         device.call("add_user_visit_new", "receiver_uid", me, "sender_uid", "bob", "visit_id", "v1");
         ProfileViewers viewers = device.start(ProfileViewers.class);
         assertEquals(1, viewers.adapter.getItemCount());
+        rebindWithoutPicture(new UserViewsAdapter(viewers, withAndWithoutPicture()));
+    }
+
+    /** Bob with a photo seen long ago, then Carl with no photo seen now. */
+    List<Object> withAndWithoutPicture() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        device.register("bob", "Bob", "male", "1990-01-01", "33.6", "-7.6");
+        String photo = device.call("upload_user_image", "uid", "bob", "encoded_string",
+                java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()), "image_name", "bob.jpg").split("#")[1];
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return Arrays.asList(
+                new UserProfile("bob", "Bob", "1990-01-01", photo, "", "male", "33.6", "-7.6", "2026-01-01 10:00:00", "yes", "English", "", "public", "", "8"),
+                new UserProfile("carl", "Carl", "1990-01-01", "", "", "male", "33.6", "-7.6", utc.format(new Date()), "yes", "English", "", "public", "", "8"));
+    }
+
+    /** Binds Bob's row, waits for his photo, then binds Carl into the same row as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    RecyclerView.ViewHolder rebindWithoutPicture(RecyclerView.Adapter adapter) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(device.current), 0);
+        ImageView picture = row.itemView.findViewById(R.id.user_image);
+        adapter.onBindViewHolder(row, 0);
+        // Picasso batches its answers on its own clock: let time pass until the photo shows.
+        device.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return picture.getDrawable() != null && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        android.graphics.drawable.Drawable bobsPhoto = picture.getDrawable();
+        adapter.onBindViewHolder(row, 1);
+        device.idle();
+        assertNotSame(bobsPhoto, picture.getDrawable());
+        return row;
+    }
+
+    @Test
+    public void recycledUserRowShowsNoEarlierPictureOrLastSeen() throws Exception {
+        MainPage page = open(R.id.nav_users);
+        RecyclerView.ViewHolder row = rebindWithoutPicture(new UserListAdapter(page, withAndWithoutPicture()));
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.online_adapter)).getText().toString());
     }
 }

@@ -305,17 +305,16 @@ public class Authentication extends AppCompatActivity implements MessageListener
                         String mode = qr.getString("mode");
                         String joinDate = qr.getString("join_date");
                         String points = qr.getString("points");
-                        // These keys are optional. Reading stops at the first missing key, so
-                        // fields read before it take the new values and the rest keep their
-                        // earlier values, starting as the field defaults.
+                        // These keys are optional. A missing key keeps that field's earlier value,
+                        // starting as the field default.
                         try {
-                            blockedCountries = qr.getString("blocked_countries");
-                            genderRestriction = qr.getString("gender_restr");
-                            continentRestriction = qr.getString("continent_restr");
-                            verified = qr.getString("verified");
-                            ageRestriction = qr.getString("age_restr");
-                            secondImage = qr.getString("img2");
-                            thirdImage = qr.getString("img3");
+                            blockedCountries = qr.optString("blocked_countries", blockedCountries);
+                            genderRestriction = qr.optString("gender_restr", genderRestriction);
+                            continentRestriction = qr.optString("continent_restr", continentRestriction);
+                            verified = qr.optString("verified", verified);
+                            ageRestriction = qr.optString("age_restr", ageRestriction);
+                            secondImage = qr.optString("img2", secondImage);
+                            thirdImage = qr.optString("img3", thirdImage);
                         } catch (Exception e) {
                         }
 

@@ -192,9 +192,8 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
             {
                 user_name = firebaseAuth.getCurrentUser().getDisplayName();
                 // Keeps only the text before the first space, so "Ana Maria" becomes "Ana". A
-                // display name with no space makes indexOf return -1, substring throws, and the
-                // catch below falls back to "User".
-                user_name = user_name.substring(0,user_name.indexOf(" "));
+                // display name with no space is kept whole.
+                user_name = user_name.split(" ")[0];
                 user_nameTextView.setText(user_name);
             }
         }
@@ -304,6 +303,8 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
                 // day-of-year. For example, born in December and checked in June, a difference of
                 // 26 becomes 25.
                 age = today.get(Calendar.YEAR)-dob.get(Calendar.YEAR);
+                // Moved into this year, so a leap year on either side shifts no day.
+                dob.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR))
                     age--;
                 if (age < 18)

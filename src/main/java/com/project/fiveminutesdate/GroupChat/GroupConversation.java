@@ -150,7 +150,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
             adapter.notifyDataSetChanged();
             messagesView.scrollToPosition(messageList.size() - 1);
         }
-
+        if (cursor != null) cursor.close();
 
     }
 
@@ -184,7 +184,8 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
     @Override
     public void onResult(String result) {
         if (result != null) {
-            // Any reply containing "success" is parsed as JSON. Parse errors are only logged.
+            // Any reply containing "success" is parsed as JSON. A parse error is logged and the
+            // cached messages are shown again.
             if (result.contains("success")) {
                 messageList.clear();
                 try {
@@ -230,6 +231,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    loadMessagesFromDatabase();
                 }
 
             } else if (result.equals("sent")) {

@@ -320,6 +320,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                     task.listener = this;
                     task.execute("check_chat");
                 }
+                chatCursor.close();
             }
         }
 
@@ -391,6 +392,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                 adapter.notifyDataSetChanged();
                 chatList.scrollToPosition(messages.size() - 1);
             }
+            cursor.close();
         }
 
     }
@@ -589,7 +591,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                     @Override
                     public void onCompletion(MediaPlayer mp)
                     {
-                        mediaPlayer.release();
+                        mp.release();
                     }
                 });
             }
@@ -671,6 +673,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                     {
                         isPresent = true;
                     }
+                    cursor.close();
                 }
 
 
@@ -716,7 +719,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                     @Override
                     public void onCompletion(MediaPlayer mp)
                     {
-                        mediaPlayer.release();
+                        mp.release();
                     }
                 });
             }

@@ -153,6 +153,8 @@ public class CommentsActivity extends AppCompatActivity implements MessageListen
             // the birthday's is 228.
             age = curCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
 
+            // Moved into this year, so a leap year on either side shifts no day.
+            birthCal.set(Calendar.YEAR, curCal.get(Calendar.YEAR));
             if (curCal.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
                 age--;
             }
@@ -176,22 +178,25 @@ public class CommentsActivity extends AppCompatActivity implements MessageListen
         bannerAd.loadAd();
         bannerAd.setBannerAdListener(this);
 
-        // Get post country from Latitude and Longitude
-        try {
-            // A parse failure, a geocoder error or an empty address list (get(0)) all land in the
-            // catch. The country text is then left as the layout set it.
-            double lat = Double.parseDouble(post.latitude);
-            double lng = Double.parseDouble(post.longitude);
-            final Geocoder geocoder;
-            final List<Address> addresses;
-            geocoder = new Geocoder(this, Locale.getDefault());
-            // At most one address is requested, since only the first is read.
-            addresses = geocoder.getFromLocation(lat, lng, 1);
-            String userCountry = addresses.get(0).getLocality() + ", " + addresses.get(0).getCountryName();
-            postCountry.setText(userCountry);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        // Get post country from Latitude and Longitude, off the main thread: the geocoder may wait
+        // on the network.
+        new Thread(() -> {
+            try {
+                // A parse failure, a geocoder error or an empty address list (get(0)) all land in
+                // the catch. The country text is then left as the layout set it.
+                double lat = Double.parseDouble(post.latitude);
+                double lng = Double.parseDouble(post.longitude);
+                final Geocoder geocoder;
+                final List<Address> addresses;
+                geocoder = new Geocoder(this, Locale.getDefault());
+                // At most one address is requested, since only the first is read.
+                addresses = geocoder.getFromLocation(lat, lng, 1);
+                String userCountry = addresses.get(0).getLocality() + ", " + addresses.get(0).getCountryName();
+                runOnUiThread(() -> postCountry.setText(userCountry));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }).start();
 
         postContent.setText(post.content);
 
@@ -234,6 +239,12 @@ public class CommentsActivity extends AppCompatActivity implements MessageListen
     public void finish() {
         super.finish();
         ActivityTransition.apply(this, "left-to-right");
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     /**

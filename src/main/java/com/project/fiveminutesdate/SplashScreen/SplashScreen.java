@@ -113,12 +113,14 @@ public class SplashScreen extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        chatDatabase.close();
     }
 
     /**
      * With success 1, each user record is acted on: an allowed value of "no" in any letter case
      * goes to handleBannedUser; otherwise the status is saved and MainPage opens. Any other
-     * success value opens ExplanationActivity. A parse failure leaves this screen showing.
+     * success value opens ExplanationActivity. A parse failure shows an error and leaves this
+     * screen showing.
      */
     public static void handleUserStatus(SplashScreen splashScreen, String resp) {
 
@@ -157,6 +159,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Toast.makeText(splashScreen, "Please try again later, an Error occurred", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -243,8 +246,10 @@ public class SplashScreen extends AppCompatActivity {
             new AsyncTask() {
                 @Override
                 public Object doInBackground(Object[] objects) {
-                    animated_image.setAnimation(top_animation);
-                    animated_textview.setAnimation(bottom_animation);
+                    runOnUiThread(() -> {
+                        animated_image.setAnimation(top_animation);
+                        animated_textview.setAnimation(bottom_animation);
+                    });
                     return null;
                 }
 

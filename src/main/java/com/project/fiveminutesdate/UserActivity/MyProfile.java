@@ -298,6 +298,12 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
         ActivityTransition.apply(this, "right-to-left");
     }
 
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Banner events need no reaction on this screen.
      */

@@ -80,7 +80,7 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
 
     /**
      * Expects selectedBitmap and pickedUri to already be set by the pick and crop results. If
-     * either is missing, the exception is only logged.
+     * either is missing, the progress dialog closes with an error.
      */
     public static void uploadPicture(ShowUserImage showUserImage, int imageSlot) {
         String imageChild="";
@@ -125,7 +125,9 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
                 executeVote.execute("update_secondary_picture");
             }
             catch(Exception e){
-                e.printStackTrace(); }
+                e.printStackTrace();
+                showUserImage.progressDialog.dismiss();
+                Toast.makeText(showUserImage, "Error Occured, Try Again!", Toast.LENGTH_SHORT).show(); }
         }
         catch (Exception e){
             e.printStackTrace();
@@ -337,7 +339,8 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
 
     /**
      * The server reply decides the outcome. Only a reply containing "success" or exactly equal to
-     * "deleted" reaches finish(); any other reply returns early and leaves the screen open.
+     * "deleted" reaches finish(); any other reply closes the progress dialog, shows an error and
+     * leaves the screen open.
      */
     @Override
     public void onResult(String picture) {
@@ -395,6 +398,8 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
         }
         else
         {
+            progressDialog.dismiss();
+            Toast.makeText(this, "Error Occured, Try Again!", Toast.LENGTH_SHORT).show();
             return;
         }
 

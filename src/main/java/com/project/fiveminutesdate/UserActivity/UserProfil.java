@@ -270,6 +270,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                     loveButton.setImageResource(R.drawable.love);
                     loveButton.setEnabled(false);
                 }
+                cursor2.close();
             }
         }
         loadingDialog.setContentView(R.layout.loading_profile);
@@ -301,6 +302,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                     if (cursor3.getCount() == 0) {
                         new AddUserVisitTask(this).execute();
                     }
+                    cursor3.close();
                 }
             }
         }
@@ -386,10 +388,12 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
             final Calendar instance2 = Calendar.getInstance();
             // Calendar months are zero-based
             instance.set(int1, int2 - 1, int3);
-            // Fields 1 and 6 are YEAR and DAY_OF_YEAR. If today's day of year is before the birth
-            // day of year, the birthday has not come yet this year. For example, birth day 200 and
-            // today day 150 gives the year difference minus 1.
+            // Fields 1 and 6 are YEAR and DAY_OF_YEAR. The birthday is moved into this year, so a
+            // leap year on either side shifts neither day. If today's day of year is before it, the
+            // birthday has not come yet this year. For example, birth day 200 and today day 150
+            // gives the year difference minus 1.
             int n = instance2.get(1) - instance.get(1);
+            instance.set(1, instance2.get(1));
             if (instance2.get(6) < instance.get(6)) {
                 --n;
             }

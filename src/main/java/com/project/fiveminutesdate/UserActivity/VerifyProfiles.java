@@ -32,6 +32,8 @@ public class VerifyProfiles extends AppCompatActivity {
             Calendar today = Calendar.getInstance();
             birth.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
             int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+            // Moved into this year, so a leap year on either side shifts no day.
+            birth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
                 age--;
             }

@@ -191,6 +191,8 @@ public class GroupTest {
         device.waitFor(() -> chat.messageList.size() == 2);
         assertEquals("from server", chat.messageList.get(1).text);
         assertTrue(FirebaseMessaging.getInstance().topics.contains("Groupg7"));
+        chat.onResult("{\"success\":1,\"chat\":[{\"uid\":\"bob\"}]}");
+        assertEquals(2, chat.messageList.size());
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,11 +36,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
@@ -125,6 +135,15 @@ public class PostsTest {
         list = feed();
         row(list, 0).findViewById(R.id.post_like).performClick();
         assertEquals("You can't like your own Post!", ShadowToast.getTextOfLatestToast());
+
+        device.register("carl", "Carl", "male", "1990-01-01", "0", "0");
+        device.call("publish_post2", "post_id", "p9", "uid", "carl", "post_content", "Like me later", "image", "");
+        list = feed();
+        device.backend.stop();
+        row(list, 0).findViewById(R.id.post_like).performClick();
+        device.idle();
+        assertEquals("Error Occured, Please try again later!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new ChatDatabase(device.app).getReadableDatabase().rawQuery("SELECT * FROM post_likes WHERE post_id=?", new String[]{"p9"}).moveToFirst());
     }
 
     @Test
@@ -207,7 +226,23 @@ public class PostsTest {
         assertTrue(again.isFinishing());
     }
 
+    /** Like a device's geocoder it asks the network, which StrictMode refuses on the main thread. */
+    @Implements(Geocoder.class)
+    public static class NetworkGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new IOException("network lookup on the main thread");
+            }
+            Address address = new Address(Locale.ENGLISH);
+            address.setLocality("Casablanca");
+            address.setCountryName("Morocco");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = NetworkGeocoder.class)
     public void commentsAreListedSubmittedAndReloadedOnce() throws Exception {
         device.call("publish_post2", "post_id", "p7", "uid", "bob", "post_content", "Talk to me", "image", "");
         device.register("eve", "Eve", "female", "1990-01-01", "0", "0");
@@ -226,6 +261,7 @@ public class PostsTest {
         post.content = "Talk to me";
         CommentsActivity screen = device.start(CommentsActivity.class, new Intent().putExtra("post", post));
         assertEquals("Talk to me", ((TextView) screen.findViewById(R.id.comment_post_content)).getText().toString());
+        device.waitFor(() -> "Casablanca, Morocco".equals(((TextView) screen.findViewById(R.id.comment_post_country)).getText().toString()));
         assertEquals(1, screen.comments.size());
         assertTrue(device.backend.fcmMessages.isEmpty());
         ((EditText) screen.findViewById(R.id.msgText)).setText("nice one");

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.project.fiveminutesdate.Application.ContactUs;
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActionTask;
 import com.yalantis.ucrop.UCropActivity;
 
 import harness.Device;
@@ -239,6 +240,31 @@ public class ProfilesTest {
         device.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", prefs.getString("img3", null));
         assertTrue(delete.isFinishing());
+    }
+
+    @Test
+    public void failedPictureUploadClosesTheProgressDialog() throws Exception {
+        ShowUserImage screen = device.start(ShowUserImage.class, new Intent().putExtra("pic", "").putExtra("modifiable", true).putExtra("img", 2));
+        screen.findViewById(R.id.upload_image).performClick();
+        pickAndCrop(screen);
+        device.backend.stop();
+        screen.findViewById(R.id.save_image).performClick();
+        device.answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("Error Occured, Try Again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void descriptionUpdateReachesTheServer() throws Exception {
+        UserActionTask task = new UserActionTask(device.app, "Loves hiking");
+        String[] answer = new String[1];
+        task.listener = result -> answer[0] = result;
+        task.execute("update_description");
+        device.idle();
+        assertEquals("Description Updated", answer[0]);
+        JSONObject server = new JSONObject(device.call("get_current_user02", "uid", me)).getJSONArray("users").getJSONObject(0);
+        assertEquals("Loves hiking", server.getString("description"));
     }
 
     @Test
