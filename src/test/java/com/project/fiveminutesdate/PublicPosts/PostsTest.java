@@ -226,7 +226,7 @@ public class PostsTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Like a device's geocoder it asks the network, which StrictMode refuses on the main thread. */
+    /** A geocoder that asks the network, so it answers only off the main thread. */
     @Implements(Geocoder.class)
     public static class NetworkGeocoder {
         @Implementation
