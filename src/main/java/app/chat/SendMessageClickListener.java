@@ -56,7 +56,7 @@ public class SendMessageClickListener implements View.OnClickListener {
             builder.show();
         } else {
             // First message being sent
-            if (MainPage.firstLaunch) {
+            if (MainPage.firstMessageAllowed) {
                 message = conversation.messageInput.getText().toString();
                 if (message.trim().length() <= 0) {
                     return;

@@ -12,11 +12,11 @@ public class FlagCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        MainPage.firstLaunch = true;
+        MainPage.firstMessageAllowed = true;
     }
 
     @Override
     public void onTick(long l) {
-        MainPage.firstLaunch = false;
+        MainPage.firstMessageAllowed = false;
     }
 }

@@ -53,10 +53,10 @@ public class LocationResultListener implements OnCompleteListener<Location> {
                         MainPage.saveLocation(page, lat, lon);
                     }
                 };
-                page.locationCallbackState = callback;
+                page.locationCallback = callback;
 
                 // Registers the callback for location updates on the current looper
-                page.locationCallback.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
+                page.locationClient.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
             }
         } else {
             Dexter.withActivity(page)

@@ -20,7 +20,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         try {
-            page.chatFragment.X();
+            page.chatFragment.reloadChats();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,12 +39,12 @@ public class ChatListFragment extends Fragment {
         view.findViewById(R.id.list_action).setVisibility(View.GONE);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(new ChatRowAdapter());
-        X();
+        reloadChats();
         return view;
     }
 
     /** Reloads the list from the local cache. */
-    public void X() {
+    public void reloadChats() {
         if (getContext() == null || list == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class ChatListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        X();
+        reloadChats();
     }
 
     class ChatRowAdapter extends RecyclerView.Adapter<ChatRowAdapter.Row> {

@@ -36,14 +36,14 @@ import app.profile.ProfileActivity;
  */
 public class MainPage extends AppCompatActivity {
     /** False while a first message is cooling down (FlagCountdownTimer). */
-    public static boolean firstLaunch = true;
+    public static boolean firstMessageAllowed = true;
 
     public FirebaseAuth auth;
     public BadgeDrawable chatBadge;
     public ChatListFragment chatFragment;
     public Location location;
-    public FusedLocationProviderClient locationCallback;
-    public LocationCallback locationCallbackState;
+    public FusedLocationProviderClient locationClient;
+    public LocationCallback locationCallback;
     public BottomNavigationView navigation;
 
     /** Keeps the device's last location for the lists and the location upload. */
@@ -80,7 +80,7 @@ public class MainPage extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
         // Whoever reaches the main page is past onboarding.
         getSharedPreferences("first_time", MODE_PRIVATE).edit().putBoolean("first_time", false).apply();
-        locationCallback = LocationServices.getFusedLocationProviderClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         chatFragment = new ChatListFragment();
         navigation = findViewById(R.id.main_navigation);
         chatBadge = navigation.getOrCreateBadge(R.id.nav_chats);
@@ -106,7 +106,7 @@ public class MainPage extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        locationCallback.getLastLocation().addOnCompleteListener(this, new LocationResultListener(this));
+        locationClient.getLastLocation().addOnCompleteListener(this, new LocationResultListener(this));
         chatBadge.setVisible(true);
         new BadgeCountTask(this).execute();
         new RefreshTask(this).execute();
@@ -114,8 +114,8 @@ public class MainPage extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        if (locationCallbackState != null) {
-            locationCallback.removeLocationUpdates(locationCallbackState);
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
         }
         super.onStop();
     }

@@ -53,7 +53,7 @@ public class ChatTest {
         device.register(me, "Ana", "female", "1995-06-15", "33.57", "-7.58");
         device.register("bob", "Bob", "male", "1990-01-01", "33.6", "-7.6");
         device.app.getSharedPreferences("user", 0).edit().putString("username", "Ana").putString("expl", "2").apply();
-        MainPage.firstLaunch = true;
+        MainPage.firstMessageAllowed = true;
     }
 
     @After
@@ -102,17 +102,17 @@ public class ChatTest {
     public void floodRulesAllowOneMessageUntilTheOtherAnswers() throws Exception {
         ChatConversation chat = open(new Intent().putExtra("chat_id", "c2"));
         device.call("check_create_chat", "chat_id", "c2", "my_uid", me, "other_uid", "bob");
-        MainPage.firstLaunch = false;
+        MainPage.firstMessageAllowed = false;
         send(chat, "hi");
         assertTrue(chat.messages.isEmpty());
         assertEquals(chat.getString(R.string.wait_message), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        MainPage.firstLaunch = true;
+        MainPage.firstMessageAllowed = true;
         send(chat, "   ");
         assertTrue(chat.messages.isEmpty());
         send(chat, "hi Bob");
         device.waitFor(() -> chat.messages.size() == 1);
-        assertFalse(MainPage.firstLaunch);
+        assertFalse(MainPage.firstMessageAllowed);
         device.waitFor(() -> device.backend.fcmMessages.size() == 1);
         JSONObject push = new JSONObject(device.backend.fcmMessages.get(0));
         assertEquals("/topics/chatbob", push.getString("to"));
