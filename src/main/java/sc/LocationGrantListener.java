@@ -10,10 +10,10 @@ import com.project.fiveminutesdate.Settings.RequestPermission;
 /**
  * A granted location permission moves on from the permission screen; a denial leaves it showing.
  */
-public class PermissionListener2 implements PermissionListener {
+public class LocationGrantListener implements PermissionListener {
     public final RequestPermission activity;
 
-    public PermissionListener2(RequestPermission activity) {
+    public LocationGrantListener(RequestPermission activity) {
         this.activity = activity;
     }
 

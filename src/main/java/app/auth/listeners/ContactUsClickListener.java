@@ -16,8 +16,8 @@ public class ContactUsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intentRateUs = new Intent(authentication, ContactUs.class);
+        Intent intent = new Intent(authentication, ContactUs.class);
         Toast.makeText(authentication, "Kindly, explain the problem so we can solve it.", Toast.LENGTH_SHORT).show();
-        authentication.startActivity(intentRateUs);
+        authentication.startActivity(intent);
     }
 }

@@ -24,9 +24,9 @@ public class TestReceiver extends BroadcastReceiver {
         if (from != null && from.startsWith("/topics/Group")) {
             context.sendBroadcast(new Intent("com.project.fiveminutesdate.group"));
         }
-        String message = intent.getStringExtra("category");
-        if (message != null) {
-            if (message.equals("msg")) {
+        String category = intent.getStringExtra("category");
+        if (category != null) {
+            if (category.equals("msg")) {
                 try {
 
                     ChatDatabase chatDatabase = new ChatDatabase(context);
@@ -37,7 +37,7 @@ public class TestReceiver extends BroadcastReceiver {
                         String id = intent.getStringExtra("id");
                         String texte = intent.getStringExtra("msg");
                         String senderid = intent.getStringExtra("uid");
-                        String start = intent.getStringExtra("attachment");
+                        String attachment = intent.getStringExtra("attachment");
                         String uider = intent.getStringExtra("sender_uid");
                         String profilepicture = intent.getStringExtra("picture");
                         String name = intent.getStringExtra("name");
@@ -51,7 +51,7 @@ public class TestReceiver extends BroadcastReceiver {
                         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String date1 = sdf.format(new Date());
                         ChatMessage message_item = new ChatMessage(id, texte, "no",
-                                senderid, date1, chatid, start);
+                                senderid, date1, chatid, attachment);
                         boolean msgExists = chatDatabase.messageExists(message_item);
 
                         if (msgExists) {

@@ -17,12 +17,11 @@ import com.project.fiveminutesdate.R;
 
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
-import sc.PermissionListener2;
+import sc.LocationGrantListener;
 
 public class RequestPermission extends AppCompatActivity {
 
     public SharedPreferences firstTimePrefs;
-    public static final int REQUEST_CODE = 0;
 
     /**
      * A missing "first_time" flag counts as true, so a fresh install goes to ExplanationActivity.
@@ -66,7 +65,7 @@ public class RequestPermission extends AppCompatActivity {
     private void requestPermission() {
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                .withListener(new PermissionListener2(this)).check();
+                .withListener(new LocationGrantListener(this)).check();
     }
 
     /**

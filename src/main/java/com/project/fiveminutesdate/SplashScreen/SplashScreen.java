@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
     public ImageView animated_image;
     public TextView animated_textview;
     public SharedPreferences user;
-    public ProgressBar load_task;
+    public ProgressBar loadProgress;
     public boolean init = false;
     public FirebaseAuth auth;
 
@@ -47,13 +47,12 @@ public class SplashScreen extends AppCompatActivity {
      * success value other than 1 or a parse failure leaves the cache empty. getString throws on
      * any missing key, which ends the loop and keeps only the records inserted before it.
      */
-    public static void cacheChats(SplashScreen SplashScreen, String resp) {
+    public static void cacheChats(SplashScreen splashScreen, String resp) {
 
-        ChatDatabase chatDatabase = new ChatDatabase(SplashScreen);
+        ChatDatabase chatDatabase = new ChatDatabase(splashScreen);
         SQLiteDatabase chats = chatDatabase.getWritableDatabase();
 
-        String truncate = "delete from CHATHISTORY";
-        chats.execSQL(truncate);
+        chats.execSQL("delete from CHATHISTORY");
 
         try {
             JSONObject json = new JSONObject(resp);
@@ -125,7 +124,7 @@ public class SplashScreen extends AppCompatActivity {
     public static void handleUserStatus(SplashScreen splashScreen, String resp) {
 
         try {
-            splashScreen.load_task.setProgress(95);
+            splashScreen.loadProgress.setProgress(95);
 
             JSONObject json = new JSONObject(resp);
             if (json.getInt("success") == 1) {
@@ -172,7 +171,7 @@ public class SplashScreen extends AppCompatActivity {
 
         init = true;
 
-        load_task = findViewById(R.id.load_auth);
+        loadProgress = findViewById(R.id.load_auth);
 
         // EXIT is sent by NoInternetConnection's leave button. Finishing inside onCreate means
         // onStart does not run, so no load task starts.
@@ -199,7 +198,7 @@ public class SplashScreen extends AppCompatActivity {
                {
                    if(auth.getCurrentUser() != null)
                    {
-                       load_task.setProgress(100);
+                       loadProgress.setProgress(100);
                        Intent gotoChats = new Intent(SplashScreen.this,MainPage.class);
                        gotoChats.putExtra("category",category);
                        startActivity(gotoChats);
@@ -230,7 +229,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Progress goes to 35 here, 95 once the status response arrives, and 100 on the category
         // shortcut.
-        load_task.setProgress(35);
+        loadProgress.setProgress(35);
 
     }
 
