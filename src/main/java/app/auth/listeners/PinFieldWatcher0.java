@@ -20,9 +20,8 @@ public class PinFieldWatcher0 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
-            ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.et_dob1;
-            EditText nextField = dobFragment.et_dob2;
+            EditText currentField = activity.et_dob1;
+            EditText nextField = activity.et_dob2;
             // move focus to the next date-of-birth digit once this one is filled
             currentField.clearFocus();
             nextField.requestFocus();

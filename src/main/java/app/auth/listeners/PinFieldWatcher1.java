@@ -20,9 +20,8 @@ public class PinFieldWatcher1 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
-            ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.et_dob2;
-            EditText nextField = dobFragment.et_dob3;
+            EditText currentField = activity.et_dob2;
+            EditText nextField = activity.et_dob3;
             // move focus to the next date-of-birth digit once this one is filled
             currentField.clearFocus();
             nextField.requestFocus();

@@ -20,9 +20,8 @@ public class PinFieldWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
-            ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.et_dob3;
-            EditText nextField = dobFragment.et_dob4;
+            EditText currentField = activity.et_dob3;
+            EditText nextField = activity.et_dob4;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

@@ -20,9 +20,8 @@ public class PinFieldWatcher5 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
-            ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.et_dob6;
-            EditText nextField = dobFragment.et_dob7;
+            EditText currentField = activity.et_dob6;
+            EditText nextField = activity.et_dob7;
             currentField.clearFocus();
             nextField.requestFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

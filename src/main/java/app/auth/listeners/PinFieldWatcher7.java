@@ -20,8 +20,7 @@ public class PinFieldWatcher7 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 1) {
-            ExplanationActivity dobFragment = activity;
-            EditText currentField = dobFragment.et_dob8;
+            EditText currentField = activity.et_dob8;
             // the last digit has no next field
             currentField.clearFocus();
             ExplanationActivity.updateAgeFromDateOfBirth(activity);

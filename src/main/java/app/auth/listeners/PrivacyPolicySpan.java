@@ -1,6 +1,5 @@
 package app.auth.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -18,10 +17,9 @@ public class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View v) {
-        Activity activity = authentication;
-        Intent intent = new Intent(activity, ApplicationPolicies.class);
+        Intent intent = new Intent(authentication, ApplicationPolicies.class);
         intent.putExtra("policy", "privacy policy");
-        activity.startActivity(intent);
+        authentication.startActivity(intent);
     }
 
     @Override

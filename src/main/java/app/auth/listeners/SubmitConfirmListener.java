@@ -18,8 +18,8 @@ public class SubmitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ExplanationActivity.updateAgeFromDateOfBirth(activity);
         UserProfile userProfileData = new UserProfile(activity.firebaseAuth.getUid(), activity.user_name, activity.dateofbirth, activity.profile_pic_url, activity.descriptionText.getText().toString(), activity.gender, "0.0", "0.0", activity.getCurrentTimestamp(), "yes", activity.user_language, activity.interested_language, activity.profileMode, activity.getCurrentTimestamp(), "4");
-        if (activity.CustomDialog != null) {
-            activity.CustomDialog.show();
+        if (activity.customDialog != null) {
+            activity.customDialog.show();
         }
         UserActionTask task = new UserActionTask(activity, userProfileData);
         task.listener = activity;

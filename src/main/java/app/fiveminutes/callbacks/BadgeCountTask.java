@@ -29,8 +29,8 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             //Connect
-            URL url_ = new URL("http://203.0.113.10/account_total.php?uid=" + page.auth.getUid());
-            urlConnection = (HttpURLConnection) url_.openConnection();
+            URL url = new URL("http://203.0.113.10/account_total.php?uid=" + page.auth.getUid());
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setDoOutput(false);
             urlConnection.setDoInput(true);
@@ -65,20 +65,16 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
                 urlConnection.disconnect();
         }
 
-        if (result != null) {
-            return result;
-        } else {
-            return null;
-        }
+        return result;
     }
 
     @Override
     public void onPostExecute(String result)  {
 
         try {
-            JSONObject jsonObti = new JSONObject(result);
-            if (jsonObti.getInt("counter") == 1) {
-                JSONArray jsonArray = jsonObti.getJSONArray("activity");
+            JSONObject json = new JSONObject(result);
+            if (json.getInt("counter") == 1) {
+                JSONArray jsonArray = json.getJSONArray("activity");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject content = jsonArray.getJSONObject(i);
                     int cnt = 0;

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 public class CurrentUserTask extends AsyncTask<Void, Void, String> {
 
-    public final com.project.fiveminutesdate.OTPAuthentication authentication;
+    public final OTPAuthentication authentication;
 
     public CurrentUserTask(OTPAuthentication authentication) {
         this.authentication = authentication;
@@ -28,8 +28,8 @@ public class CurrentUserTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             //Connect
-            URL url_ = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.firebaseAuth.getUid());
-            urlConnection = (HttpURLConnection) url_.openConnection();
+            URL url = new URL("http://203.0.113.10/get_current_user02.php?uid=" + authentication.firebaseAuth.getUid());
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setDoOutput(false);
             urlConnection.setDoInput(true);

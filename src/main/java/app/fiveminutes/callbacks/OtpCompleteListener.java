@@ -10,7 +10,7 @@ import com.project.fiveminutesdate.OTPAuthentication;
 
 public class OtpCompleteListener implements OnCompleteListener<AuthResult> {
 
-    public final com.project.fiveminutesdate.OTPAuthentication authentication;
+    public final OTPAuthentication authentication;
 
     public OtpCompleteListener(OTPAuthentication authentication) {
         this.authentication = authentication;

@@ -33,7 +33,6 @@ import org.json.JSONObject;
 import java.util.concurrent.TimeUnit;
 
 public class OTPAuthentication extends AppCompatActivity {
-    public static final int SPLASH_TIME_OUT = 0;
     public EditText phonenumber, code;
     public SharedPreferences userPrefs;
     public String phoneNumber;
@@ -79,13 +78,11 @@ public class OTPAuthentication extends AppCompatActivity {
                     load_phone.setVisibility(View.VISIBLE);
                     phoneNumber = "+212"+num;
                     title.setVisibility(View.VISIBLE);
-                    String phone = "Code envoy\u00e9 \u00e1: "+phoneNumber;
-                    title.setText(phone);
-                    Long timeoutSeconds = 60L;
+                    title.setText("Code envoy\u00e9 \u00e1: "+phoneNumber);
                     PhoneAuthOptions options =
                             PhoneAuthOptions.newBuilder(firebaseAuth)
                                     .setPhoneNumber(phoneNumber)       // Phone number to verify
-                                    .setTimeout(timeoutSeconds, TimeUnit.SECONDS) // Timeout and unit
+                                    .setTimeout(60L, TimeUnit.SECONDS) // Timeout and unit
                                     .setActivity(OTPAuthentication.this)// Activity (for callback binding)
                                     .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                                         @Override
@@ -112,8 +109,8 @@ public class OTPAuthentication extends AppCompatActivity {
                                                         loaddialog.setContentView(R.layout.loading_auth);
                                                         loaddialog.setCancelable(false);
                                                         loaddialog.show();
-                                                        String Code = code.getText().toString().trim();
-                                                        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, Code);
+                                                        String smsCode = code.getText().toString().trim();
+                                                        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, smsCode);
                                                         signInWithCredential(OTPAuthentication.this, credential);
                                                     }
                                                 }
@@ -138,8 +135,7 @@ public class OTPAuthentication extends AppCompatActivity {
     }
 
     public void handleResponse(String response) {
-        String check = "success";
-        if (response.contains(check)) {
+        if (response.contains("success")) {
             try {
                 JSONObject root = new JSONObject(response);
                 int success = root.getInt("success");
@@ -152,8 +148,8 @@ public class OTPAuthentication extends AppCompatActivity {
                         String name = ob.getString("name");
                         String dob = ob.getString("birthdate");
                         String pic = ob.getString("picture");
-                        String long1 = ob.getString("latitude");
-                        String lambad = ob.getString("longitude");
+                        String latitude = ob.getString("latitude");
+                        String longitude = ob.getString("longitude");
                         String des = ob.getString("description");
                         String gender = ob.getString("gender");
                         String lastSeen = ob.getString("last_seen");
@@ -172,7 +168,7 @@ public class OTPAuthentication extends AppCompatActivity {
                             img2 = ob.optString("img2", img2);
                             img3 = ob.optString("img3", img3);
                         } catch (Exception ignore) {}
-                        UserProfile item = new UserProfile(id, name, dob, pic, des,gender, long1, lambad, lastSeen, allowed,
+                        UserProfile item = new UserProfile(id, name, dob, pic, des,gender, latitude, longitude, lastSeen, allowed,
                                 lang, langInt, mode, joindate, points);
                         if (allowed.toLowerCase().equals("no")) {
                             if (firebaseAuth.getCurrentUser() != null) {

@@ -59,8 +59,6 @@ import org.json.JSONObject;
  */
 public class Authentication extends AppCompatActivity implements MessageListener {
 
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Clickable layout that starts the Facebook login.
      */
@@ -140,15 +138,15 @@ public class Authentication extends AppCompatActivity implements MessageListener
         userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         // find layout
-        loginLayout = (LinearLayout) findViewById(R.id.login);
+        loginLayout = findViewById(R.id.login);
 
         // get authentication service
         firebaseAuth = FirebaseAuth.getInstance();
 
         // find the login with google button
-        googleSignInButton = (SignInButton) findViewById(R.id.login_with_google);
-        bottomTextLayout = (LinearLayout) findViewById(R.id.bottom_text);
-        testAccountButton = (Button) findViewById(R.id.test_account);
+        googleSignInButton = findViewById(R.id.login_with_google);
+        bottomTextLayout = findViewById(R.id.bottom_text);
+        testAccountButton = findViewById(R.id.test_account);
 
         // wide sign in button
         googleSignInButton.setSize(SignInButton.SIZE_WIDE);
@@ -160,7 +158,7 @@ public class Authentication extends AppCompatActivity implements MessageListener
         callbackManager = CallbackManager.Factory.create();
 
         // auth progress bar
-        authProgressBar = (ProgressBar) findViewById(R.id.load_auth);
+        authProgressBar = findViewById(R.id.load_auth);
 
 
         // set on click listener for log in button
@@ -247,7 +245,7 @@ public class Authentication extends AppCompatActivity implements MessageListener
         }
     }
 
-    public final void SaveCurrentUserAndContinueWithApp(UserProfile currentUser) {
+    public final void saveCurrentUserAndContinueWithApp(UserProfile currentUser) {
         // username
         userPrefs.edit().putString("username", currentUser.name).apply();
         // gender
@@ -286,35 +284,35 @@ public class Authentication extends AppCompatActivity implements MessageListener
                 // prints the trace, so the activity stays on this screen.
                 int success = jsonObject.getInt("success");
                 if (success == 1) {
-                    JSONArray qrArray = jsonObject.getJSONArray("users");
-                    for (int i = 0; i < qrArray.length(); i++) {
-                        JSONObject qr = qrArray.getJSONObject(i);
+                    JSONArray users = jsonObject.getJSONArray("users");
+                    for (int i = 0; i < users.length(); i++) {
+                        JSONObject user = users.getJSONObject(i);
 
-                        String uid = qr.getString("uid");
-                        String name = qr.getString("name");
-                        String birthdate = qr.getString("birthdate");
-                        String picture = qr.getString("picture");
-                        String latitude = qr.getString("latitude");
-                        String longitude = qr.getString("longitude");
-                        String description = qr.getString("description");
-                        String gender = qr.getString("gender");
-                        String last_seen = qr.getString("last_seen");
-                        String allowed = qr.getString("allowed");
-                        String language = qr.getString("language");
-                        String interested_lang = qr.getString("interested_lang");
-                        String mode = qr.getString("mode");
-                        String joinDate = qr.getString("join_date");
-                        String points = qr.getString("points");
+                        String uid = user.getString("uid");
+                        String name = user.getString("name");
+                        String birthdate = user.getString("birthdate");
+                        String picture = user.getString("picture");
+                        String latitude = user.getString("latitude");
+                        String longitude = user.getString("longitude");
+                        String description = user.getString("description");
+                        String gender = user.getString("gender");
+                        String last_seen = user.getString("last_seen");
+                        String allowed = user.getString("allowed");
+                        String language = user.getString("language");
+                        String interested_lang = user.getString("interested_lang");
+                        String mode = user.getString("mode");
+                        String joinDate = user.getString("join_date");
+                        String points = user.getString("points");
                         // These keys are optional. A missing key keeps that field's earlier value,
                         // starting as the field default.
                         try {
-                            blockedCountries = qr.optString("blocked_countries", blockedCountries);
-                            genderRestriction = qr.optString("gender_restr", genderRestriction);
-                            continentRestriction = qr.optString("continent_restr", continentRestriction);
-                            verified = qr.optString("verified", verified);
-                            ageRestriction = qr.optString("age_restr", ageRestriction);
-                            secondImage = qr.optString("img2", secondImage);
-                            thirdImage = qr.optString("img3", thirdImage);
+                            blockedCountries = user.optString("blocked_countries", blockedCountries);
+                            genderRestriction = user.optString("gender_restr", genderRestriction);
+                            continentRestriction = user.optString("continent_restr", continentRestriction);
+                            verified = user.optString("verified", verified);
+                            ageRestriction = user.optString("age_restr", ageRestriction);
+                            secondImage = user.optString("img2", secondImage);
+                            thirdImage = user.optString("img3", thirdImage);
                         } catch (Exception e) {
                         }
 
@@ -363,7 +361,7 @@ public class Authentication extends AppCompatActivity implements MessageListener
 
                             // Each allowed entry in the array saves its profile, starts MainPage
                             // and finishes this activity.
-                            SaveCurrentUserAndContinueWithApp(currentUser);
+                            saveCurrentUserAndContinueWithApp(currentUser);
                         }
                     }
                 } else {

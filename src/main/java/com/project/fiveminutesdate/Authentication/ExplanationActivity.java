@@ -99,7 +99,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
     public int age = 0;
     public TextView textView;
     public SharedPreferences userPrefs, firstTimePrefs;
-    public Dialog CustomDialog;
+    public Dialog customDialog;
     public ArrayList<Integer> selectedItems = new ArrayList<>();
     public String[] langs;
     public Button languagesButton;
@@ -129,10 +129,10 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
 
         // Not cancelable, so back presses and outside taps cannot close it. Only code dismisses
         // it, as in onResult.
-        CustomDialog = new Dialog(this);
-        CustomDialog.setContentView(R.layout.layout_withoutad);
-        CustomDialog.setCancelable(false);
-        CustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        customDialog = new Dialog(this);
+        customDialog.setContentView(R.layout.layout_withoutad);
+        customDialog.setCancelable(false);
+        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         stealth_mode = findViewById(R.id.stealth_mode);
         visibility = findViewById(R.id.profil_mode);
@@ -377,8 +377,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
      */
     public final String getCurrentTimestamp() {
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        final String dateInGmt = DateFormatUtil.formatTimeInZone("UTC", formatter);
-        return dateInGmt;
+        return DateFormatUtil.formatTimeInZone("UTC", formatter);
     }
 
     /**
@@ -419,7 +418,6 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
         explanationActivity.userPrefs.edit().putString("interested_language", explanationActivity.interested_language).apply();
         explanationActivity.userPrefs.edit().putString("points", "2").apply();
 
-        String distance_param = explanationActivity.userPrefs.getString("distance_param", "km");
         explanationActivity.firstTimePrefs.edit().putBoolean("first_time", false).apply();
 
         Intent finish = new Intent(explanationActivity, MainPage.class);
@@ -443,7 +441,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
                     try {
                         // Holds for 1.5 s before the dialog is dismissed and the profile is saved.
                         Thread.sleep(1500);
-                        CustomDialog.dismiss();
+                        customDialog.dismiss();
                         saveProfileAndContinue(ExplanationActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -454,7 +452,7 @@ public class ExplanationActivity extends AppCompatActivity implements MessageLis
             task.execute();
         }
         else {
-            CustomDialog.dismiss();
+            customDialog.dismiss();
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }

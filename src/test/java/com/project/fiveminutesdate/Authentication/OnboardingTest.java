@@ -132,7 +132,7 @@ public class OnboardingTest {
         device.backend.stop();
         screen.findViewById(R.id.next_page).performClick();
         device.answer(DialogInterface.BUTTON_POSITIVE);
-        device.waitFor(() -> !screen.CustomDialog.isShowing());
+        device.waitFor(() -> !screen.customDialog.isShowing());
         assertFalse(screen.isFinishing());
     }
 
