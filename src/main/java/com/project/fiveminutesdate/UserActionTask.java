@@ -200,7 +200,7 @@ public class UserActionTask extends AsyncTask {
                 return "not_sent";
             }
             case "update_picture": {
-                String encodedImg = "";
+                String result = "";
                 HttpURLConnection conn = null;
                 try {
                     String data = URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(auth.getUid(), "UTF-8") + "&" +
@@ -235,19 +235,19 @@ public class UserActionTask extends AsyncTask {
                         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, ISO_8859_1));
                         String resultFromRequest = "";
                         while ((resultFromRequest = in.readLine()) != null) {
-                            encodedImg += resultFromRequest;
+                            result += resultFromRequest;
                         }
                         in.close();
                     } else {
-                        encodedImg += conn.getResponseCode() + "";
-                        return encodedImg;
+                        result += conn.getResponseCode() + "";
+                        return result;
                     }
                 } catch (Exception e) {
                     return e.getMessage();
                 } finally {
                     if (conn != null) conn.disconnect();
                 }
-                return encodedImg;
+                return result;
             }
             case "update_secondary_picture": {
                 return uploadUserImageWithData();
@@ -266,12 +266,12 @@ public class UserActionTask extends AsyncTask {
 
                 HttpURLConnection conn = null;
                 try {
-                    String post_id = URLEncoder.encode("post_id", "UTF-8") + "=" + URLEncoder.encode(postData.postId, "UTF-8") + "&" +
+                    String data = URLEncoder.encode("post_id", "UTF-8") + "=" + URLEncoder.encode(postData.postId, "UTF-8") + "&" +
                             URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(postData.uid, "UTF-8") + "&" +
                             URLEncoder.encode("post_content", "UTF-8") + "=" + URLEncoder.encode(postData.postContent, "UTF-8") + "&" +
                             URLEncoder.encode("image", "UTF-8") + "=" + URLEncoder.encode(postData.image, "UTF-8") + "&" +
                             URLEncoder.encode("timestamp", "UTF-8") + "=" + URLEncoder.encode(currentTimestamp(), "UTF-8");
-                    byte[] request = post_id.getBytes("UTF-8");
+                    byte[] request = data.getBytes("UTF-8");
 
                     URL url = new URL("http://203.0.113.10/publish_post2.php");
                     conn = (HttpURLConnection) url.openConnection();
@@ -290,7 +290,7 @@ public class UserActionTask extends AsyncTask {
                     OutputStream os = conn.getOutputStream();
                     BufferedWriter s = new BufferedWriter(new OutputStreamWriter(os, UTF_8));
 
-                    s.write(post_id);
+                    s.write(data);
                     s.flush();
                     s.close();
                     os.close();
@@ -381,12 +381,12 @@ public class UserActionTask extends AsyncTask {
 
     @Override
     public void onProgressUpdate(Object[] values) {
-        super.onProgressUpdate((Void[]) values);
+        super.onProgressUpdate(values);
     }
 
     public final String insertUserData() {
         HttpURLConnection conn = null;
-        String encodedImg = "";
+        String result = "";
 
         try {
             URL obj = new URL("http://203.0.113.10/insert_data_query.php");
@@ -432,7 +432,7 @@ public class UserActionTask extends AsyncTask {
 
                 String l = "";
                 while ((l = in.readLine()) != null)
-                    encodedImg += l;
+                    result += l;
 
                 in.close();
                 inputStream.close();
@@ -445,7 +445,7 @@ public class UserActionTask extends AsyncTask {
             if (conn != null) conn.disconnect();
         }
 
-        return encodedImg;
+        return result;
     }
 
     public final String deleteImage() throws Exception {
@@ -757,7 +757,7 @@ public class UserActionTask extends AsyncTask {
 
     public final String uploadUserImageWithData() {
         HttpURLConnection conn = null;
-        String encodedImg = "";
+        String result = "";
         try {
             String data = URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(auth.getUid(), "UTF-8") + "&" +
                     URLEncoder.encode("encoded_string", "UTF-8") + "=" + URLEncoder.encode(primaryValue, "UTF-8") + "&" +
@@ -792,11 +792,11 @@ public class UserActionTask extends AsyncTask {
 
                 String resultFromRequest = "";
                 while ((resultFromRequest = in.readLine()) != null) {
-                    encodedImg += resultFromRequest;
+                    result += resultFromRequest;
                 }
                 in.close();
 
-            } else encodedImg += conn.getResponseCode() + "";
+            } else result += conn.getResponseCode() + "";
 
         } catch (Exception e) {
             return e.getMessage();
@@ -805,7 +805,7 @@ public class UserActionTask extends AsyncTask {
 
         }
 
-        return encodedImg;
+        return result;
     }
 
     public final String blockUser() {
