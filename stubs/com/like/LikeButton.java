@@ -1,6 +1,6 @@
 /*
- * Stand-in for the like-button library view: a heart button; e() plays the "liked" state, which
- * marks it selected and shows the filled heart.
+ * Stand-in for the like-button library view: a heart button; setLiked(true) marks it selected and
+ * shows the filled heart, setLiked(false) the empty one.
  */
 package com.like;
 
@@ -15,9 +15,9 @@ public class LikeButton extends Button {
         setText("\u2661");
     }
 
-    public void e() {
-        setSelected(true);
-        setText("\u2665");
-        setTextColor(Color.RED);
+    public void setLiked(Boolean liked) {
+        setSelected(liked);
+        setText(liked ? "\u2665" : "\u2661");
+        setTextColor(liked ? Color.RED : Color.BLACK);
     }
 }

@@ -23,6 +23,6 @@ public class LikeClickListener implements View.OnClickListener {
 
         Toast.makeText(chat, "Your like is sent to the User!", Toast.LENGTH_SHORT).show();
         chat.likeButton.setEnabled(false);
-        chat.likeButton.e();
+        chat.likeButton.setLiked(true);
     }
 }

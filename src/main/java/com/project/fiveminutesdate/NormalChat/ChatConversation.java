@@ -262,17 +262,17 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
             try
             {
 
-                ue.f_2 tutorial;
-                tutorial = new ue.f_2(this, reportUserButton, null);
-                tutorial.F = 1;
-                tutorial.G = 2;
+                ue.GuideView tutorial;
+                tutorial = new ue.GuideView(this, reportUserButton, null);
+                tutorial.gravity = 1;
+                tutorial.dismissType = 2;
                 float density = getResources().getDisplayMetrics().density;
                 tutorial.setTitle("Block USER");
                 tutorial.setContentText("You can Block this user from here!");
 
                 tutorial.setTitleTextSize(14);
                 tutorial.setContentTextSize(12);
-                tutorial.d();
+                tutorial.show();
                 prefs.edit().putString("expl", "2").apply();
 
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the tutorial overlay library view (a guide pointing at one view), under the name
- * its caller uses: d() lays a dimmed layer over the activity with the title and text in its
- * middle; a tap anywhere dismisses it. The target view is not pointed at. F is the gravity and G
- * the dismiss type of the library.
+ * Stand-in for the tutorial overlay library view (a guide pointing at one view): show() lays a
+ * dimmed layer over the activity with the title and text in its middle; a tap anywhere dismisses
+ * it. The target view is not pointed at, and the gravity and dismiss type are kept unused.
  */
 package ue;
 
@@ -16,13 +15,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f_2 extends FrameLayout {
-    public int F;
-    public int G;
+public class GuideView extends FrameLayout {
+    public int gravity;
+    public int dismissType;
     final TextView title;
     final TextView content;
 
-    public f_2(Context context, View target, Object attrs) {
+    public GuideView(Context context, View target, Object attrs) {
         super(context);
         setBackgroundColor(Color.argb(0xB0, 0, 0, 0));
         LinearLayout box = new LinearLayout(context);
@@ -55,7 +54,7 @@ public class f_2 extends FrameLayout {
         content.setTextSize(size);
     }
 
-    public void d() {
+    public void show() {
         ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
