@@ -44,13 +44,13 @@ public class AmIBlockedTask extends AsyncTask<Void, Void, String> {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
                 String line;
-                String stringBuilder = "";
+                String body = "";
                 while ((line = bReader.readLine()) != null) {
-                    stringBuilder += (line);
+                    body += (line);
                 }
                 bReader.close();
                 inputStream.close();
-                response = stringBuilder;
+                response = body;
                 // response from HTTP GET request saved
             }
         } catch (Exception e) {

@@ -4,14 +4,11 @@ import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
 import com.android.volley.Response;
 
-import org.json.JSONObject;
-
 public class ChatFetchResponseIgnorer implements Response.Listener {
     public ChatFetchResponseIgnorer(ChatConversation conversation) {
     }
 
     @Override
     public void onResponse(Object o) {
-        JSONObject response = (JSONObject) o;
     }
 }

@@ -42,11 +42,11 @@ public class MarkChatReadTask extends AsyncTask<Void, Void, String> {
             InputStream inputStream = urlConnection.getInputStream();
             BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
             String line;
-            String stringBuilder = "";
+            String body = "";
             while ((line = bReader.readLine()) != null) {
-                stringBuilder += (line);
+                body += (line);
             }
-            response = stringBuilder;
+            response = body;
             bReader.close();
             inputStream.close();
             Log.d("READ", response);

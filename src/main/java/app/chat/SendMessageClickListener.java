@@ -35,8 +35,8 @@ public class SendMessageClickListener implements View.OnClickListener {
 
             // with a single message in the chat, a second one is only allowed if the other user wrote it
             boolean notSentByMe = true;
-            for (ChatMessage iterator : conversation.messages) {
-                if (iterator.uid.equals(conversation.auth.getUid())) {
+            for (ChatMessage chatMessage : conversation.messages) {
+                if (chatMessage.uid.equals(conversation.auth.getUid())) {
                     notSentByMe = false;
                     break;
                 }

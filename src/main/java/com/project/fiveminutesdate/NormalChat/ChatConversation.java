@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -39,6 +40,7 @@ import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActionTask;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -111,7 +113,6 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
     public ImageView attachmentButton, emojiButton;
     public Uri outputUri;
     public Bitmap bitmap;
-    public static final int DEFAULT_ID = 0;
     public String currentTime;
     public Dialog progressDialog;
     public UserProfile otherUser;
@@ -144,15 +145,15 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
         auth = FirebaseAuth.getInstance();
 
 
-        rootView = (LinearLayout) findViewById(R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         progressDialog = new Dialog(this);
-        attachmentButton = (ImageView) findViewById(R.id.attachment_chat);
-        messageInput = (EmojiconEditText) findViewById(R.id.msgText);
+        attachmentButton = findViewById(R.id.attachment_chat);
+        messageInput = findViewById(R.id.msgText);
         String currentUserUID = auth.getUid();
         messages = new ArrayList<>();
-        chatList = (RecyclerView) findViewById(R.id.chat_messages);
-        sendButton = (Button) findViewById(R.id.submit_chat);
-        emojiButton = (ImageView) findViewById(R.id.emoji_button);
+        chatList = findViewById(R.id.chat_messages);
+        sendButton = findViewById(R.id.submit_chat);
+        emojiButton = findViewById(R.id.emoji_button);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
@@ -170,7 +171,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
         sendButton.setOnClickListener(new SendMessageClickListener(this));
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
@@ -178,18 +179,18 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
             actionBar.setDisplayShowTitleEnabled(false);
             /** IMAGE OF USER*/
 
-            CircleImageView imageView = (CircleImageView) toolbar.findViewById(R.id.image_user_toolbar);
+            CircleImageView imageView = toolbar.findViewById(R.id.image_user_toolbar);
             /** user name***/
-            TextView textView = (TextView) toolbar.findViewById(R.id.name_user_toolbar);
-            videoCallButton = (TextView) toolbar.findViewById(R.id.video_call);
-            reportUserButton = (TextView) toolbar.findViewById(R.id.report_user);
+            TextView textView = toolbar.findViewById(R.id.name_user_toolbar);
+            videoCallButton = toolbar.findViewById(R.id.video_call);
+            reportUserButton = toolbar.findViewById(R.id.report_user);
             reportUserButton.setOnClickListener(new BlockToggleClickListener(this));
             /**
              * OPEN USER PROFILE PIC *
              */
             imageView.setOnClickListener(new OpenProfileClickListener(this));
 
-            lastSeenView = (TextView) toolbar.findViewById(R.id.last_seen);
+            lastSeenView = toolbar.findViewById(R.id.last_seen);
             try
             {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -232,7 +233,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                 e.printStackTrace();
             }
 
-            TextView textDeleteChat = (TextView) toolbar.findViewById(R.id.delete_chat);
+            TextView textDeleteChat = toolbar.findViewById(R.id.delete_chat);
 
             /**Delete the current chat**/
             textDeleteChat.setOnClickListener(new DeleteChatClickListener(this));
@@ -262,11 +263,9 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
             try
             {
 
-                ue.GuideView tutorial;
-                tutorial = new ue.GuideView(this, reportUserButton, null);
+                ue.GuideView tutorial = new ue.GuideView(this, reportUserButton, null);
                 tutorial.gravity = 1;
                 tutorial.dismissType = 2;
-                float density = getResources().getDisplayMetrics().density;
                 tutorial.setTitle("Block USER");
                 tutorial.setContentText("You can Block this user from here!");
 
@@ -637,16 +636,16 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
 
 
-                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
+                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, Request.Method.POST, fcmUrl, json,
                         new ChatFetchResponseIgnorer(this), new ChatFetchErrorIgnorer(this));
 
                 requestQueue.add(fcmTopicRequest);
 
 
             }
-            catch (JSONException e1)
+            catch (JSONException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             /**Store the message locally
@@ -774,7 +773,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
 
 
-                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
+                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, Request.Method.POST, fcmUrl, json,
                         new MarkReadResponseIgnorer(this),
                         new MarkReadErrorIgnorer(this));
 
@@ -782,9 +781,9 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
 
             }
-            catch (JSONException e1)
+            catch (JSONException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             progressDialog.dismiss();
@@ -932,7 +931,7 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
                 json.put("notification", notification);
                 json.put("data", data);
 
-                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, 1, fcmUrl, json,
+                MessageNotificationRequest fcmTopicRequest = new MessageNotificationRequest(this, Request.Method.POST, fcmUrl, json,
                         new ChatAmIBlockedResponseIgnorer(this),
                         new ChatAmIBlockedErrorIgnorer(this));
 
@@ -940,9 +939,9 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
 
             }
-            catch (JSONException e1)
+            catch (JSONException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             /**
@@ -973,8 +972,8 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-            bundle.putParcelable("com.yalantis.ucrop.OutputUri", destination);
+            bundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+            bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, destination);
             bundle.putInt("com.yalantis.ucrop.MaxSizeX", 800);
             bundle.putInt("com.yalantis.ucrop.MaxSizeY", 600);
 
@@ -991,13 +990,13 @@ public class ChatConversation extends AppCompatActivity implements MessageListen
             bundle.putAll(bundleOptions);
             intent.setClass(this, UCropActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 69);
+            startActivityForResult(intent, UCrop.REQUEST_CROP);
         }
-        else if (requestCode == 69 && resultCode == RESULT_OK)
+        else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK)
         {
             try
             {
-                outputUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                outputUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), outputUri);
 
                 /**Upload the image Now!**/
