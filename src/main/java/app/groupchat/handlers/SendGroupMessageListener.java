@@ -57,7 +57,6 @@ public class SendGroupMessageListener implements View.OnClickListener {
                 String interestedLanguage = conversation.preferences.getString("interested_language", "");
                 String createdAt = conversation.preferences.getString("join_date", "");
                 String points = conversation.preferences.getString("points", "8");
-                String devMode = conversation.auth.getUid();
                 conversation.currentMessage =
                         new GroupMessage(id,
                                 message,
@@ -76,7 +75,7 @@ public class SendGroupMessageListener implements View.OnClickListener {
                                 interestedLanguage,
                                 createdAt,
                                 gender);
-                new SendGroupMessageTask(conversation, conversation.outgoingMessage).execute(new Void[0]);
+                new SendGroupMessageTask(conversation, conversation.outgoingMessage).execute();
             }
             // Starts the flood-protection countdown
             new ConversationCountdownTimer(conversation,8000,1000).start();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -95,7 +96,6 @@ public class CreateGroupChat extends AppCompatActivity implements MessageListene
      */
     public String ageRange = "18 - 79";
     public ArrayList<Integer> ageValues;
-    public static final int DEFAULT_FLAG = 0;
 
     /**
      * Joins the selected continents in list order with ", ", so ["Asia", "Europe"] gives "Asia,
@@ -203,8 +203,7 @@ public class CreateGroupChat extends AppCompatActivity implements MessageListene
         // The time is formatted in UTC. Locale.ENGLISH keeps the digits ASCII whatever the device
         // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String currentTime = DateFormatUtil.formatTimeInZone("UTC", sdf);
-        return currentTime;
+        return DateFormatUtil.formatTimeInZone("UTC", sdf);
     }
 
     @Override
@@ -213,21 +212,7 @@ public class CreateGroupChat extends AppCompatActivity implements MessageListene
         if (result.contains("GroupCreated")) {
             loadingDialog.dismiss();
             Toast.makeText(CreateGroupChat.this, "Group Created!", Toast.LENGTH_SHORT).show();
-            String username = prefs.getString("username", "");
-            String gender = prefs.getString("gender", "");
-            String datebirth = prefs.getString("date_of_birth", "");
-            String profil_mode = prefs.getString("profil_mode", "public");
-            String profil_picture = prefs.getString("profil_picture", "");
-            String last_seen = prefs.getString("last_seen", "");
-            String latitude = prefs.getString("latitude", "0");
-            String longitude = prefs.getString("longitude", "0");
-            String allowed = prefs.getString("allowed", "yes");
-            String description = prefs.getString("description", "");
-            String lang = prefs.getString("native_language", "English");
-            String interestedLang = prefs.getString("interested_language", "");
-            String dateJoined = prefs.getString("join_date", "");
             String points = prefs.getString("points", "8");
-            String userId = auth.getUid();
             // creating a group costs 6 points
             int amount = Integer.parseInt(points) - 6;
             prefs.edit().putString("points", amount + "").apply();
@@ -353,7 +338,7 @@ public class CreateGroupChat extends AppCompatActivity implements MessageListene
         // The loading dialog cannot be cancelled with back or an outside tap, so it stays up until
         // onResult dismisses it.
         loadingDialog.setCancelable(false);
-        WindowUtil.setWindowBackgroundColor(DEFAULT_FLAG, loadingDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, loadingDialog.getWindow());
 
     }
 

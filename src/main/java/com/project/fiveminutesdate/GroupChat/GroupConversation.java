@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -22,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -99,7 +101,6 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
     public boolean firstLoad = true;
     public boolean canSend = true;
     public messages.ChatMessage outgoingMessage;
-    public static final int DEFAULT_FLAG = 0;
 
     /**
      * Appends the rows for group.groupId to messageList without clearing it, so callers clear the
@@ -121,7 +122,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
                 String mid = cursor.getString(0);
                 String message = cursor.getString(1);
                 String messageGroupId = cursor.getString(2);
-                String memberNumber = cursor.getString(3);
+                String memberUid = cursor.getString(3);
                 String timeSent = cursor.getString(4);
                 String memberPicture = cursor.getString(5);
                 String memberName = cursor.getString(6);
@@ -138,7 +139,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
 
                 // The argument order differs from the column order: allowed (column 8) is passed
                 // after last_seen (column 12).
-                GroupMessage cachedMessage = new GroupMessage(mid, message, messageGroupId, memberNumber, timeSent, memberPicture, memberName, birthDate,
+                GroupMessage cachedMessage = new GroupMessage(mid, message, messageGroupId, memberUid, timeSent, memberPicture, memberName, birthDate,
                         description, latitude, longitude, last_seen, allowed, lang, interestedLang, dateJoined, gender);
 
                 // Only rows whose allowed value is exactly "yes" are shown. Other rows stay in the
@@ -194,25 +195,25 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
                     if (success == 1) {
                         JSONArray chat = jsonObject.getJSONArray("chat");
                         for (int x = 0; x < chat.length(); x++) {
-                            JSONObject guestRoom = chat.getJSONObject(x);
-                            String memberNumber = guestRoom.getString("uid");
-                            String message = guestRoom.getString("message_content");
-                            String mId = guestRoom.getString("message_id");
-                            String hourSent = guestRoom.getString("time");
-                            String birthDate = guestRoom.getString("birthdate");
-                            String groupId = guestRoom.getString("group_id");
-                            String memberName = guestRoom.getString("name");
-                            String memberPicture = guestRoom.getString("picture");
-                            String latitude = guestRoom.getString("latitude");
-                            String longitude = guestRoom.getString("longitude");
-                            String description = guestRoom.getString("description");
-                            String lastSeen = guestRoom.getString("last_seen");
-                            String language = guestRoom.getString("language");
-                            String interestedLang = guestRoom.getString("interested_lang");
-                            String dateJoined = guestRoom.getString("join_date");
-                            String allowed = guestRoom.getString("allowed");
-                            String gender = guestRoom.getString("gender");
-                            GroupMessage cachedMessage = new GroupMessage(mId, message, groupId, memberNumber, hourSent, memberPicture, memberName, birthDate, description,
+                            JSONObject messageJson = chat.getJSONObject(x);
+                            String memberUid = messageJson.getString("uid");
+                            String message = messageJson.getString("message_content");
+                            String mId = messageJson.getString("message_id");
+                            String hourSent = messageJson.getString("time");
+                            String birthDate = messageJson.getString("birthdate");
+                            String groupId = messageJson.getString("group_id");
+                            String memberName = messageJson.getString("name");
+                            String memberPicture = messageJson.getString("picture");
+                            String latitude = messageJson.getString("latitude");
+                            String longitude = messageJson.getString("longitude");
+                            String description = messageJson.getString("description");
+                            String lastSeen = messageJson.getString("last_seen");
+                            String language = messageJson.getString("language");
+                            String interestedLang = messageJson.getString("interested_lang");
+                            String dateJoined = messageJson.getString("join_date");
+                            String allowed = messageJson.getString("allowed");
+                            String gender = messageJson.getString("gender");
+                            GroupMessage cachedMessage = new GroupMessage(mId, message, groupId, memberUid, hourSent, memberPicture, memberName, birthDate, description,
                                     latitude, longitude, lastSeen, allowed, language, interestedLang, dateJoined, gender);
                             // When insertMessage returns false, the same message is written with
                             // updateMessage instead.
@@ -258,7 +259,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
 
                     object.put("notification",notification);
                     object.put("data", data);
-                    MessageNotificationRequest notificationRequest = new MessageNotificationRequest(GroupConversation.this, 1, fcmUrl, object,
+                    MessageNotificationRequest notificationRequest = new MessageNotificationRequest(GroupConversation.this, Request.Method.POST, fcmUrl, object,
                             new ConversationResponseListener(GroupConversation.this), new ConversationErrorListener(GroupConversation.this));
                     requestQueue.add(notificationRequest);
                 } catch (JSONException e) {
@@ -348,7 +349,7 @@ public class GroupConversation extends AppCompatActivity implements MessageListe
             avoidDialog.setCancelable(false);
             Button button2 = avoidDialog.findViewById(R.id.got_it);
             button2.setOnClickListener(new GroupTipDismissListener(GroupConversation.this));
-            WindowUtil.setWindowBackgroundColor(DEFAULT_FLAG, avoidDialog.getWindow());
+            WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, avoidDialog.getWindow());
             avoidDialog.show();
         }
 
