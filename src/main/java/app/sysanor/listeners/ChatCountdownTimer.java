@@ -31,10 +31,9 @@ public class ChatCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
 
-        String millisecondsToLabel = "";
         // Shows whole minutes plus the leftover seconds. For example, 150500 ms gives "2 min, 30
         // sec".
-        millisecondsToLabel += String.format("%d min, %d sec",
+        String millisecondsToLabel = String.format("%d min, %d sec",
                 TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds
                         (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
@@ -49,7 +48,7 @@ public class ChatCountdownTimer extends CountDownTimer {
                 Toast.makeText(chat, "Less than 2 minutes left.", Toast.LENGTH_SHORT).show();
                 // The vibrate preference counts as on when it has never been set.
                 if (chat.userPrefs.getBoolean("vibrate", true)) {
-                    SysaNor.vibrate2(chat, 200);
+                    SysaNor.vibrate(chat, 200);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,7 +65,7 @@ public class ChatCountdownTimer extends CountDownTimer {
                 chat.likeButton.setEnabled(true);
                 Toast.makeText(chat, "Now you can like each other!", Toast.LENGTH_SHORT).show();
                 if (chat.userPrefs.getBoolean("vibrate", true)) {
-                    SysaNor.vibrate2(chat, 100);
+                    SysaNor.vibrate(chat, 100);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -81,7 +80,7 @@ public class ChatCountdownTimer extends CountDownTimer {
             try {
                 Toast.makeText(chat, "Chat will be closed in less than 1 minute", Toast.LENGTH_SHORT).show();
                 if (chat.userPrefs.getBoolean("vibrate", true)) {
-                    SysaNor.vibrate2(chat, 500);
+                    SysaNor.vibrate(chat, 500);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.sysanor.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public class ChatMessageListener implements ValueEventListener {
                     chat.finish();
                     chat.startActivity(intent);
                     try {
-                        ((Vibrator) chat.getSystemService("vibrator")).vibrate(800L);
+                        ((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(800L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

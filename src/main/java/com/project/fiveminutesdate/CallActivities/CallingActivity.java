@@ -1,7 +1,6 @@
 package com.project.fiveminutesdate.CallActivities;
 
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +26,6 @@ public class CallingActivity extends AppCompatActivity {
         chatId = getIntent().getStringExtra("chat_id");
         ((TextView) findViewById(R.id.call_name)).setText(getString(R.string.video_call_with, otherUser.name));
         ((JitsiMeetView) findViewById(R.id.call_view)).join("https://meet.jit.si", chatId);
-        ((Button) findViewById(R.id.end_call)).setOnClickListener(v -> finish());
+        findViewById(R.id.end_call).setOnClickListener(v -> finish());
     }
 }

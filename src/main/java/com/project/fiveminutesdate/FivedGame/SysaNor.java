@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class SysaNor extends AppCompatActivity {
     public ChatMessageListener messageListener;
     public ChatCountdownTimer countdownTimer;
 
-    public static void vibrate2(SysaNor chat, int milliseconds) {
+    public static void vibrate(SysaNor chat, int milliseconds) {
         ((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
@@ -68,7 +67,7 @@ public class SysaNor extends AppCompatActivity {
         messageInput = findViewById(R.id.fived_input);
         chatRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         likeButton.setOnClickListener(new LikeClickListener(this));
-        ((Button) findViewById(R.id.fived_send)).setOnClickListener(new SendMessageClickListener(this));
+        findViewById(R.id.fived_send).setOnClickListener(new SendMessageClickListener(this));
 
         room = DataStore.getInstance().getReference("FivedChats").child(roomOf(uid, contactUser.uid));
         messageListener = new ChatMessageListener(this);
