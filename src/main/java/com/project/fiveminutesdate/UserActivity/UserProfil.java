@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -79,7 +80,6 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
     public FirebaseAuth firebaseAuth;
     public ArrayList<String> photoUrls;
     public ImagePagerAdapter photoAdapter;
-    public static final int DEFAULT_INDEX = 0;
     public Dialog popupDialog,loadingDialog;
     /**
      * These stay empty until filled in from outside. applyRestrictions treats an empty
@@ -109,31 +109,31 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
             otherUser = (UserProfile) getIntent().getSerializableExtra("user");
         }
         dbHelper = new ChatDatabase(this);
-        starView = (ImageView)findViewById(R.id.star);
+        starView = findViewById(R.id.star);
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         firebaseAuth = FirebaseAuth.getInstance();
-        usernameText = (TextView)findViewById(R.id.username);
-        joinDateText = (TextView)findViewById(R.id.join_date);
-        imagesText = (TextView)findViewById(R.id.imgs_text);
-        lastSeenText = (TextView)findViewById(R.id.last_seen);
-        locationText = (TextView)findViewById(R.id.location);
-        chatButton = (ImageButton)findViewById(R.id.btn_popup_chat);
-        photoPager = (ViewPager)findViewById(R.id.circleUserImage);
-        reportButton = (ImageButton)findViewById(R.id.user_profile_report);
-        chatText = (TextView)findViewById(R.id.chat_text);
-        reportText = (TextView)findViewById(R.id.report_text);
-        likeText = (TextView)findViewById(R.id.like_text);
-        cityText = (TextView)findViewById(R.id.city);
-        descriptionText = (EmojiconTextView)findViewById(R.id.description);
-        loveButton = (ImageButton)findViewById(R.id.btn_love);
-        banButton = (ImageButton)findViewById(R.id.ban_user);
+        usernameText = findViewById(R.id.username);
+        joinDateText = findViewById(R.id.join_date);
+        imagesText = findViewById(R.id.imgs_text);
+        lastSeenText = findViewById(R.id.last_seen);
+        locationText = findViewById(R.id.location);
+        chatButton = findViewById(R.id.btn_popup_chat);
+        photoPager = findViewById(R.id.circleUserImage);
+        reportButton = findViewById(R.id.user_profile_report);
+        chatText = findViewById(R.id.chat_text);
+        reportText = findViewById(R.id.report_text);
+        likeText = findViewById(R.id.like_text);
+        cityText = findViewById(R.id.city);
+        descriptionText = findViewById(R.id.description);
+        loveButton = findViewById(R.id.btn_love);
+        banButton = findViewById(R.id.ban_user);
         photoUrls = new ArrayList<>();
-        nativeText = (TextView)findViewById(R.id.textnative);
-        interestedText = (TextView)findViewById(R.id.textinterssted);
-        ageRestrictionText = (TextView)findViewById(R.id.age_restr_text);
-        continentRestrictionText = (TextView)findViewById(R.id.continent_restr_text);
-        countriesRestrictionText = (TextView)findViewById(R.id.countries_restr_text);
-        genderRestrictionText = (TextView)findViewById(R.id.gender_restr_text);
+        nativeText = findViewById(R.id.textnative);
+        interestedText = findViewById(R.id.textinterssted);
+        ageRestrictionText = findViewById(R.id.age_restr_text);
+        continentRestrictionText = findViewById(R.id.continent_restr_text);
+        countriesRestrictionText = findViewById(R.id.countries_restr_text);
+        genderRestrictionText = findViewById(R.id.gender_restr_text);
         usernameText.setText(otherUser.name + ", " + this.getAge(otherUser.dateOfBirth));
         try
         {
@@ -146,7 +146,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
             helper.setLocale(new Locale("EN"));
             final String relativeTime = helper.format(dateFormat.parse(otherUser.lastSeen));
             final String lastSeen = otherUser.lastSeen;
-            String s = "";
+            String localLastSeen = "";
             try
             {
                 // Convert the UTC last-seen time to the local time zone
@@ -154,16 +154,16 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 final Date parse = simpleDateFormat.parse(lastSeen);
                 simpleDateFormat.setTimeZone(TimeZone.getDefault());
-                s = simpleDateFormat.format(parse);
+                localLastSeen = simpleDateFormat.format(parse);
             }
             catch (Exception e2)
             {
                 e2.printStackTrace();
-                s = e2.getMessage();
+                localLastSeen = e2.getMessage();
             }
             // Besides an exact string match, any relative text containing "from" or "moments" also
             // counts as online.
-            if (s.equals(this.getCurrentDate()) || relativeTime.trim().contains("from") || relativeTime.trim().contains("moments")) {
+            if (localLastSeen.equals(this.getCurrentDate()) || relativeTime.trim().contains("from") || relativeTime.trim().contains("moments")) {
                 lastSeenText.setText("Online");
             }
             else {
@@ -199,32 +199,32 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         interestedText.setText(otherUser.interestedLanguage);
         try
         {
-            final String string = prefs.getString("distance_param", "");
+            final String distanceUnit = prefs.getString("distance_param", "");
             // The (int) cast truncates. For example, 0.7 becomes 0 and shows "< 1 km.", and 12.9
             // shows "12 km.".
-            int n;
+            int distance;
             // Any unit setting other than "miles", including an unset one, uses kilometres.
-            if (string.equals("miles")) {
-                n = (int)this.getCurrentUser().distanceMiles(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
+            if (distanceUnit.equals("miles")) {
+                distance = (int)this.getCurrentUser().distanceMiles(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
             }
             else {
-                n = (int)this.getCurrentUser().distanceKm(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
+                distance = (int)this.getCurrentUser().distanceKm(Double.parseDouble(otherUser.latitude), Double.parseDouble(otherUser.longitude));
             }
             String text = "";
-            if (string.equals("miles"))
+            if (distanceUnit.equals("miles"))
             {
-                if (n < 1) {
+                if (distance < 1) {
                     text = "< 1 mi.";
                 }
                 else {
-                    text = n + " mi.";
+                    text = distance + " mi.";
                 }
             }
-            else if (n < 1) {
+            else if (distance < 1) {
                 text = "< 1 km.";
             }
             else {
-                text = n + " km.";
+                text = distance + " km.";
             }
             locationText.setText(text);
         }
@@ -276,7 +276,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         loadingDialog.setContentView(R.layout.loading_profile);
         // Not cancelable, so the back key cannot dismiss the loading dialog.
         loadingDialog.setCancelable(false);
-        WindowUtil.setWindowBackgroundColor(0, loadingDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, loadingDialog.getWindow());
         loadingDialog.show();
         new RestrictionsLoader(this).execute();
         ChatDatabase dbHelper3;
@@ -354,25 +354,24 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         });
         photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int n, final float n2, final int n3) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 // Shows position+1 out of the total. For example, the second of three pictures
                 // shows "2/3".
-                imagesText.setText((n + 1) + "/" + photoUrls.size());
+                imagesText.setText((position + 1) + "/" + photoUrls.size());
             }
 
             @Override
-            public void onPageSelected(final int n) {
+            public void onPageSelected(final int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(final int n) {
+            public void onPageScrollStateChanged(final int state) {
             }
         });
-        new Dialog(this);
         // Placeholder content. showMatchPopup replaces it with the match layout.
         popupDialog.setContentView(R.layout.layout_withoutad);
         popupDialog.setCancelable(false);
-        WindowUtil.setWindowBackgroundColor(0, popupDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, popupDialog.getWindow());
     }
 
     /**
@@ -381,23 +380,22 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
     public final int getAge(final String s) {
         try {
             final String[] split = s.split("-");
-            final int int1 = Integer.parseInt(split[0]);
-            final int int2 = Integer.parseInt(split[1]);
-            final int int3 = Integer.parseInt(split[2]);
-            final Calendar instance = Calendar.getInstance();
-            final Calendar instance2 = Calendar.getInstance();
+            final int year = Integer.parseInt(split[0]);
+            final int month = Integer.parseInt(split[1]);
+            final int day = Integer.parseInt(split[2]);
+            final Calendar birthday = Calendar.getInstance();
+            final Calendar today = Calendar.getInstance();
             // Calendar months are zero-based
-            instance.set(int1, int2 - 1, int3);
-            // Fields 1 and 6 are YEAR and DAY_OF_YEAR. The birthday is moved into this year, so a
-            // leap year on either side shifts neither day. If today's day of year is before it, the
-            // birthday has not come yet this year. For example, birth day 200 and today day 150
-            // gives the year difference minus 1.
-            int n = instance2.get(1) - instance.get(1);
-            instance.set(1, instance2.get(1));
-            if (instance2.get(6) < instance.get(6)) {
-                --n;
+            birthday.set(year, month - 1, day);
+            // The birthday is moved into this year, so a leap year on either side shifts neither
+            // day. If today's day of year is before it, the birthday has not come yet this year.
+            // For example, birth day 200 and today day 150 gives the year difference minus 1.
+            int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+            birthday.set(Calendar.YEAR, today.get(Calendar.YEAR));
+            if (today.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) {
+                --age;
             }
-            return n;
+            return age;
         }
         catch (Exception ex) {
             return 0;
@@ -416,15 +414,15 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         return DateFormatUtil.formatTimeInZone("UTC", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
     }
 
-    public final void loadPicture(final String s, final ImageView imageView) {
+    public final void loadPicture(final String url, final ImageView imageView) {
         // An empty URL leaves the image view untouched.
-        if (!s.equals("")) {
-            ImageLoader.load(s, R.drawable.com_facebook_profile_picture_blank_square).into(imageView, new Callback() {
+        if (!url.equals("")) {
+            ImageLoader.load(url, R.drawable.com_facebook_profile_picture_blank_square).into(imageView, new Callback() {
                 @Override
                 public void onError(final Exception ex) {
                     // Falls back to loading the same URL directly with Picasso, with the
                     // blank-profile placeholder.
-                    final RequestCreator load = Picasso.get().load(s);
+                    final RequestCreator load = Picasso.get().load(url);
                     load.error(R.drawable.com_facebook_profile_picture_blank_square);
                     load.into(imageView, null);
                 }
@@ -437,21 +435,20 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
     }
 
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String result) {
         // Messages are matched in this order, mostly by substring. A null message is ignored, and
         // any exception is only logged.
-        if (s != null) {
+        if (result != null) {
             try {
                 String logMessage;
-                if (s.contains("VisitAlreadyExists")) {
+                if (result.contains("VisitAlreadyExists")) {
                     // The visit is logged only when the local insert returns true.
                     if (!dbHelper.insertVisit(otherUser.uid)) {
                         return;
                     }
                     logMessage = "INSERT_EXISTANT";
                 }
-                else if (s.contains("VisitAdded")) {
-                    getApplicationContext();
+                else if (result.contains("VisitAdded")) {
                     MainPage.sendTopicNotification("Check out who VISITED your Profile!", otherUser.uid);
                     if (!dbHelper.insertVisit(otherUser.uid)) {
                         return;
@@ -461,29 +458,27 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                 else {
                     // Each like-related branch falls through to insertLike below. That local row
                     // is what disables the like button the next time this profile is opened.
-                    if (s.contains("likeAdded")) {
+                    if (result.contains("likeAdded")) {
                         loveButton.setImageResource(R.drawable.love);
-                        getApplicationContext();
                         MainPage.sendTopicNotification("Check out who LIKED your Profile!", otherUser.uid);
                         loveButton.setEnabled(false);
                     }
-                    else if (s.contains("userFeatured")) {
+                    else if (result.contains("userFeatured")) {
                         starView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    else if (s.contains("user_banned")) {
-                        Toast.makeText(this, "User Banned!", 0).show();
+                    else if (result.contains("user_banned")) {
+                        Toast.makeText(this, "User Banned!", Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
-                    else if (s.equals("MatchAdded")) {
-                        getApplicationContext();
+                    else if (result.equals("MatchAdded")) {
                         MainPage.sendTopicNotification("You received a new Match!", otherUser.uid);
                         loveButton.setEnabled(false);
                         this.showMatchPopup();
                         loveButton.setImageResource(R.drawable.love);
                     }
-                    else if (s.contains("liked")) {
+                    else if (result.contains("liked")) {
                         loveButton.setImageResource(R.drawable.love);
                         loveButton.setEnabled(false);
                     }
@@ -504,9 +499,9 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
     public final void showMatchPopup() {
         // Replaces the placeholder popup content with the match layout.
         popupDialog.setContentView(R.layout.custompopup);
-        final ImageView imageView = (ImageView)popupDialog.findViewById(R.id.usermatch1);
-        final ImageView imageView2 = (ImageView)popupDialog.findViewById(R.id.usermatch2);
-        final Button button = (Button)popupDialog.findViewById(R.id.SendMessageMatch);
+        final ImageView imageView = popupDialog.findViewById(R.id.usermatch1);
+        final ImageView imageView2 = popupDialog.findViewById(R.id.usermatch2);
+        final Button button = popupDialog.findViewById(R.id.SendMessageMatch);
         this.loadPicture(otherUser.picture, imageView);
         this.loadPicture(this.getCurrentUser().picture, imageView2);
         button.setOnClickListener(
@@ -521,7 +516,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
                         UserProfil.this.startActivity(intent);
                     }
                     else {
-                        Toast.makeText(UserProfil.this, "YOU ARE BANNED FROM FIVED", 0).show();
+                        Toast.makeText(UserProfil.this, "YOU ARE BANNED FROM FIVED", Toast.LENGTH_SHORT).show();
                         UserProfil.this.finish();
                     }
                 }
@@ -529,7 +524,7 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         );
         // Cancelable here, unlike the non-cancelable setup in onCreate.
         popupDialog.setCancelable(true);
-        WindowUtil.setWindowBackgroundColor(0, popupDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, popupDialog.getWindow());
         popupDialog.show();
     }
 
@@ -555,16 +550,16 @@ public class UserProfil extends AppCompatActivity implements MessageListener {
         if (!userProfil.ageFilter.equals("18-79")) {
             try {
                 final String[] split = userProfil.ageFilter.split("-");
-                final int int1 = Integer.parseInt(split[0]);
-                final int int2 = Integer.parseInt(split[1]);
+                final int minAge = Integer.parseInt(split[0]);
+                final int maxAge = Integer.parseInt(split[1]);
                 // For example, a filter of "25-30" with age 31 makes the user ineligible, while
                 // age 25 or 30 stays eligible.
-                if (userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) < int1 || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) > int2) {
+                if (userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) < minAge || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) > maxAge) {
                     userProfil.eligible = false;
                 }
                 // Sets eligible back to true at an exact bound, which also overrides any earlier
                 // false.
-                if (int1 == userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) == int2) {
+                if (minAge == userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) || userProfil.getAge(userProfil.getCurrentUser().dateOfBirth) == maxAge) {
                     userProfil.eligible = true;
                 }
             }
