@@ -38,12 +38,12 @@ public class FeaturedListTask extends AsyncTask<Void, Void, Void> {
             // read the response only when the request succeeded
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
-                final BufferedReader temp = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
-                String string, output = "";
-                while ((string = temp.readLine()) != null) {
-                    output += string;
+                final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
+                String line, output = "";
+                while ((line = reader.readLine()) != null) {
+                    output += line;
                 }
-                temp.close();
+                reader.close();
                 inputStream.close();
                 ProfileActivity.updateFeaturedUsers(activity, output);
             }

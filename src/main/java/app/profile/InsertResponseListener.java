@@ -1,6 +1,6 @@
 package app.profile;
 
-import android.widget.Button;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -33,8 +33,8 @@ public class InsertResponseListener implements Response.Listener<String> {
             activity.secondDialog.setContentView(R.layout.if_problem_featured);
             activity.secondDialog.setCancelable(true);
             ((TextView) activity.secondDialog.findViewById(R.id.textView18)).setText(text);
-            ((Button) activity.secondDialog.findViewById(R.id.close)).setOnClickListener(new DismissSecondDialogListener(activity));
-            WindowUtil.setWindowBackgroundColor(0, activity.secondDialog.getWindow());
+            activity.secondDialog.findViewById(R.id.close).setOnClickListener(new DismissSecondDialogListener(activity));
+            WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, activity.secondDialog.getWindow());
             activity.secondDialog.show();
         }
         activity.featureButton.setEnabled(true);

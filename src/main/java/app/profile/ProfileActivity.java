@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ProfileActivity extends Fragment {
         activity.firstDialog.setContentView(R.layout.if_problem_featured);
         ((TextView) activity.firstDialog.findViewById(R.id.textView18)).setText(message);
         activity.firstDialog.findViewById(R.id.close).setOnClickListener(new DismissFirstDialogListener(activity));
-        WindowUtil.setWindowBackgroundColor(0, activity.firstDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, activity.firstDialog.getWindow());
         activity.firstDialog.show();
     }
 

@@ -56,8 +56,8 @@ public class UpdateLocationTask extends AsyncTask<Void, Void, String> {
 
         // Calling webservice
         try {
-            String age_minR = activity.preferences.getInt("ageMinRestr", 18) + "-" + activity.preferences.getInt("ageMaxRestr", 79);
-            String restr_in_country = activity.preferences.getString("continent_restr", "all");
+            String ageRestriction = activity.preferences.getInt("ageMinRestr", 18) + "-" + activity.preferences.getInt("ageMaxRestr", 79);
+            String continentRestriction = activity.preferences.getString("continent_restr", "all");
             String gender_limit = activity.preferences.getString("gender_limit", "both");
             String country_block = activity.preferences.getString("blocked_countries", "");
 
@@ -77,9 +77,9 @@ public class UpdateLocationTask extends AsyncTask<Void, Void, String> {
             data += "&" + URLEncoder.encode("country", "UTF-8") + "="
                     + URLEncoder.encode(activity.country, "UTF-8");
             data += "&" + URLEncoder.encode("age_restr", "UTF-8") + "="
-                    + URLEncoder.encode(age_minR, "UTF-8");
+                    + URLEncoder.encode(ageRestriction, "UTF-8");
             data += "&" + URLEncoder.encode("continent_restr", "UTF-8") + "="
-                    + URLEncoder.encode(restr_in_country, "UTF-8");
+                    + URLEncoder.encode(continentRestriction, "UTF-8");
             data += "&" + URLEncoder.encode("gender_restr", "UTF-8") + "="
                     + URLEncoder.encode(gender_limit, "UTF-8");
             data += "&" + URLEncoder.encode("blocked_countries", "UTF-8") + "="

@@ -31,7 +31,7 @@ public class ImageUploadRunnable implements Runnable {
 
             DatabaseReference referenceToUpload = DataStore.getInstance().getReference("Upload");
 
-            activity.statusText = Base64.encodeToString(imageByteArray, Base64.DEFAULT);
+            activity.encodedPhoto = Base64.encodeToString(imageByteArray, Base64.DEFAULT);
 
             // a new key under "Upload" names the image
             String key = referenceToUpload.push().getKey();

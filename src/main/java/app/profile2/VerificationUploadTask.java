@@ -40,7 +40,7 @@ public class VerificationUploadTask extends AsyncTask<Void, Void, String> {
                     URLEncoder.encode(activity.auth.getUid(), "UTF-8");
 
             data += "&" + URLEncoder.encode("encoded_string", "UTF-8") + "=" +
-                    URLEncoder.encode(activity.statusText, "UTF-8");
+                    URLEncoder.encode(activity.encodedPhoto, "UTF-8");
 
             data += "&" + URLEncoder.encode("image_name", "UTF-8") + "=" +
                     URLEncoder.encode(imageName, "UTF-8");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,7 +27,7 @@ public class VerificationActivity extends AppCompatActivity {
     public Bitmap photoBitmap;
     public Uri imageUri;
     /** The photo as Base64 JPEG, as it is sent. */
-    public String statusText;
+    public String encodedPhoto;
     public FirebaseAuth auth;
     public Dialog loadingDialog;
     public SharedPreferences prefs;
@@ -43,7 +44,7 @@ public class VerificationActivity extends AppCompatActivity {
         loadingDialog = new Dialog(this);
         loadingDialog.setContentView(R.layout.layout_withoutad);
         loadingDialog.setCancelable(false);
-        WindowUtil.setWindowBackgroundColor(0, loadingDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, loadingDialog.getWindow());
         interstitialAd = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
         interstitialAd.load();
         findViewById(R.id.pick_verification_photo).setOnClickListener(v -> startActivityForResult(
