@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 
-public class CountryCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AfricaCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MyProfile profile;
 
     @Override
@@ -17,7 +17,7 @@ public class CountryCheckListener implements CompoundButton.OnCheckedChangeListe
         MyProfile.saveContinentRestriction(this.profile);
     }
 
-    public CountryCheckListener(MyProfile test) {
-        this.profile = test;
+    public AfricaCheckListener(MyProfile profile) {
+        this.profile = profile;
     }
 }

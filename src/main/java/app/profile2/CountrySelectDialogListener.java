@@ -24,7 +24,7 @@ public class CountrySelectDialogListener implements View.OnClickListener {
         AlertDialog.Builder builder =  new AlertDialog.Builder(profile, R.style.DialogTheme);
         // Dismiss puts back the choices that the dialog opened with.
         final boolean[] shownSelection = profile.countrySelected.clone();
-        final ArrayList<Integer> shownPending = new ArrayList<>(profile.pendingAges);
+        final ArrayList<Integer> shownPending = new ArrayList<>(profile.pendingCountries);
         String display = profile.getString(R.string.dialog_title);
 
         builder.setTitle(display);
@@ -39,11 +39,11 @@ public class CountrySelectDialogListener implements View.OnClickListener {
                         if (isChecked) {
                             // If the user checked the item, add it to the selected
 
-                            profile.pendingAges.add(which);
+                            profile.pendingCountries.add(which);
 
                         } else {
                             // Else remove it from the selected
-                            profile.pendingAges.remove(Integer.valueOf(which));
+                            profile.pendingCountries.remove(Integer.valueOf(which));
 
                         }
                     }
@@ -57,9 +57,9 @@ public class CountrySelectDialogListener implements View.OnClickListener {
                 String result = "";
                 String separator = ", ";
 
-                for (int i = 0; i < profile.pendingAges.size(); i++) {
-                    result = result + profile.countries[profile.pendingAges.get(i)];
-                    if(i != profile.pendingAges.size()-1){
+                for (int i = 0; i < profile.pendingCountries.size(); i++) {
+                    result = result + profile.countries[profile.pendingCountries.get(i)];
+                    if(i != profile.pendingCountries.size()-1){
                         result = result + separator;
                     }
                 }
@@ -75,8 +75,8 @@ public class CountrySelectDialogListener implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 System.arraycopy(shownSelection, 0, profile.countrySelected, 0, shownSelection.length);
-                profile.pendingAges.clear();
-                profile.pendingAges.addAll(shownPending);
+                profile.pendingCountries.clear();
+                profile.pendingCountries.addAll(shownPending);
                 dialog.dismiss();
             }
         };
@@ -90,7 +90,7 @@ public class CountrySelectDialogListener implements View.OnClickListener {
 
                 for(int i=0;i<profile.countrySelected.length;i++){
                     profile.countrySelected[i] = false ;
-                    profile.pendingAges.clear();
+                    profile.pendingCountries.clear();
                     profile.blockedCountriesText.setText("");
                 }
 

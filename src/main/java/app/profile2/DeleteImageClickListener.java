@@ -32,7 +32,7 @@ public class DeleteImageClickListener implements View.OnClickListener {
                 try {
                     UserActionTask dataTask = new UserActionTask(DeleteImageClickListener.this.image, field);
                     dataTask.listener = DeleteImageClickListener.this.image;
-                    dataTask.execute(new String[]{"delete_image"});
+                    dataTask.execute("delete_image");
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -46,7 +46,7 @@ public class DeleteImageClickListener implements View.OnClickListener {
         builder.show();
     }
 
-    public DeleteImageClickListener(ShowUserImage test) {
-        this.image = test;
+    public DeleteImageClickListener(ShowUserImage image) {
+        this.image = image;
     }
 }

@@ -72,7 +72,7 @@ public class LoadProfileLikesTask extends AsyncTask<Void, Void, Void> {
         this.likes.likesAdapter.notifyDataSetChanged();
     }
 
-    public LoadProfileLikesTask(ProfileLikes likes2) {
-        this.likes = likes2;
+    public LoadProfileLikesTask(ProfileLikes likes) {
+        this.likes = likes;
     }
 }

@@ -60,7 +60,7 @@ public class MarkLikesSeenTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    public MarkLikesSeenTask(ProfileLikes likes2) {
-        this.likes = likes2;
+    public MarkLikesSeenTask(ProfileLikes likes) {
+        this.likes = likes;
     }
 }

@@ -3,7 +3,6 @@ package app.profile2;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
 
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
@@ -12,14 +11,13 @@ public class PickImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ComponentActivity activity = this.image;
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
-        activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        image.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
     }
 
-    public PickImageClickListener(ShowUserImage test) {
-        this.image = test;
+    public PickImageClickListener(ShowUserImage image) {
+        this.image = image;
     }
 }

@@ -13,9 +13,9 @@ public class PictureLoadCallback implements Callback {
     public final String url;
     public final ImageView imageView;
 
-    public PictureLoadCallback(ShowUserImage test, String url2, ImageView imageView2) {
-        this.url = url2;
-        this.imageView = imageView2;
+    public PictureLoadCallback(ShowUserImage image, String url, ImageView imageView) {
+        this.url = url;
+        this.imageView = imageView;
     }
 
     @Override

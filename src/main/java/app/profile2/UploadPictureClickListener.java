@@ -28,10 +28,8 @@ public class UploadPictureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (image.croppedUri != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(image);
-            String string = image.getString(R.string.change_profile_picture);
-            builder.setTitle(string);
-            String string2 = image.getString(R.string.confirm_upload_picture);
-            builder.setMessage(string2);
+            builder.setTitle(image.getString(R.string.change_profile_picture));
+            builder.setMessage(image.getString(R.string.confirm_upload_picture));
             builder.setPositiveButton(image.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -49,7 +47,7 @@ public class UploadPictureClickListener implements View.OnClickListener {
                                 image.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                                 byte[] bytes = stream.toByteArray();
                                 DatabaseReference reference = DataStore.getInstance().getReference("Upload");
-                                image.encodedImage = Base64.encodeToString(bytes, 0);
+                                image.encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
                                 String key = reference.push().getKey();
                                 Uri uri = image.pickedUri;
                                 ContentResolver contentResolver = image.getContentResolver();
@@ -57,7 +55,7 @@ public class UploadPictureClickListener implements View.OnClickListener {
                                         .getExtensionFromMimeType(contentResolver.getType(uri));
                                 UserActionTask task = new UserActionTask(image, image.encodedImage, fileName);
                                 task.listener = image;
-                                task.execute(new String[]{"update_picture"});
+                                task.execute("update_picture");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progress.dismiss();
@@ -77,10 +75,10 @@ public class UploadPictureClickListener implements View.OnClickListener {
             builder.show();
             return;
         }
-        Toast.makeText(image, "Saved!", 0).show();
+        Toast.makeText(image, "Saved!", Toast.LENGTH_SHORT).show();
     }
 
-    public UploadPictureClickListener(ShowUserImage test) {
-        this.image = test;
+    public UploadPictureClickListener(ShowUserImage image) {
+        this.image = image;
     }
 }

@@ -35,7 +35,6 @@ public class MatchesActivity extends AppCompatActivity
     public ArrayList<UserProfile> match_users;
     public MatchLoader matchesLoader;
     public SwipeRefreshLayout refreshlayout;
-    public static final int REQUEST_CODE = 0;
     public FirebaseAuth auth;
     public TextView no_users_found;
 
@@ -45,9 +44,9 @@ public class MatchesActivity extends AppCompatActivity
      * flag other than 1 leaves the list empty. A missing key stops the loop and keeps the earlier
      * profiles. Only profiles whose allowed is exactly "yes" are added.
      */
-    public static void parseMatches(MatchesActivity MatchesActivity, String resp) {
+    public static void parseMatches(MatchesActivity activity, String resp) {
 
-        MatchesActivity.match_users.clear();
+        activity.match_users.clear();
 
         try {
             JSONObject json = new JSONObject(resp);
@@ -73,11 +72,11 @@ public class MatchesActivity extends AppCompatActivity
                     String interested_lang = user.getString("interested_lang");
                     String join_date = user.getString("join_date");
 
-                    UserProfile _user = new UserProfile(uid, name, birthdate, picture, description, gender, latitude, longitude, last_seen, allowed, language, interested_lang, "public", join_date, "4");
+                    UserProfile profile = new UserProfile(uid, name, birthdate, picture, description, gender, latitude, longitude, last_seen, allowed, language, interested_lang, "public", join_date, "4");
 
                     //FILTER PROFILES
                     if (allowed.equals("yes")) {
-                        MatchesActivity.match_users.add(_user);
+                        activity.match_users.add(profile);
                     }
                 }
             }

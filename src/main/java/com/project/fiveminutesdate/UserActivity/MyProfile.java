@@ -29,7 +29,7 @@ import app.profile2.AgeRangeListener;
 import app.profile2.AllContinentsListener;
 import app.profile2.AsiaCheckListener;
 import app.profile2.AustraliaCheckListener;
-import app.profile2.CountryCheckListener;
+import app.profile2.AfricaCheckListener;
 import app.profile2.CountrySelectDialogListener;
 import app.profile2.EuropeCheckListener;
 import app.profile2.GenderSelectListener;
@@ -40,7 +40,6 @@ import app.profile2.NoContinentListener;
 import app.profile2.NorthAmericaCheckListener;
 import app.profile2.SouthAmericaCheckListener;
 import app.profile2.VerificationNavListener;
-import app.profile2.VerificationNavListenerAlt;
 
 import transitions.ActivityTransition;
 
@@ -68,9 +67,9 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
     public TextView blockedCountriesText, textVerified, pendingVerification;
     public Button blockedCountriesButton, askVerificationButton;
     /**
-     * Only pendingAges is created here; ageOptions is created in onCreate.
+     * Only pendingCountries is created here; ageOptions is created in onCreate.
      */
-    public ArrayList<Integer> ageOptions, pendingAges = new ArrayList<Integer>();
+    public ArrayList<Integer> ageOptions, pendingCountries = new ArrayList<Integer>();
     public RangeSliderView ageRangeSlider;
     public TextView ageRangeText;
     public int ageMin, ageMax;
@@ -101,25 +100,25 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
         continents = new ArrayList<>();
         allRadio = findViewById(R.id.radio_all);
         filterRadio = findViewById(R.id.radio_filter);
-        ageRangeSlider = (RangeSliderView) findViewById(R.id.ageRange_profile);
-        ageRangeText = (TextView)findViewById(R.id.ageRange_text);
-        blockedCountriesButton = (Button) findViewById(R.id.blocked_countries);
-        askVerificationButton = (Button) findViewById(R.id.ask_for_verification);
-        textVerified = (TextView) findViewById(R.id.text_verified);
-        pendingVerification = (TextView) findViewById(R.id.pending_verification);
-        blockedCountriesText = (TextView) findViewById(R.id.text_blocked_countries);
+        ageRangeSlider = findViewById(R.id.ageRange_profile);
+        ageRangeText = findViewById(R.id.ageRange_text);
+        blockedCountriesButton = findViewById(R.id.blocked_countries);
+        askVerificationButton = findViewById(R.id.ask_for_verification);
+        textVerified = findViewById(R.id.text_verified);
+        pendingVerification = findViewById(R.id.pending_verification);
+        blockedCountriesText = findViewById(R.id.text_blocked_countries);
 
         // Age values offered by the range slider
         ageOptions = new ArrayList<>();
         continentLayout = findViewById(R.id.continent_linear);
 
         // We want to populate the segmented group with data from settings
-        genderLimit = (SegmentedButtonGroup) findViewById(R.id.gender_limit_segmented);
+        genderLimit = findViewById(R.id.gender_limit_segmented);
 
         // Profile images
-        profileImage1 = (CircleImageView)findViewById(R.id.img1);
-        profileImage2 = (CircleImageView)findViewById(R.id.img2);
-        profileImage3 = (CircleImageView)findViewById(R.id.img3);
+        profileImage1 = findViewById(R.id.img1);
+        profileImage2 = findViewById(R.id.img2);
+        profileImage3 = findViewById(R.id.img3);
         // Continent restrictions
         africaCheck = findViewById(R.id.africa);
         southAmericaCheck = findViewById(R.id.south_america);
@@ -159,7 +158,7 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
         // Listener for when user wants to filter continents
         filterRadio.setOnCheckedChangeListener(new NoContinentListener(this));
         // Listener for continent allowed restriction
-        africaCheck.setOnCheckedChangeListener(new CountryCheckListener(this));
+        africaCheck.setOnCheckedChangeListener(new AfricaCheckListener(this));
         northAmericaCheck.setOnCheckedChangeListener(new NorthAmericaCheckListener(this));
         southAmericaCheck.setOnCheckedChangeListener(new SouthAmericaCheckListener(this));
         asiaCheck.setOnCheckedChangeListener(new AsiaCheckListener(this));
@@ -212,7 +211,7 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
         ActionBar actionBar = getSupportActionBar();
 
         if(actionBar!=null) {
-            TextView mTitle = (TextView)toolbar.findViewById(R.id.actionstext);
+            TextView mTitle = toolbar.findViewById(R.id.actionstext);
             mTitle.setText("Account Privacy");
 
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -220,7 +219,7 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
         }
 
         // Banner ad
-        bannerAd = (MoPubView)findViewById(R.id.banner_profile);
+        bannerAd = findViewById(R.id.banner_profile);
         bannerAd.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID"); // Ad unit ID from mopub.com
         bannerAd.loadAd();
         bannerAd.setBannerAdListener(this);
@@ -239,7 +238,7 @@ public class MyProfile extends AppCompatActivity implements MoPubView.BannerAdLi
                 pendingVerification.setVisibility(View.GONE);
                 textVerified.setVisibility(View.GONE);
                 askVerificationButton.setVisibility(View.VISIBLE);
-                askVerificationButton.setOnClickListener(new VerificationNavListenerAlt(this));
+                askVerificationButton.setOnClickListener(new VerificationNavListener(this));
             } break;
             case "n": {
                 pendingVerification.setVisibility(View.GONE);

@@ -45,7 +45,6 @@ public class ProfileLikes extends AppCompatActivity {
     public TextView noLikesText;
 
     public FirebaseAuth auth;
-    public static final int INITIAL_POSITION = 0;
 
 
     @Override
@@ -54,12 +53,12 @@ public class ProfileLikes extends AppCompatActivity {
         setContentView(R.layout.activity_profile_likes);
 
         auth = FirebaseAuth.getInstance();
-        noLikesText = (TextView) findViewById(R.id.no_likes_found_text);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.likes_refresh);
+        noLikesText = findViewById(R.id.no_likes_found_text);
+        refreshLayout = findViewById(R.id.likes_refresh);
         likes = new ArrayList<>();
 
-        likesList = (RecyclerView) findViewById(R.id.likes_recyclerview);
-        loadingBar = (ProgressBar) findViewById(R.id.load_likes);
+        likesList = findViewById(R.id.likes_recyclerview);
+        loadingBar = findViewById(R.id.load_likes);
         // Two columns, and every cell spans one, so each like takes half a row.
         gridLayout = new GridLayoutManager(this, 2);
         gridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -83,7 +82,7 @@ public class ProfileLikes extends AppCompatActivity {
         likesAdapter = new UserLikesAdapter(this, likes);
         likesList.setAdapter(likesAdapter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_likes);
+        Toolbar toolbar = findViewById(R.id.toolbar_likes);
         setSupportActionBar(toolbar);
 
 

@@ -1,5 +1,6 @@
 package com.project.fiveminutesdate.UserActivity;
 
+import com.yalantis.ucrop.UCrop;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -54,7 +55,6 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
 
 
     public String picUrl;
-    public static final int NO_MODE=0;
     public ImageButton saveButton;
     public Dialog progressDialog;
     public Uri pickedUri;
@@ -118,11 +118,11 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
                 // cropped one. For example, "image/jpeg" gives "jpg", so the name becomes key +
                 // ".jpg".
                 String extension = mime.getExtensionFromMimeType(cR.getType(showUserImage.pickedUri));
-                UserActionTask executeVote=new UserActionTask(showUserImage,showUserImage.encodedImage,
+                UserActionTask uploadTask=new UserActionTask(showUserImage,showUserImage.encodedImage,
                         key+"."+extension,imageChild);
                 // Registering this activity routes the task's reply to onResult.
-                executeVote.listener = showUserImage;
-                executeVote.execute("update_secondary_picture");
+                uploadTask.listener = showUserImage;
+                uploadTask.execute("update_secondary_picture");
             }
             catch(Exception e){
                 e.printStackTrace();
@@ -151,8 +151,8 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
 
             Intent uCropIntent = new Intent();
             Bundle data1 = new Bundle();
-            data1.putParcelable("com.yalantis.ucrop.InputUri", pickedUri);
-            data1.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+            data1.putParcelable(UCrop.EXTRA_INPUT_URI, pickedUri);
+            data1.putParcelable(UCrop.EXTRA_OUTPUT_URI, destinationUri);
             // Caps the cropped image at 1080 x 1500 pixels, saved at compression quality 50.
             data1.putInt("com.yalantis.ucrop.MaxSizeX", 1080);
             data1.putInt("com.yalantis.ucrop.MaxSizeY", 1500);
@@ -168,14 +168,13 @@ public class ShowUserImage extends AppCompatActivity implements MessageListener,
             uCropIntent.setClass(ShowUserImage.this, UCropActivity.class);
             uCropIntent.putExtras(data1);
 
-            // Code 69 must match the branch below that reads the crop output.
-            startActivityForResult(uCropIntent,69);
+            startActivityForResult(uCropIntent,UCrop.REQUEST_CROP);
         }
-        else if ((requestCode==69)&&(resultCode==RESULT_OK))
+        else if ((requestCode==UCrop.REQUEST_CROP)&&(resultCode==RESULT_OK))
         {
 
             try {
-                croppedUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                croppedUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                 selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), croppedUri);
                 userImage.setImageBitmap(selectedBitmap);
 
