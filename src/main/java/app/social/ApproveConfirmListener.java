@@ -21,8 +21,7 @@ public class ApproveConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UserActionTask task = new UserActionTask(clickListener.adapter.activity, clickListener.profile.uid);
         task.listener = clickListener.adapter;
-        String[] actions = new String[]{"approve_user"};
-        task.execute(actions);
+        task.execute("approve_user");
         MainPage.sendTopicNotification("Your Profile is VERIFIED!", clickListener.profile.uid);
         clickListener.adapter.users.remove(clickListener.position);
         clickListener.adapter.notifyDataSetChanged();

@@ -17,8 +17,7 @@ public class BanConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UserActionTask task = new UserActionTask(clickListener.adapter.activity, clickListener.profile.uid);
         task.listener = clickListener.adapter;
-        String[] actions = new String[]{"ban_user"};
-        task.execute(actions);
+        task.execute("ban_user");
         clickListener.adapter.users.remove(clickListener.position);
         clickListener.adapter.notifyDataSetChanged();
         MainPage.sendTopicNotification("You are Banned from the Application!", clickListener.profile.uid);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    public CancelDialogListener(GroupChatAdapter2 adapterr)
+    public CancelDialogListener(GroupListAdapter adapterr)
     {
     }
 

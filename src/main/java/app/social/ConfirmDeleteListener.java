@@ -10,15 +10,15 @@ import com.project.fiveminutesdate.UserActionTask;
  */
 public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
-    public final GroupChatAdapter2 adapter;
+    public final GroupListAdapter adapter;
     public final String groupId;
     public final int position;
 
-    public ConfirmDeleteListener(GroupChatAdapter2 adapterr, String groupIdd, int positionn)
+    public ConfirmDeleteListener(GroupListAdapter adapter, String groupId, int position)
     {
-        this.adapter=adapterr;
-        this.groupId=groupIdd;
-        this.position=positionn;
+        this.adapter=adapter;
+        this.groupId=groupId;
+        this.position=position;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
         UserActionTask actionTask=new UserActionTask(adapter.activity, groupId);
         actionTask.listener=adapter;
-        actionTask.execute(new String[]{"delete_group"});
+        actionTask.execute("delete_group");
 
         // The row is removed right away, without waiting for the task. The position is the one
         // captured when the row was bound.

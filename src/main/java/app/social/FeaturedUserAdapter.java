@@ -104,7 +104,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements Message
 		public FeaturedUserViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			avatarImage = (CircleImageView) this.itemView.findViewById(R.id.featured_user_image);
+			avatarImage = this.itemView.findViewById(R.id.featured_user_image);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            h.rootView.setOnLongClickListener(new CopyTextListener2(this, message));
+            h.rootView.setOnLongClickListener(new GroupCopyTextListener(this, message));
 
             String url = message.picture;
             CircleImageView imageView = h.avatar;

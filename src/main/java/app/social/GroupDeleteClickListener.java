@@ -10,11 +10,11 @@ import com.project.fiveminutesdate.R;
  */
 public class GroupDeleteClickListener implements DialogInterface.OnClickListener {
 
-    public final GroupChatAdapter2 adapter;
+    public final GroupListAdapter adapter;
     public final String groupId;
     public final int position;
 
-    public GroupDeleteClickListener(GroupChatAdapter2 adapterr, String groupIdd, int positionn)
+    public GroupDeleteClickListener(GroupListAdapter adapterr, String groupIdd, int positionn)
     {
         this.adapter=adapterr;
         this.groupId=groupIdd;

@@ -23,7 +23,7 @@ public class GroupImageCallback implements Callback {
         this.photoView=imageView;
     }
 
-    public GroupImageCallback(GroupChatAdapter2 groupChatAdapter2, String image_url, CircleImageView imageView) {
+    public GroupImageCallback(GroupListAdapter adapter, String image_url, CircleImageView imageView) {
 
         this.imageUrl=image_url;
         this.photoView=imageView;

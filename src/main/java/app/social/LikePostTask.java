@@ -111,9 +111,9 @@ public class LikePostTask extends AsyncTask<Void,Void,String> {
             if (result.equals("Liked")) {
 
                 Post post = (Post) adapter.items.get(position);
-                int c2 = Integer.parseInt(post.likeCount);
-                c2++;
-                ((Post) adapter.items.get(position)).likeCount = c2 + "";
+                int likeCount = Integer.parseInt(post.likeCount);
+                likeCount++;
+                ((Post) adapter.items.get(position)).likeCount = likeCount + "";
                 adapter.notifyDataSetChanged();
 
                 adapter.databaseHelper.saveLikedPost(postId);

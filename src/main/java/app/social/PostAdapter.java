@@ -374,21 +374,21 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		public PostViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			postImage = (ImageView) itemView.findViewById(R.id.post_image);
-			verifiedImage = (ImageView) itemView.findViewById(R.id.verified);
-			commentsCountText = (TextView) itemView.findViewById(R.id.commentsCount);
-			likesCountText = (TextView) itemView.findViewById(R.id.likescount);
-			profileButton = (ImageButton) itemView.findViewById(R.id.post_profil);
-			nameText = (TextView) itemView.findViewById(R.id.post_name);
-			ageText = (TextView) itemView.findViewById(R.id.post_age);
-			countryText = (TextView) itemView.findViewById(R.id.post_country);
-			contentText = (EmojiconTextView) itemView.findViewById(R.id.post_content);
-			timeText = (TextView) itemView.findViewById(R.id.timeline);
-			confirmationText = (TextView) itemView.findViewById(R.id.confirmation);
-			postedImage = (ImageView) itemView.findViewById(R.id.posted_image);
-			genderImage = (ImageView) itemView.findViewById(R.id.post_gender);
-			menuButton = (ImageButton) itemView.findViewById(R.id.buttonsheet);
-			likeButton = (ImageButton) itemView.findViewById(R.id.post_like);
+			postImage = itemView.findViewById(R.id.post_image);
+			verifiedImage = itemView.findViewById(R.id.verified);
+			commentsCountText = itemView.findViewById(R.id.commentsCount);
+			likesCountText = itemView.findViewById(R.id.likescount);
+			profileButton = itemView.findViewById(R.id.post_profil);
+			nameText = itemView.findViewById(R.id.post_name);
+			ageText = itemView.findViewById(R.id.post_age);
+			countryText = itemView.findViewById(R.id.post_country);
+			contentText = itemView.findViewById(R.id.post_content);
+			timeText = itemView.findViewById(R.id.timeline);
+			confirmationText = itemView.findViewById(R.id.confirmation);
+			postedImage = itemView.findViewById(R.id.posted_image);
+			genderImage = itemView.findViewById(R.id.post_gender);
+			menuButton = itemView.findViewById(R.id.buttonsheet);
+			likeButton = itemView.findViewById(R.id.post_like);
 		}
 	}
 
@@ -396,8 +396,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 		public AdViewHolder(View itemView) {
 			super(itemView);
-			CardView adHolder = (CardView) itemView.findViewById(R.id.native_ad_holder);
-			TemplateView ad = (TemplateView) itemView.findViewById(R.id.my_template);
+			CardView adHolder = itemView.findViewById(R.id.native_ad_holder);
+			TemplateView ad = itemView.findViewById(R.id.my_template);
 		}
 	}
 

@@ -15,10 +15,9 @@ public class RejectConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String[] actions = new String[]{"reject_user"};
         UserActionTask task = new UserActionTask(clickListener.adapter.activity, clickListener.profile.uid);
         task.listener = clickListener.adapter;
-        task.execute(actions);
+        task.execute("reject_user");
         MainPage.sendTopicNotification("Your Profile Verification Rejected, try again!", clickListener.profile.uid);
         clickListener.adapter.users.remove(clickListener.position);
         clickListener.adapter.notifyDataSetChanged();

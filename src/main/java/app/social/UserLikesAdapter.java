@@ -244,10 +244,10 @@ public class UserLikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public UserLikesViewHolder(View itemView) {
             super(itemView);
             this.container=itemView;
-            this.distanceText=(TextView) itemView.findViewById(R.id.distance_text);
-            this.nameText=(TextView) itemView.findViewById(R.id.user_name);
-            this.photoView=(ImageView) itemView.findViewById(R.id.user_image);
-            this.genderIcon=(ImageView) itemView.findViewById(R.id.gender_img);
+            this.distanceText= itemView.findViewById(R.id.distance_text);
+            this.nameText= itemView.findViewById(R.id.user_name);
+            this.photoView= itemView.findViewById(R.id.user_image);
+            this.genderIcon= itemView.findViewById(R.id.gender_img);
         }
     }
 }

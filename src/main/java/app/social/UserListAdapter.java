@@ -50,8 +50,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View v) {
             super(v);
-            CardView cardView = (CardView) v.findViewById(R.id.native_ad_holder);
-            TemplateView template = (TemplateView) v.findViewById(R.id.my_template);
+            CardView cardView = v.findViewById(R.id.native_ad_holder);
+            TemplateView template = v.findViewById(R.id.my_template);
         }
     }
 
@@ -64,10 +64,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public UserViewHolder(View v) {
             super(v);
             rootView = v;
-            onlineLabel = (TextView) rootView.findViewById(R.id.online_adapter);
-            distanceText = (TextView) rootView.findViewById(R.id.distance_text);
-            nameText = (TextView) rootView.findViewById(R.id.user_name);
-            profileImage = (ImageView) rootView.findViewById(R.id.user_image);
+            onlineLabel = rootView.findViewById(R.id.online_adapter);
+            distanceText = rootView.findViewById(R.id.distance_text);
+            nameText = rootView.findViewById(R.id.user_name);
+            profileImage = rootView.findViewById(R.id.user_image);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
 
-import app.social.ChatAdapter2;
+import app.social.FivedChatAdapter;
 
 import com.project.fiveminutesdate.FivedGame.SysaNor;
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
@@ -79,7 +79,7 @@ public class ChatMessageListener implements ValueEventListener {
         }
 
         // A new adapter is created for every snapshot.
-        ChatAdapter2 chatAdapter = new ChatAdapter2(chat, chat.messages, chat.contactUser.gender, chat.currentUser.gender);
+        FivedChatAdapter chatAdapter = new FivedChatAdapter(chat, chat.messages, chat.contactUser.gender, chat.currentUser.gender);
         chat.chatRecyclerView.setAdapter(chatAdapter);
     }
 }

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.social.GroupChatAdapter2;
+import app.social.GroupListAdapter;
 import app.social.PostAdapter;
 import app.social.UserListAdapter;
 import models.GroupChatData;
@@ -59,7 +59,7 @@ public class ListPageFragment extends Fragment {
         Button action = view.findViewById(R.id.list_action);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = kind == USERS ? new UserListAdapter(getActivity(), items)
-                : kind == GROUPS ? new GroupChatAdapter2(getActivity(), items) : new PostAdapter(getActivity(), items);
+                : kind == GROUPS ? new GroupListAdapter(getActivity(), items) : new PostAdapter(getActivity(), items);
         list.setAdapter(adapter);
         Class<?> next = kind == USERS ? FilterActivity.class : kind == GROUPS ? CreateGroupChat.class : PublishPost.class;
         action.setText(kind == USERS ? "Filter" : kind == GROUPS ? "Create a group" : "Publish a post");

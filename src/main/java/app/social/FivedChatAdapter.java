@@ -18,7 +18,7 @@ import models.ChatMessage2;
 
 import java.util.List;
 
-public class ChatAdapter2 extends RecyclerView.Adapter {
+public class FivedChatAdapter extends RecyclerView.Adapter {
 	public Activity activity;
 	public List<ChatMessage2> messages;
 	public FirebaseAuth auth;
@@ -28,7 +28,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
 
 
 
-	public ChatAdapter2(Activity activity, List<ChatMessage2> messages, String otherGender, String myGender){
+	public FivedChatAdapter(Activity activity, List<ChatMessage2> messages, String otherGender, String myGender){
 		this.activity = activity;
 		this.messages = messages;
 		this.otherGender = otherGender;
@@ -102,8 +102,8 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
 		public ChatMessageViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			messageText = (TextView) itemView.findViewById(R.id.fived_user_msg);
-			avatarImage = (CircleImageView) itemView.findViewById(R.id.fived_chat_image);
+			messageText = itemView.findViewById(R.id.fived_user_msg);
+			avatarImage = itemView.findViewById(R.id.fived_chat_image);
 		}
 	}
 }

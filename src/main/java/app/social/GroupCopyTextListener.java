@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import models.GroupMessage;
 
-public class CopyTextListener2 implements View.OnLongClickListener {
+public class GroupCopyTextListener implements View.OnLongClickListener {
 	
 	public final GroupChatAdapter owner;
 	public final GroupMessage message;
 	
-	public CopyTextListener2(GroupChatAdapter owner, GroupMessage message){
+	public GroupCopyTextListener(GroupChatAdapter owner, GroupMessage message){
 		this.owner = owner;
 		this.message = message;
 	}

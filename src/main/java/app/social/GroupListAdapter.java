@@ -40,7 +40,7 @@ import java.util.TimeZone;
  * Mixes GroupChatData rows with ad rows, and any other object becomes an ad row. It also receives
  * the group status that the delete task reports.
  */
-public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MessageListener {
+public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MessageListener {
     public List<Object> items;
     public Activity activity;
     public FirebaseAuth auth;
@@ -157,7 +157,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             // The position captured at bind time is carried through to the row
                             // removal after confirmation.
-                            showDeleteDialog(GroupChatAdapter2.this, groupChat.name, groupChat.groupId, position);
+                            showDeleteDialog(GroupListAdapter.this, groupChat.name, groupChat.groupId, position);
                         }
                     });
 
@@ -165,7 +165,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public boolean onLongClick(View v) {
 
-                            showDeleteDialog(GroupChatAdapter2.this, groupChat.name, groupChat.groupId, position);
+                            showDeleteDialog(GroupListAdapter.this, groupChat.name, groupChat.groupId, position);
                             // Returning true consumes the long press, so no normal click follows
                             // it.
                             return true;
@@ -184,7 +184,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         return position;
     }
 
-    public GroupChatAdapter2(Activity activity, List<Object> items)
+    public GroupListAdapter(Activity activity, List<Object> items)
     {
         this.activity=activity;
 
@@ -212,7 +212,7 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * A one-entry menu where entry 0, "Delete Group", leads to a confirmation dialog. The tabs in
      * front of the name indent the title.
      */
-    public static void showDeleteDialog(GroupChatAdapter2 adapter, String groupName, final String groupId , final int position)
+    public static void showDeleteDialog(GroupListAdapter adapter, String groupName, final String groupId , final int position)
     {
         CharSequence[] cs={"Delete Group"};
 
@@ -232,15 +232,15 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public GroupViewHolder(View itemView) {
             super(itemView);
             this.container=itemView;
-            this.descriptionText=(TextView) itemView.findViewById(R.id.chat_group_description);
-            this.timestampText=(TextView) itemView.findViewById(R.id.chat_group_timestamp);
-            this.nameText=(TextView) itemView.findViewById(R.id.chat_group_name);
-            this.photoView=(CircleImageView) itemView.findViewById(R.id.chat_group_image);
-            this.moreButton=(ImageButton) itemView.findViewById(R.id.more_group);
+            this.descriptionText= itemView.findViewById(R.id.chat_group_description);
+            this.timestampText= itemView.findViewById(R.id.chat_group_timestamp);
+            this.nameText= itemView.findViewById(R.id.chat_group_name);
+            this.photoView= itemView.findViewById(R.id.chat_group_image);
+            this.moreButton= itemView.findViewById(R.id.more_group);
 
-            TextView age_restr=(TextView)itemView.findViewById(R.id.age_restr);
-            TextView allowed_conts=(TextView)itemView.findViewById(R.id.allowed_conts);
-            TextView gender_restr=(TextView)itemView.findViewById(R.id.gender_restr);
+            TextView age_restr= itemView.findViewById(R.id.age_restr);
+            TextView allowed_conts= itemView.findViewById(R.id.allowed_conts);
+            TextView gender_restr= itemView.findViewById(R.id.gender_restr);
         }
     }
 
@@ -248,8 +248,8 @@ public class GroupChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         public AdViewHolder(View itemView) {
             super(itemView);
-            CardView nativeAdHolder=(CardView) itemView.findViewById(R.id.native_ad_holder);
-            TemplateView adView=(TemplateView) itemView.findViewById(R.id.my_template);
+            CardView nativeAdHolder= itemView.findViewById(R.id.native_ad_holder);
+            TemplateView adView= itemView.findViewById(R.id.my_template);
         }
     }
 
