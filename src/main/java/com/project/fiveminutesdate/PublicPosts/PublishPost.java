@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActionTask;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,7 +68,6 @@ public class PublishPost extends AppCompatActivity implements MessageListener {
     public Dialog loadingDialog;
     public Dialog adDialog;
     public String base64Image;
-    public static final int DEFAULT_COUNT = 0;
 
 
     @Override
@@ -114,7 +115,7 @@ public class PublishPost extends AppCompatActivity implements MessageListener {
         loadingDialog.setContentView(R.layout.layout_withoutad);
         // The dialog cannot be dismissed by the user. Only onResult closes it once the server answers.
         loadingDialog.setCancelable(false);
-        WindowUtil.setWindowBackgroundColor(0, loadingDialog.getWindow());
+        WindowUtil.setWindowBackgroundColor(Color.TRANSPARENT, loadingDialog.getWindow());
     }
 
     /**
@@ -128,14 +129,14 @@ public class PublishPost extends AppCompatActivity implements MessageListener {
 
     /**
      * The crop output always overwrites the same cache file. The image is limited to 1080 by 1500,
-     * and 69 is the request code matched in onActivityResult.
+     * and UCrop.REQUEST_CROP is the request code matched in onActivityResult.
      */
     public final void startCrop(Uri uri) {
         String destinationFileName = "destination.jpg";
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+        bundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+        bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         bundle.putInt("com.yalantis.ucrop.MaxSizeX", 1080);
         bundle.putInt("com.yalantis.ucrop.MaxSizeY", 1500);
 
@@ -144,7 +145,7 @@ public class PublishPost extends AppCompatActivity implements MessageListener {
         Intent intent = new Intent();
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     /**
@@ -196,17 +197,17 @@ public class PublishPost extends AppCompatActivity implements MessageListener {
     public void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
         super.onActivityResult(requestCode, resultCode, returnIntent);
 
-        // Request 1 returns the picked image, request 69 the cropped one
+        // Request 1 returns the picked image, UCrop.REQUEST_CROP the cropped one
         try {
             // Request 1 returns the picked image. It is kept in imageUri and passed straight on to
             // cropping.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && returnIntent != null && returnIntent.getData() != null) {
                 imageUri = returnIntent.getData();
                 startCrop(imageUri);
-            } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
-                Uri uri = returnIntent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
+                Uri uri = returnIntent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                 croppedUri = uri;
-                this.bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+                this.bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 previewImage.setImageBitmap(bitmap);
             } else {
                 Toast.makeText(this, "No Image selected!", Toast.LENGTH_SHORT).show();
