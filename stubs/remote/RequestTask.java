@@ -1,8 +1,8 @@
 /* Stand-in for the Google Mobile Ads request job (not served here). */
 package remote;
 
-import com.google.android.gms.internal.ads.q6_2;
-import com.google.android.gms.internal.ads.zzry;
+import com.google.android.gms.internal.ads.SettableFuture;
+import com.google.android.gms.internal.ads.AdRequest;
 
 import app.tasks.ConnectionListener;
 import app.tasks.RemoteClient;
@@ -10,10 +10,10 @@ import app.tasks.RemoteClient;
 /** Sends the request through the connected client and settles the future with its answer. */
 public class RequestTask implements Runnable {
     final RemoteClient client;
-    final zzry request;
-    final q6_2 future;
+    final AdRequest request;
+    final SettableFuture future;
 
-    public RequestTask(ConnectionListener listener, RemoteClient client, zzry request, q6_2 future) {
+    public RequestTask(ConnectionListener listener, RemoteClient client, AdRequest request, SettableFuture future) {
         this.client = client;
         this.request = request;
         this.future = future;
@@ -22,9 +22,9 @@ public class RequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            future.a(client.send(request));
+            future.set(client.send(request));
         } catch (Exception e) {
-            future.b(e);
+            future.setException(e);
         }
     }
 }

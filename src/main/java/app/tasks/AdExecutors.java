@@ -3,7 +3,7 @@ package app.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.pe_2;
+import com.google.android.gms.internal.ads.TaskExecutor;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -12,6 +12,6 @@ import java.util.concurrent.Executors;
  * Where ad work runs (a background pool) and where its listeners run (the main thread).
  */
 public class AdExecutors {
-    public static Object workExecutor = new pe_2(Executors.newCachedThreadPool());
+    public static Object workExecutor = new TaskExecutor(Executors.newCachedThreadPool());
     public static Executor listenerExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
 }

@@ -1,9 +1,9 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.bs;
-import com.google.android.gms.internal.ads.q6_2;
+import com.google.android.gms.internal.ads.AdServiceConnection;
+import com.google.android.gms.internal.ads.SettableFuture;
 
-public final class CancelFuture<T> extends q6_2<T> {
+public final class CancelFuture<T> extends SettableFuture<T> {
     public final T value;
     public final int mode;
 
@@ -13,7 +13,7 @@ public final class CancelFuture<T> extends q6_2<T> {
         this.value = (T) value;
     }
 
-    public CancelFuture(bs source) {
+    public CancelFuture(AdServiceConnection source) {
         super();
         this.mode = 1;
         this.value = (T) source;
@@ -23,9 +23,9 @@ public final class CancelFuture<T> extends q6_2<T> {
     public boolean cancel(boolean b) {
         switch (this.mode) {
             case 1:
-                bs.a((bs) this.value);
+                AdServiceConnection.release((AdServiceConnection) this.value);
                 break;
         }
-        return h.cancel(b);
+        return future.cancel(b);
     }
 }

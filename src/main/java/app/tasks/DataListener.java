@@ -1,7 +1,7 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.zzgw;
+import com.google.android.gms.internal.ads.AdEvent;
 
 public interface DataListener {
-    void onEvent(zzgw event);
+    void onEvent(AdEvent event);
 }

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import com.google.android.gms.internal.ads.zzry;
+import com.google.android.gms.internal.ads.AdRequest;
 
 /**
  * The connected ad service.
  */
 public interface RemoteClient {
-    Object send(zzry request) throws Exception;
+    Object send(AdRequest request) throws Exception;
 }

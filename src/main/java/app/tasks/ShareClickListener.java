@@ -3,13 +3,11 @@ package app.tasks;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.android.gms.internal.ads.b6_2;
-
-import core.Services;
+import com.google.android.gms.internal.ads.AdUtil;
 
 import java.util.Objects;
 
-public final class ShareClickListener implements android.content.DialogInterface.OnClickListener {
+public final class ShareClickListener implements DialogInterface.OnClickListener {
     public final String shareText;
     public final ShareDialog owner;
 
@@ -21,11 +19,10 @@ public final class ShareClickListener implements android.content.DialogInterface
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Objects.requireNonNull(this.owner);
-        b6_2 adUtil = Services.instance.adUtil;
         // Wraps a plain-text SEND intent in a chooser titled "Share via", so the user picks the
         // target app. The clicked button index is ignored.
-        b6_2.d(this.owner.context,
-                Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain")
-                .putExtra("android.intent.extra.TEXT", this.shareText), "Share via"));
+        AdUtil.startActivity(this.owner.context,
+                Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, this.shareText), "Share via"));
     }
 }

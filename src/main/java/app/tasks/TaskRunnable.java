@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.google.android.gms.common.util.IOUtils;
-import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.d2_2;
-import com.google.android.gms.internal.ads.i7_2;
-import com.google.android.gms.internal.ads.j4_2;
-import com.google.android.gms.internal.ads.q6_2;
-import com.google.android.gms.internal.ads.w5_2;
-import com.google.android.gms.internal.ads.y6_2;
-import com.google.android.gms.internal.ads.z1_2;
-import com.google.android.gms.internal.ads.z5_2;
-import com.google.android.gms.internal.ads.zzgw;
-import com.google.android.gms.internal.measurement.b0_2;
+import com.google.android.gms.internal.ads.AdWebViewClient;
+import com.google.android.gms.internal.ads.AnalyticsLink;
+import com.google.android.gms.internal.ads.VideoController;
+import com.google.android.gms.internal.ads.ErrorReporter;
+import com.google.android.gms.internal.ads.SettableFuture;
+import com.google.android.gms.internal.ads.AdState;
+import com.google.android.gms.internal.ads.VideoPlayer;
+import com.google.android.gms.internal.ads.AdWebViewLoader;
+import com.google.android.gms.internal.ads.AdSettings;
+import com.google.android.gms.internal.ads.AdEvent;
+import com.google.android.gms.internal.measurement.AnalyticsClient;
 
 import core.Services;
 import logging.AdLog;
@@ -50,25 +50,25 @@ public final class TaskRunnable implements Runnable {
      * Kind 11 has no case of its own. Run handles it in the default branch, which also takes any
      * other unlisted kind value.
      */
-    public TaskRunnable(EventSource source, zzgw event) {
+    public TaskRunnable(EventSource source, AdEvent event) {
         this.kind = 11;
         this.payload = source;
         this.target = event;
     }
 
-    public TaskRunnable(z1_2 loader, String str) {
+    public TaskRunnable(AdWebViewLoader loader, String str) {
         this.kind = 1;
         this.target = loader;
         this.payload = str;
     }
 
-    public TaskRunnable(c2_2 client, String str) {
+    public TaskRunnable(AdWebViewClient client, String str) {
         this.kind = 2;
         this.payload = client;
         this.target = str;
     }
 
-    public TaskRunnable(d2_2 initializer, Context context) {
+    public TaskRunnable(AnalyticsLink initializer, Context context) {
         this.kind = 3;
         this.target = initializer;
         this.payload = context;
@@ -80,7 +80,7 @@ public final class TaskRunnable implements Runnable {
         this.payload = bArr;
     }
 
-    public TaskRunnable(i7_2 controller, Map map) {
+    public TaskRunnable(VideoController controller, Map map) {
         this.kind = 5;
         this.target = controller;
         this.payload = map;
@@ -98,7 +98,7 @@ public final class TaskRunnable implements Runnable {
         this.payload = str;
     }
 
-    public TaskRunnable(ValueRequester requester, q6_2 future) {
+    public TaskRunnable(ValueRequester requester, SettableFuture future) {
         this.kind = 8;
         this.target = requester;
         this.payload = future;
@@ -121,17 +121,17 @@ public final class TaskRunnable implements Runnable {
         IOException iOException;
         switch (this.kind) {
             case 0:
-                y6_2 player = (y6_2) ((VideoSurfaceOwner) this.payload).delegate;
+                VideoPlayer player = (VideoPlayer) ((VideoSurfaceOwner) this.payload).delegate;
                 Surface surface = (Surface) this.target;
                 Objects.requireNonNull(player);
                 return;
             case 1:
-                z1_2 loader = (z1_2) this.target;
+                AdWebViewLoader loader = (AdWebViewLoader) this.target;
                 String str = (String) this.payload;
-                loader.j.loadUrl(str);
+                loader.webView.loadUrl(str);
                 return;
             case 2:
-                ((c2_2) this.payload).h.loadUrl((String) this.target);
+                ((AdWebViewClient) this.payload).webView.loadUrl((String) this.target);
                 return;
             case 3:
                 Context context = (Context) this.payload;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                 if (FlagConfig.instance.values.get(Flags.firebaseCheck).booleanValue()) {
                     boolean available;
                     // The analytics class is looked up by name, so this runs without that library
-                    // present. If the class is absent, d2_2.R is not called.
+                    // present. If the class is absent, AnalyticsLink.start is not called.
                     try {
                         context.getClassLoader().loadClass("com.google.firebase.analytics.FirebaseAnalytics");
                         available = true;
@@ -147,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                         available = false;
                     }
                     if (available) {
-                        d2_2.R(context, b0_2.c(context, null, null, null, null).d);
+                        AnalyticsLink.start(context, AnalyticsClient.getInstance(context, null, null, null, null).instance);
                     }
                 }
                 return;
@@ -175,8 +175,8 @@ public final class TaskRunnable implements Runnable {
                     dataOutputStream = dataOutputStream2;
                     try {
                         AdLog.error("Error transporting the ad response", iOException);
-                        w5_2 state = Services.instance.adState;
-                        j4_2.d(state.e, state.f).b(iOException, "LargeParcelTeleporter.pipeData.1");
+                        AdState state = Services.instance.adState;
+                        ErrorReporter.of(state.context, state.versionInfo).report(iOException, "LargeParcelTeleporter.pipeData.1");
                         if (dataOutputStream == null) {
                             if (outputStream != null) {
                                 try {
@@ -228,9 +228,9 @@ public final class TaskRunnable implements Runnable {
                     throw th3;
                 }
             case 5:
-                i7_2 controller = (i7_2) this.target;
+                VideoController controller = (VideoController) this.target;
                 Map map = (Map) this.payload;
-                controller.h.M("pubVideoCmd", map);
+                controller.player.sendCommand("pubVideoCmd", map);
                 return;
             case 6:
                 ActiveViewNotifier notifier = (ActiveViewNotifier) this.target;
@@ -243,15 +243,15 @@ public final class TaskRunnable implements Runnable {
                 forwarder.receiver.accept(str2);
                 return;
             case 8:
-                q6_2 future = (q6_2) this.payload;
-                String str3 = ((z5_2) Services.instance.adState.f()).n().f;
+                SettableFuture future = (SettableFuture) this.payload;
+                String str3 = ((AdSettings) Services.instance.adState.settings()).current().storedState;
                 // A null or empty value fails the future with a plain Exception rather than
                 // completing it with an empty string.
                 if (TextUtils.isEmpty(str3)) {
-                    future.b(new Exception());
+                    future.setException(new Exception());
                     return;
                 } else {
-                    future.a(str3);
+                    future.set(str3);
                     return;
                 }
             case 9:
@@ -300,7 +300,7 @@ public final class TaskRunnable implements Runnable {
                 relay.receiver.accept(str4);
                 return;
             default:
-                ((DataListener) ((EventSource) this.payload).listener).onEvent((zzgw) this.target);
+                ((DataListener) ((EventSource) this.payload).listener).onEvent((AdEvent) this.target);
                 return;
         }
     }

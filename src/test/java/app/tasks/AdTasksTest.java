@@ -14,16 +14,16 @@ import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.bs;
-import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.d2_2;
-import com.google.android.gms.internal.ads.i7_2;
-import com.google.android.gms.internal.ads.pe_2;
-import com.google.android.gms.internal.ads.q6_2;
-import com.google.android.gms.internal.ads.z1_2;
-import com.google.android.gms.internal.ads.z5_2;
-import com.google.android.gms.internal.ads.zzgw;
-import com.google.android.gms.internal.ads.zzry;
+import com.google.android.gms.internal.ads.AdServiceConnection;
+import com.google.android.gms.internal.ads.AdWebViewClient;
+import com.google.android.gms.internal.ads.AnalyticsLink;
+import com.google.android.gms.internal.ads.VideoController;
+import com.google.android.gms.internal.ads.TaskExecutor;
+import com.google.android.gms.internal.ads.SettableFuture;
+import com.google.android.gms.internal.ads.AdWebViewLoader;
+import com.google.android.gms.internal.ads.AdSettings;
+import com.google.android.gms.internal.ads.AdEvent;
+import com.google.android.gms.internal.ads.AdRequest;
 
 import core.Services;
 
@@ -118,18 +118,18 @@ public class AdTasksTest {
 
     @Test
     public void urlsMessagesAndEventsReachTheirTargets() throws Exception {
-        z1_2 loader = new z1_2();
-        loader.j = new WebView(app);
+        AdWebViewLoader loader = new AdWebViewLoader();
+        loader.webView = new WebView(app);
         new TaskRunnable(loader, "https://ads.example/creative").run();
-        assertEquals("https://ads.example/creative", shadowOf(loader.j).getLastLoadedUrl());
-        c2_2 client = new c2_2();
-        client.h = new WebView(app);
+        assertEquals("https://ads.example/creative", shadowOf(loader.webView).getLastLoadedUrl());
+        AdWebViewClient client = new AdWebViewClient();
+        client.webView = new WebView(app);
         new TaskRunnable(client, "https://ads.example/click").run();
-        assertEquals("https://ads.example/click", shadowOf(client.h).getLastLoadedUrl());
+        assertEquals("https://ads.example/click", shadowOf(client.webView).getLastLoadedUrl());
 
         List<Object> seen = new ArrayList<>();
-        i7_2 controller = new i7_2();
-        controller.h = (command, arguments) -> seen.add(command + arguments);
+        VideoController controller = new VideoController();
+        controller.player = (command, arguments) -> seen.add(command + arguments);
         new TaskRunnable(controller, Collections.singletonMap("action", "play")).run();
         ActiveViewNotifier notifier = new ActiveViewNotifier();
         notifier.target = (name, message) -> seen.add(name + message);
@@ -141,76 +141,76 @@ public class AdTasksTest {
         relay.receiver = seen::add;
         new TaskRunnable(relay, "relayed").run();
         EventSource source = new EventSource();
-        zzgw event = new zzgw();
+        AdEvent event = new AdEvent();
         source.listener = (DataListener) seen::add;
         new TaskRunnable(source, event).run();
         VideoSurfaceOwner owner = new VideoSurfaceOwner();
-        owner.delegate = new com.google.android.gms.internal.ads.y6_2();
+        owner.delegate = new com.google.android.gms.internal.ads.VideoPlayer();
         new TaskRunnable(owner, null).run();
         assertEquals(List.of("pubVideoCmd{action=play}", "AFMA_updateActiveView{\"visible\":true}", "forwarded", "relayed", event), seen);
     }
 
     @Test
     public void analyticsStartsOnlyWhenTheFlagIsOn() {
-        d2_2.analytics = null;
-        new TaskRunnable(new d2_2(), app).run();
-        assertNull(d2_2.analytics);
+        AnalyticsLink.analytics = null;
+        new TaskRunnable(new AnalyticsLink(), app).run();
+        assertNull(AnalyticsLink.analytics);
         app.getSharedPreferences("google_ads_flags", 0).edit().putBoolean(Flags.firebaseCheck, true).apply();
-        new TaskRunnable(new d2_2(), app).run();
-        assertSame(app, d2_2.analytics);
+        new TaskRunnable(new AnalyticsLink(), app).run();
+        assertSame(app, AnalyticsLink.analytics);
     }
 
     @Test
     public void storedAdStateCompletesOrFailsTheFuture() throws Exception {
-        z5_2 settings = (z5_2) Services.instance.adState.f();
-        settings.f = "state-42";
-        q6_2<Object> done = new q6_2<>();
+        AdSettings settings = (AdSettings) Services.instance.adState.settings();
+        settings.storedState = "state-42";
+        SettableFuture<Object> done = new SettableFuture<>();
         new TaskRunnable(new ValueRequester(), done).run();
-        assertEquals("state-42", done.h.get());
-        settings.f = "";
-        q6_2<Object> failed = new q6_2<>();
+        assertEquals("state-42", done.future.get());
+        settings.storedState = "";
+        SettableFuture<Object> failed = new SettableFuture<>();
         new TaskRunnable(new ValueRequester(), failed).run();
-        assertTrue(failed.h.isCompletedExceptionally());
+        assertTrue(failed.future.isCompletedExceptionally());
     }
 
     @Test
     public void cancellingTellsTheSourceFirstInSourceMode() {
         CancelFuture<Object> plain = new CancelFuture<>("value");
         assertTrue(plain.cancel(true));
-        assertTrue(plain.h.isCancelled());
+        assertTrue(plain.future.isCancelled());
 
-        bs source = new bs();
-        source.a = request -> "unused";
+        AdServiceConnection source = new AdServiceConnection();
+        source.client = request -> "unused";
         CancelFuture<Object> linked = new CancelFuture<>(source);
         linked.cancel(false);
-        assertTrue(source.b);
-        assertNull(source.a);
-        assertTrue(linked.h.isCancelled());
+        assertTrue(source.used);
+        assertNull(source.client);
+        assertTrue(linked.future.isCancelled());
     }
 
     @Test
     public void connectionSendsTheRequestOnceAndBindsTheResult() throws Exception {
-        AdExecutors.workExecutor = new pe_2(Runnable::run);
+        AdExecutors.workExecutor = new TaskExecutor(Runnable::run);
         AdExecutors.listenerExecutor = Runnable::run;
-        zzry request = new zzry();
+        AdRequest request = new AdRequest();
         int[] calls = {0};
-        bs owner = new bs();
-        owner.a = sent -> {
+        AdServiceConnection owner = new AdServiceConnection();
+        owner.client = sent -> {
             calls[0]++;
             return sent == request ? "ad" : "wrong";
         };
-        q6_2<Object> future = new q6_2<>();
+        SettableFuture<Object> future = new SettableFuture<>();
         ConnectionListener listener = new ConnectionListener(owner, request, future);
         listener.onConnected(null);
         listener.onConnected(null);
         assertEquals(1, calls[0]);
-        assertEquals("ad", future.h.get());
+        assertEquals("ad", future.future.get());
 
-        bs empty = new bs();
-        q6_2<Object> never = new q6_2<>();
+        AdServiceConnection empty = new AdServiceConnection();
+        SettableFuture<Object> never = new SettableFuture<>();
         new ConnectionListener(empty, request, never).onConnected(null);
-        assertTrue(empty.b);
-        assertFalse(never.h.isDone());
+        assertTrue(empty.used);
+        assertFalse(never.future.isDone());
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for a Google Mobile Ads internal class (the ads SDK is not served here), named as its callers name it. */
+/* Stand-in for a Google Mobile Ads internal class (the ads SDK is not served here). */
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
@@ -6,14 +6,14 @@ import java.util.concurrent.Executor;
 import app.tasks.PendingTask;
 
 /** An executor that hands back the task it runs, so it can be cancelled. */
-public class pe_2 {
+public class TaskExecutor {
     final Executor executor;
 
-    public pe_2(Executor executor) {
+    public TaskExecutor(Executor executor) {
         this.executor = executor;
     }
 
-    public PendingTask a(Runnable runnable) {
+    public PendingTask submit(Runnable runnable) {
         PendingTask task = new PendingTask(runnable);
         executor.execute(task);
         return task;

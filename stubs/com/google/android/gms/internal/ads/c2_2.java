@@ -1,9 +1,0 @@
-/* Stand-in for a Google Mobile Ads internal class (the ads SDK is not served here), named as its callers name it. */
-package com.google.android.gms.internal.ads;
-
-import android.webkit.WebView;
-
-/** A client that owns an ad web view. */
-public class c2_2 {
-    public WebView h;
-}
