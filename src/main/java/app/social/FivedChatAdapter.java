@@ -14,13 +14,13 @@ import com.project.fiveminutesdate.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import models.ChatMessage2;
+import models.FivedMessage;
 
 import java.util.List;
 
 public class FivedChatAdapter extends RecyclerView.Adapter {
 	public Activity activity;
-	public List<ChatMessage2> messages;
+	public List<FivedMessage> messages;
 	public FirebaseAuth auth;
 	public FirebaseUser currentUser;
 	public String otherGender;
@@ -28,7 +28,7 @@ public class FivedChatAdapter extends RecyclerView.Adapter {
 
 
 
-	public FivedChatAdapter(Activity activity, List<ChatMessage2> messages, String otherGender, String myGender){
+	public FivedChatAdapter(Activity activity, List<FivedMessage> messages, String otherGender, String myGender){
 		this.activity = activity;
 		this.messages = messages;
 		this.otherGender = otherGender;
@@ -53,7 +53,7 @@ public class FivedChatAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		ChatMessageViewHolder dialogHolder = (ChatMessageViewHolder) holder;
-		final ChatMessage2 dialog = messages.get(position);
+		final FivedMessage dialog = messages.get(position);
 		auth = FirebaseAuth.getInstance();
 
 		try {

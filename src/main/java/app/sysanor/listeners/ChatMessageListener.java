@@ -14,7 +14,7 @@ import database.DataSnapshot;
 import database.DatabaseError;
 import database.ValueEventListener;
 
-import models.ChatMessage2;
+import models.FivedMessage;
 
 /**
  * Rebuilds the shown message list from the full snapshot each time, and detects leave and like
@@ -37,7 +37,7 @@ public class ChatMessageListener implements ValueEventListener {
         chat.messages.clear();
 
         for (DataSnapshot snap : dataSnapshot.getChildren()) {
-            ChatMessage2 singleMessage = snap.getValue(ChatMessage2.class);
+            FivedMessage singleMessage = snap.getValue(FivedMessage.class);
 
             // A leave notice closes the chat only before a match. After a match it falls through
             // and is shown as an ordinary message.

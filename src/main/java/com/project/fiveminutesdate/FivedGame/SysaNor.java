@@ -24,7 +24,7 @@ import app.sysanor.listeners.LikeClickListener;
 import app.sysanor.listeners.SendMessageClickListener;
 import database.DataStore;
 import database.DatabaseReference;
-import models.ChatMessage2;
+import models.FivedMessage;
 import models.UserProfile;
 
 /**
@@ -35,7 +35,7 @@ public class SysaNor extends AppCompatActivity {
     public TextView countdownView;
     public SharedPreferences userPrefs;
     public LikeButton likeButton;
-    public List<ChatMessage2> messages = new ArrayList<>();
+    public List<FivedMessage> messages = new ArrayList<>();
     public UserProfile contactUser, currentUser;
     public boolean matched;
     public String likeStatus = "no";
@@ -78,7 +78,7 @@ public class SysaNor extends AppCompatActivity {
 
     public final void sendChatMessage(String text) {
         messageInput.setText("");
-        room.push().setValue(new ChatMessage2(currentUser.uid, text));
+        room.push().setValue(new FivedMessage(currentUser.uid, text));
     }
 
     @Override

@@ -25,7 +25,7 @@ import database.DatabaseError;
 import database.DatabaseReference;
 import database.ValueEventListener;
 import harness.Device;
-import models.ChatMessage2;
+import models.FivedMessage;
 import models.UserProfile;
 
 import org.junit.After;
@@ -72,7 +72,7 @@ public class GameTest {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot message : snapshot.getChildren()) {
-                    texts.add(message.getValue(ChatMessage2.class).senderId + ": " + message.getValue(ChatMessage2.class).text);
+                    texts.add(message.getValue(FivedMessage.class).senderId + ": " + message.getValue(FivedMessage.class).text);
                 }
             }
 
@@ -85,7 +85,7 @@ public class GameTest {
     }
 
     void otherSays(String other, String text) {
-        DataStore.getInstance().getReference("FivedChats").child(SysaNor.roomOf(me, other)).push().setValue(new ChatMessage2(other, text));
+        DataStore.getInstance().getReference("FivedChats").child(SysaNor.roomOf(me, other)).push().setValue(new FivedMessage(other, text));
         device.idle();
     }
 

@@ -3,13 +3,13 @@ package models;
 /**
  * One message of the timed game chat, as stored in the realtime database.
  */
-public class ChatMessage2 {
+public class FivedMessage {
     public String senderId, text;
 
-    public ChatMessage2() {
+    public FivedMessage() {
     }
 
-    public ChatMessage2(String senderId, String text) {
+    public FivedMessage(String senderId, String text) {
         this.senderId = senderId;
         this.text = text;
     }
