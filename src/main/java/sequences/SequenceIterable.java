@@ -5,8 +5,8 @@ import java.util.Iterator;
 public final class SequenceIterable implements Iterable<Object> {
     public final Sequence sequence;
 
-    public SequenceIterable(Sequence sequence2) {
-        this.sequence = sequence2;
+    public SequenceIterable(Sequence sequence) {
+        this.sequence = sequence;
     }
 
     @Override

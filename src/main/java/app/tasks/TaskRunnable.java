@@ -56,16 +56,16 @@ public final class TaskRunnable implements Runnable {
         this.target = event;
     }
 
-    public TaskRunnable(AdWebViewLoader loader, String str) {
+    public TaskRunnable(AdWebViewLoader loader, String url) {
         this.kind = 1;
         this.target = loader;
-        this.payload = str;
+        this.payload = url;
     }
 
-    public TaskRunnable(AdWebViewClient client, String str) {
+    public TaskRunnable(AdWebViewClient client, String url) {
         this.kind = 2;
         this.payload = client;
-        this.target = str;
+        this.target = url;
     }
 
     public TaskRunnable(AnalyticsLink initializer, Context context) {
@@ -74,10 +74,10 @@ public final class TaskRunnable implements Runnable {
         this.payload = context;
     }
 
-    public TaskRunnable(OutputStream outputStream, byte[] bArr) {
+    public TaskRunnable(OutputStream outputStream, byte[] bytes) {
         this.kind = 4;
         this.target = outputStream;
-        this.payload = bArr;
+        this.payload = bytes;
     }
 
     public TaskRunnable(VideoController controller, Map map) {
@@ -86,16 +86,16 @@ public final class TaskRunnable implements Runnable {
         this.payload = map;
     }
 
-    public TaskRunnable(ActiveViewNotifier notifier, JSONObject jSONObject) {
+    public TaskRunnable(ActiveViewNotifier notifier, JSONObject update) {
         this.kind = 6;
         this.target = notifier;
-        this.payload = jSONObject;
+        this.payload = update;
     }
 
-    public TaskRunnable(StringForwarder forwarder, String str) {
+    public TaskRunnable(StringForwarder forwarder, String text) {
         this.kind = 7;
         this.target = forwarder;
-        this.payload = str;
+        this.payload = text;
     }
 
     public TaskRunnable(ValueRequester requester, SettableFuture future) {
@@ -110,10 +110,10 @@ public final class TaskRunnable implements Runnable {
         this.payload = parcelFileDescriptor;
     }
 
-    public TaskRunnable(StringRelay relay, String str) {
+    public TaskRunnable(StringRelay relay, String text) {
         this.kind = 10;
         this.target = relay;
-        this.payload = str;
+        this.payload = text;
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 AdWebViewLoader loader = (AdWebViewLoader) this.target;
-                String str = (String) this.payload;
-                loader.webView.loadUrl(str);
+                String url = (String) this.payload;
+                loader.webView.loadUrl(url);
                 return;
             case 2:
                 ((AdWebViewClient) this.payload).webView.loadUrl((String) this.target);
@@ -154,14 +154,14 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 // Writes the length-prefixed payload and always closes the stream.
                 OutputStream outputStream = (OutputStream) this.target;
-                byte[] bArr = (byte[]) this.payload;
+                byte[] bytes = (byte[]) this.payload;
                 DataOutputStream dataOutputStream = null;
                 DataOutputStream dataOutputStream2 = new DataOutputStream(outputStream);
                 try {
                     // The length goes first as 4 big-endian bytes. A 300-byte array is sent as 304
                     // bytes: 00 00 01 2C, then the data.
-                    dataOutputStream2.writeInt(bArr.length);
-                    dataOutputStream2.write(bArr);
+                    dataOutputStream2.writeInt(bytes.length);
+                    dataOutputStream2.write(bytes);
                     // A failure while closing, after both writes succeeded, is ignored and not
                     // reported.
                     try {
@@ -234,24 +234,24 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 6:
                 ActiveViewNotifier notifier = (ActiveViewNotifier) this.target;
-                JSONObject jSONObject = (JSONObject) this.payload;
-                notifier.target.sendMessage("AFMA_updateActiveView", jSONObject);
+                JSONObject update = (JSONObject) this.payload;
+                notifier.target.sendMessage("AFMA_updateActiveView", update);
                 return;
             case 7:
                 StringForwarder forwarder = (StringForwarder) this.target;
-                String str2 = (String) this.payload;
-                forwarder.receiver.accept(str2);
+                String forwardedText = (String) this.payload;
+                forwarder.receiver.accept(forwardedText);
                 return;
             case 8:
                 SettableFuture future = (SettableFuture) this.payload;
-                String str3 = ((AdSettings) Services.instance.adState.settings()).current().storedState;
+                String storedState = ((AdSettings) Services.instance.adState.settings()).current().storedState;
                 // A null or empty value fails the future with a plain Exception rather than
                 // completing it with an empty string.
-                if (TextUtils.isEmpty(str3)) {
+                if (TextUtils.isEmpty(storedState)) {
                     future.setException(new Exception());
                     return;
                 } else {
-                    future.set(str3);
+                    future.set(storedState);
                     return;
                 }
             case 9:
@@ -296,8 +296,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 StringRelay relay = (StringRelay) this.target;
-                String str4 = (String) this.payload;
-                relay.receiver.accept(str4);
+                String relayedText = (String) this.payload;
+                relay.receiver.accept(relayedText);
                 return;
             default:
                 ((DataListener) ((EventSource) this.payload).listener).onEvent((AdEvent) this.target);

@@ -40,14 +40,13 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     public final void pushVolume() {
-        final SessionListener local = target;
         final float localVolume = volume;
-        AdSessionManager soSessionListener = (AdSessionManager) local;
-        soSessionListener.volume = localVolume;
-        if (soSessionListener.sessionRegistry == null) {
-            soSessionListener.sessionRegistry = SessionRegistry.instance;
+        AdSessionManager sessionManager = (AdSessionManager) target;
+        sessionManager.volume = localVolume;
+        if (sessionManager.sessionRegistry == null) {
+            sessionManager.sessionRegistry = SessionRegistry.instance;
         }
-        soSessionListener.sessionRegistry.getPendingItems().forEach(sessionItem -> {
+        sessionManager.sessionRegistry.getPendingItems().forEach(sessionItem -> {
             sessionItem.publisher.publishVolume(localVolume);
         });
     }
